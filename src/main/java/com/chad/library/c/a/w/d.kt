@@ -1,0 +1,30 @@
+package com.chad.library.c.a.w
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import c.m.c
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+
+abstract class d<T, VB : c> :
+    com.chad.library.c.a.w.a<T, d.a<VB>>() {
+
+    override fun q(parent: ViewGroup, viewType: Int): d.a<VB> {
+        val inflater = LayoutInflater.from(parent.getContext())
+        val binding = x(inflater, parent, viewType)
+        return d.a(binding)
+    }
+
+    /**
+     * Called once per holder the adapter creates. The binding's root becomes the holder's item
+     * view, and a() returns this same binding.
+     */
+    abstract fun x(layoutInflater: LayoutInflater, parent: ViewGroup, viewType: Int): VB
+
+    class a<VB : c>(viewBinding: VB) :
+        BaseViewHolder(viewBinding.root) {
+
+        private val a: VB = viewBinding
+
+        fun a(): VB = a
+    }
+}

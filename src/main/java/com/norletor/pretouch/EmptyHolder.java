@@ -1,0 +1,9 @@
+package com.norletor.pretouch;
+
+/**
+ * Holds no state or behaviour; instances differ only by identity.
+ */
+public class EmptyHolder {
+    public EmptyHolder() {
+    }
+}

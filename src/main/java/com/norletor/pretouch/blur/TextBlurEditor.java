@@ -1,0 +1,268 @@
+package com.norletor.pretouch.blur;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.graphics.BlurMaskFilter;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.o0;
+
+import com.norletor.pretouch.BaseApp;
+import com.norletor.pretouch.BlurProcessor;
+import com.norletor.pretouch.R;
+import com.norletor.pretouch.imageedit.EditHistory;
+import com.norletor.pretouch.imageedit.ImageContentBase;
+import com.norletor.pretouch.imageedit.StrokePath;
+import com.norletor.pretouch.edit.image.brush.BrushTool;
+import com.norletor.pretouch.edit.tool2.ListenerBrush;
+import com.norletor.pretouch.magnifier.MagnifierView;
+import com.norletor.pretouch.edit.image.tool.EditTool;
+import com.norletor.pretouch.effect.panel.ContactPanel;
+import com.norletor.pretouch.process.task.BaseTextBlurTask;
+import com.norletor.pretouch.utils.CanvasUtils;
+import com.norletor.pretouch.utils.EventBusUtil;
+import com.norletor.pretouch.utils.constants.Constants;
+
+import java.io.File;
+
+/**
+ * Blur tool driven by a ListenerBrush that reports to the task. Strokes mark where blur is applied
+ * when go is tapped.
+ */
+public class TextBlurEditor extends EditTool implements ImageContentBase.OnChangeListener{
+    private static final String FLAG_KEY = "PROCESS_FLAG";
+    private static final String RESULT_KEY = "PROCESS_RESULT";
+    private static final int ONE = 1;
+    private static final int DEFAULT_SIZE = 120;
+
+    private ContactPanel toolPanel;
+    private TextBlurTask blurTask;
+    private ListenerBrush brushEditor;
+
+    private MagnifierView brushCursor = null;
+    private long lastTimestamp;
+
+    @Override public void onChanged(boolean change) {
+    }
+
+    class TextBlurTask extends BaseTextBlurTask {
+        int[] pixels = new int[8];
+        RectF rectBounds = new RectF();
+        Paint paint;
+        Bitmap tmpBitmap;
+
+        public TextBlurTask(BrushTool brushEditor, EditTool editTool) {
+            super(brushEditor, editTool);
+            setMinSize(100);
+            paint = new Paint(Paint.ANTI_ALIAS_FLAG |
+                    Paint.DITHER_FLAG);
+        }
+
+        /**
+         * On success the result replaces the edited bitmap and enters history. In both outcomes
+         * the strokes are cleared and the loader hidden.
+         */
+        private void onBlurSuccess(Bitmap result) throws Throwable {
+            if (result != null) {
+                editor.setBitmap(result);
+                EditHistory.getInstance().saveBitmap(result);
+            }
+            toolPanel.setShowing(false);
+            brushEditor.reset(); // Reset brush strokes
+
+            EventBusUtil.postEditEvent(1001);
+            EventBusUtil.postHideProLoadView(); // Post loader hide
+        }
+
+        private void onBlurError(Throwable error) throws Throwable {
+            toolPanel.setShowing(false);
+            brushEditor.reset();
+            EventBusUtil.postEditEvent(1001);
+            EventBusUtil.postHideProLoadView(); // Post loader hide on error
+        }
+
+        // Keeps the blurred image only where the brush strokes were drawn, with soft edges
+        private Bitmap renderBlurMask(Bitmap bitmap) {
+            Canvas subCanvas = CanvasUtils.getCanvas();
+            // Starts from a copy of the edited image, so pixels outside the mask stay unblurred
+            // until the result is installed.
+            Bitmap newBitmap = editor.getEditedBitmap().copy(editor.getEditedBitmap().getConfig(), true);
+            subCanvas.setBitmap(newBitmap);
+            Paint paint = new Paint(brushEditor.getPaint());
+            // Blurred pixels go into an offscreen layer, so the DST_IN pass below cuts only this
+            // layer.
+            int layerId = subCanvas.saveLayer(0, 0, subCanvas.getWidth(), subCanvas.getHeight(), paint, Canvas.ALL_SAVE_FLAG);
+            // Stretched to the edited image's size, so the blur lines up with the stroke
+            // coordinates.
+            subCanvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), new Rect(0, 0, newBitmap.getWidth(), newBitmap.getHeight()), paint);
+            Bitmap maskBitmap = Bitmap.createBitmap(newBitmap.getWidth(), newBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas blurCanvas = CanvasUtils.getCanvas();
+            blurCanvas.setBitmap(maskBitmap);
+            for (StrokePath p : brushEditor.getUndoStack()) {
+                // Each stroke is feathered and widened. Width 40 gives a blur radius of 10 and a
+                // drawn width of 60.
+                paint.setMaskFilter(new BlurMaskFilter(p.getStrokeWidth() / 4.0F, BlurMaskFilter.Blur.NORMAL));
+                paint.setStrokeWidth(p.getStrokeWidth() * 1.5f);
+                blurCanvas.drawPath(p.getPath(),paint);
+            }
+            paint.setMaskFilter(null);
+            // DST_IN keeps blurred pixels only where the mask has alpha; restoring then composites
+            // them over the copy.
+            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+            subCanvas.drawBitmap(maskBitmap, 0, 0, paint);
+            subCanvas.restoreToCount(layerId);
+            paint.setXfermode(null);
+            CanvasUtils.putCanvas(subCanvas);
+            CanvasUtils.putCanvas(blurCanvas);
+            maskBitmap.recycle();
+            return newBitmap;
+        }
+
+        @Override public void onPrepare() {
+            contactSizeView.setVisibility(View.GONE);
+        }
+
+        @SuppressLint("CheckResult")
+        @Override public void onClick(View v) {
+            // While the button reads "update", a tap swaps the current image with undoBitmap
+            // instead of blurring. Repeated taps flip back and forth.
+            if (toolPanel.tvGo.getText().toString().equals(BaseApp.getAppContext().getString(R.string.update))) {
+                if (undoBitmap != null) {
+                    Bitmap currentEPBitmap = editor.getEditedBitmap();
+                    editor.setBitmap(undoBitmap);
+                    // The history save waits for the next touch or hide, so flipping adds no entry
+                    // per tap.
+                    hasPendingSave = true;
+                    EventBusUtil.postEditEvent(1001);
+                    undoBitmap = currentEPBitmap;
+                } else {
+                    toolPanel.tvGo.setText(R.string.go);
+                }
+                return;
+            }
+            // Without a move since the last blur the tap does nothing, and no message is shown.
+            if (!strokeMoved) {
+                return;
+            }
+            // Cleared before the asynchronous blur, so another run needs a new move.
+            strokeMoved = false;
+            EventBusUtil.postShowProLoadView();
+            EventBusUtil.postEditUpdateUI(brushEditor.undoStack, brushEditor.redoStack);
+            // The blur runs on a copy. The third callback builds the masked composite that
+            // onBlurSuccess installs.
+            BlurProcessor.blur(editor.getEditedBitmap().copy(editor.getEditedBitmap().getConfig(), true), brushEditor.getUndoStack(), result -> {
+                onBlurSuccess(result);
+            }, error -> {
+                onBlurError(error);
+            }, result -> {
+                return renderBlurMask(result);
+            });
+        }
+    }
+
+    private final String saveFilePath = Constants.CATCH_IMAGE + File.separator + "save.png";
+    private Bitmap undoBitmap;
+    private boolean hasPendingSave;
+    private boolean strokeMoved;
+    private TextView goText;
+    private boolean pendingCount;
+    private Matrix matrix = new Matrix();
+
+    @Override public void show() {
+    }
+
+    public TextBlurEditor(View root) {
+        super(root);
+    }
+
+    @Override public void hide() {
+        if (brushEditor != null) {
+            brushEditor.recycle();
+        }
+         // The pending swap is committed before the change listener is detached.
+         if (hasPendingSave) {
+            this.hasPendingSave = false;
+            EditHistory.getInstance().saveBitmap(editor.getEditedBitmap().copy(editor.getEditedBitmap().getConfig(), true));
+        }
+        editor.setOnChangeListener(null);
+        contactSizeView.setVisibility(View.GONE);
+    }
+
+    @Override public void setEditor(ImageContentBase imageEditView) {
+        super.setEditor(imageEditView);
+        imageEditView.setOnChangeListener(this);
+
+        contactSizeView = findOrInflate(R.id.ctl_contact_size_stub, R.id.ctl_contact_size);
+        this.goText = view.findViewById(R.id.tv_go);
+        contactSizeView.setVisibility(View.VISIBLE);
+
+         brushCursor = new MagnifierView(DEFAULT_SIZE);
+
+        brushEditor = new ListenerBrush();
+        this.blurTask = new TextBlurTask(brushEditor, this);
+
+        toolPanel = new ContactPanel(view, blurTask);
+        toolPanel.tvUse.setVisibility(View.GONE);
+
+        // Brush size is the bar progress plus 100: progress 20 gives size 120.
+        brushEditor.setSize(toolPanel.sizeBar.getProgress() + 100);
+        // Brush events are delivered to blurTask.
+        brushEditor.setListener(blurTask);
+    }
+
+    @Override public void onDraw(Canvas canvas, @o0 Paint paint) {
+        ImageContentBase c = this.editor;
+        if (c == null) return;
+        // While a finger is down on an enabled tool, the magnifier draws the view. Otherwise
+        // content and strokes are drawn directly.
+        if (brushCursor != null && enabled && initialized) {
+            brushCursor.draw(canvas, this.editor, brushEditor, paint);
+        } else {
+            c.drawContent(canvas, paint);
+            brushEditor.draw(canvas, this.editor);
+        }
+    }
+
+    @Override public boolean onTouch(MotionEvent e) {
+        toolPanel.setShowing(false);
+        // The label returns to go on every touch, whatever it read before, which ends the update
+        // toggle.
+        toolPanel.tvGo.setText(R.string.go);
+        // Commits a pending swap before new strokes change the image.
+        if (hasPendingSave) {
+            this.hasPendingSave = false;
+            EditHistory.getInstance().saveBitmap(editor.getEditedBitmap().copy(editor.getEditedBitmap().getConfig(), true));
+        }
+        // DOWN hides the size view and sets initialized, switching onDraw to the magnifier. UP
+        // undoes both.
+        if (e.getAction() == MotionEvent.ACTION_DOWN) {
+            contactSizeView.setVisibility(View.INVISIBLE);
+            initialized = true;
+        } else if (MotionEvent.ACTION_UP == e.getAction()) {
+            contactSizeView.setVisibility(View.VISIBLE);
+             initialized = false;
+        } else if (MotionEvent.ACTION_MOVE == e.getAction()) {
+            this.strokeMoved = true;
+        }
+        if (brushCursor != null) {
+            brushCursor.updatePosition((int)e.getX(), (int)e.getY());
+        }
+        return brushEditor != null && brushEditor.onTouchEvent(e, editor);
+    }
+
+    @Override public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        if (brushEditor != null) {
+            brushEditor.setActive(enabled);
+        }
+    }
+}

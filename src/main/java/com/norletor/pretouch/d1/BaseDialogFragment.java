@@ -1,0 +1,40 @@
+package com.norletor.pretouch.d1;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.norletor.pretouch.utils.AnalyticsHelper;
+
+import java.lang.reflect.Field;
+
+/**
+ * Base for dialog fragments. It shows through a remove-then-add sequence on the given manager
+ * instead of the default path.
+ */
+public class BaseDialogFragment extends DialogFragment {
+
+        @Override
+        public void P(FragmentManager manager, String tag) {
+            // A null manager shows nothing.
+            if (manager == null) {
+                return;
+            }
+            try {
+                manager.r().C(this).s();
+                // 通过反射重置对话框内部的显示状态字段，再重新添加
+                Field dismissField = DialogFragment.class.getDeclaredField("R");
+                Field atField = DialogFragment.class.getDeclaredField("S");
+                dismissField.setAccessible(true);
+                dismissField.setBoolean(this, false);
+                atField.setAccessible(true);
+                atField.setBoolean(this, true);
+                manager.r().l(this, tag).s();
+            } catch (Exception e) {
+                // Any failure, including a missing reflected field, is reported rather than thrown
+                // to the caller.
+                AnalyticsHelper.report(e);
+            }
+        }
+
+
+}

@@ -1,0 +1,176 @@
+package com.norletor.pretouch.edit.tool;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.annotation.o0;
+
+import com.norletor.pretouch.R;
+import com.norletor.pretouch.base.task.BaseBlurTask;
+import com.norletor.pretouch.imageedit.EditHistory;
+import com.norletor.pretouch.imageedit.ImageContentBase;
+import com.norletor.pretouch.edit.tool2.UndoBrush;
+import com.norletor.pretouch.magnifier.MagnifierView;
+import com.norletor.pretouch.effect.panel.ContactPanel;
+import com.norletor.pretouch.utils.CanvasUtils;
+import com.norletor.pretouch.utils.EventBusUtil;
+
+/**
+ * Brush tool that copies pixels of the original bitmap onto the edited bitmap, but only where the
+ * user has painted the UndoBrush mask.
+ */
+public class ContactSizeTool2 extends EditTool {
+    private static final int BRUSH_SIZE = 120;
+    private static final int DEFAULT_MODE = 1;
+    private UndoBrush state;
+    private ContactPanel control;
+    private MagnifierView mask = null;
+    private ContactSizeTask task;
+
+    private void setState(UndoBrush state) {
+        this.state = state;
+    }
+
+    public ContactSizeTool2(View view) {
+        super(view);
+    }
+
+    @Override
+    public void setEditor(ImageContentBase image) {
+        super.setEditor(image);
+
+        contactSizeView = findOrInflate(R.id.ctl_contact_size_stub, R.id.ctl_contact_size);
+        contactSizeView.setVisibility(View.VISIBLE);
+
+        mask = new MagnifierView(BRUSH_SIZE);
+        setState(new UndoBrush());
+        task = new ContactSizeTask(state, this);
+        control = new ContactPanel(view, task);
+
+        control.contentLayout.setVisibility(View.VISIBLE);
+        // Brush size is slider progress plus 50, so progress 0 gives size 50 and progress 70 gives
+        // 120.
+        state.setSize(control.sizeBar.getProgress() + 50);
+    }
+
+
+    @Override
+    public void show() {
+
+    }
+
+    @Override
+    public void hide() {
+        if (state != null) {
+            state.recycle();
+        }
+        control.setVisible(false);
+        contactSizeView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onDraw(Canvas canvas, @o0 Paint paint) {
+        if (editor == null)
+            return;
+
+        // initialized is true only between ACTION_DOWN and ACTION_UP, so the magnifier draws only
+        // while a finger is down; otherwise the content and brush overlay are drawn directly.
+        if (mask != null && enabled && initialized) {
+            mask.draw(canvas, editor, state, paint);
+        } else {
+            editor.drawContent(canvas, paint);
+            state.draw(canvas, editor);
+        }
+    }
+
+    @Override
+    public boolean onTouch(MotionEvent event) {
+        // The panel is hidden while a stroke is in progress and shown again on ACTION_UP.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            contactSizeView.setVisibility(View.INVISIBLE);
+            initialized = true;
+        } else if (MotionEvent.ACTION_UP == event.getAction()) {
+            contactSizeView.setVisibility(View.VISIBLE);
+            initialized = false;
+        }
+        if (mask != null) {
+            mask.updatePosition((int) event.getX(), (int) event.getY());
+        }
+        if (state != null) {
+            return state.onTouchEvent(event, editor);
+        }
+        return false;
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        if (state != null)
+            state.setActive(enabled);
+    }
+
+    class ContactSizeTask extends BaseBlurTask {
+        Paint paint;
+
+        public ContactSizeTask(UndoBrush state, EditTool tool) {
+            super(state, tool);
+            setMaxProgress(100);
+            paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
+        }
+
+        @Override
+        public void applyEdit(View view) {
+
+            if (state == null) {
+                return;
+            }
+            // Redo history is dropped because applying bakes the mask into a new bitmap.
+            state.redoStack = null;
+            EventBusUtil.postShowProLoadView();
+
+            Bitmap bitmap = editor.getEditedBitmap();
+            Canvas canvas = CanvasUtils.getCanvas();
+            canvas.setBitmap(bitmap);
+
+            // The original is drawn into an offscreen layer so DST_IN trims only that layer;
+            // without it DST_IN would erase the edited bitmap outside the mask. restoreToCount
+            // then composites the trimmed original over the edited pixels.
+            int sc = canvas.saveLayer(0, 0, canvas.getWidth(), canvas.getHeight(), paint, Canvas.ALL_SAVE_FLAG);
+            canvas.drawBitmap(editor.getOriginalBitmap(), 0f, 0f, paint);
+
+            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+            // With no mask bitmap the whole original is composited, replacing every edited pixel
+            // the original covers.
+            if (state.layerBitmap != null) {
+                canvas.drawBitmap(state.layerBitmap, 0, 0, paint);
+            }
+            // The paint is reused by later applies, so the mode must not stay DST_IN.
+            paint.setXfermode(null);
+
+            canvas.restoreToCount(sc);
+
+            editor.setBitmap(bitmap);
+            // store into history
+            EditHistory.getInstance().saveBitmap(bitmap);
+            EventBusUtil.postEditUpdateUI(state.undoStack, state.redoStack);
+            EventBusUtil.postEditEvent(1001);
+
+            // Reset only after the bitmap is saved to history, so the next apply starts from an
+            // empty mask.
+            state.reset();
+
+            control.setVisible(false);
+        }
+
+        @Override
+        public void hideProgress() {
+            contactSizeView.setVisibility(View.GONE);
+        }
+    }
+
+}

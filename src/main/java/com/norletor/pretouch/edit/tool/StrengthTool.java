@@ -1,0 +1,277 @@
+package com.norletor.pretouch.edit.tool;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.RectF;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.annotation.o0;
+
+import com.norletor.pretouch.BaseApp;
+import com.norletor.pretouch.R;
+import com.norletor.pretouch.base.task.BaseBlurTask;
+import com.norletor.pretouch.imageedit.EditHistory;
+import com.norletor.pretouch.imageedit.ImageContentBase;
+import com.norletor.pretouch.edit.tool2.UndoBrush;
+import com.norletor.pretouch.magnifier.MagnifierView;
+import com.norletor.pretouch.magnifier.RectClipper;
+import com.norletor.pretouch.effect.panel.WhiteningPanel;
+import com.norletor.pretouch.utils.CanvasUtils;
+import com.norletor.pretouch.utils.EventBusUtil;
+import com.norletor.pretouch.utils.jniutil.JniUtils;
+
+import e.a.b0;
+import e.a.d0;
+import e.a.e0;
+import e.a.x0.o;
+
+import java.util.HashMap;
+
+/**
+ * Brush tool that runs a GPU filter on the edited bitmap and pastes the filtered pixels back only
+ * inside the painted mask, cropped to the mask's bounding box.
+ */
+public class StrengthTool extends EditTool {
+    private static final String FLAG_KEY = "PROCESS_FLAG";
+    private static final String RESULT_KEY = "PROCESS_RESULT";
+    private static final int DEFAULT_STRENGTH = 120;
+    private static final int MODE_FLAG = 1;
+    private UndoBrush state;
+    private WhiteningPanel control;
+    private StrengthTask task;
+    private MagnifierView mask = null;
+    private jp.co.cyberagent.android.gpuimage.c_2 imageFilter =
+            new jp.co.cyberagent.android.gpuimage.c_2(BaseApp.getAppContext());
+
+
+    public StrengthTool(View view) {
+        super(view);
+    }
+
+    @Override
+    public void setEditor(ImageContentBase image) {
+        super.setEditor(image);
+
+        extraView = findOrInflate(R.id.ctl_strength_stub, R.id.ctl_strength);
+        mask = new MagnifierView(DEFAULT_STRENGTH);
+        state = new UndoBrush();
+        state.setColor(Color.WHITE);
+        state.setSize(150);
+        task = new StrengthTask(state, this);
+        control = new WhiteningPanel(view, task);
+    }
+
+    @Override
+    public void hide() {
+        if (state != null) {
+            state.recycle();
+        }
+        control.setVisible(false);
+        extraView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onDraw(Canvas canvas, @o0 Paint paint) {
+        if (editor == null)
+            return;
+
+        if (mask != null && enabled && initialized) {
+            mask.draw(canvas, editor, state, paint);
+        } else {
+            editor.drawContent(canvas, paint);
+            state.draw(canvas, editor);
+        }
+    }
+
+    @Override
+    public boolean onTouch(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            extraView.setVisibility(View.INVISIBLE);
+            initialized = true;
+        } else if (MotionEvent.ACTION_UP == event.getAction()) {
+            extraView.setVisibility(View.VISIBLE);
+            initialized = false;
+        }
+        if (mask != null) {
+            mask.updatePosition((int) event.getX(), (int) event.getY());
+        }
+        if (state != null) {
+            return state.onTouchEvent(event, editor);
+        }
+        return false;
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        if (state != null)
+            state.setActive(enabled);
+    }
+
+    @Override
+    public void show() {
+    }
+
+    class StrengthTask extends BaseBlurTask {
+        Bitmap result;
+        int[] border = new int[8];
+        RectF bounds = new RectF();
+        /**
+         * Strength is sent to the filter divided by 100, so the default 20 becomes 0.2f.
+         */
+        int strength = 20;
+        Paint paint;
+
+        public StrengthTask(UndoBrush state, EditTool tool) {
+            super(state, tool);
+            setMaxProgress(100);
+            paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
+        }
+
+        @SuppressLint("CheckResult")
+        @Override
+        public void applyEdit(View view) {
+            if (null == state) {
+                return;
+            }
+            // An empty undo stack means nothing was painted, so it returns before posting the
+            // loading view or touching redo. A null stack does not stop the apply.
+            if (null != state.undoStack && 0 == state.undoStack.size()) {
+                EventBusUtil.postToast(1002, R.string.label_no_have_operation);
+                return;
+            }
+            state.redoStack = null;
+            EventBusUtil.postShowProLoadView();
+            EventBusUtil.postEditUpdateUI(state.undoStack, state.redoStack);
+
+            b0.r1(new e0<Bitmap>() {
+
+                @Override
+                public void subscribe(d0<Bitmap> e) throws Exception {
+                    imageFilter.w(editor.getEditedBitmap());
+                    imageFilter.t(new jp.co.cyberagent.android.gpuimage.g.g_2(strength * 1.0f / 100));
+                    e.onNext(imageFilter.i());
+                }
+            })
+
+                    .J5(e.a.s0.d.a.c()).b4(e.a.f1.b.d()).A3(new o<Bitmap, HashMap<String, Object>>() {
+                @Override
+                public HashMap<String, Object> apply(Bitmap bitmap) throws Exception {
+                    HashMap<String, Object> kv = new HashMap<>();
+                    // Every early return leaves FLAG_KEY false so nothing is pasted. accept
+                    // unboxes this value, so the key must always be present.
+                    kv.put(FLAG_KEY, false);
+
+                    Bitmap shape = editor.createEmptyBitmap();
+                    Canvas canvas = CanvasUtils.getCanvas();
+                    canvas.setBitmap(shape);
+
+                    // DST_IN inside a separate layer leaves the filtered pixels only where the
+                    // mask has alpha and transparent elsewhere. With no mask bitmap, the whole
+                    // filtered image is kept.
+                    int sc = canvas.saveLayer(0, 0, canvas.getWidth(), canvas.getHeight(), paint, Canvas.ALL_SAVE_FLAG);
+
+                    paint.setAlpha(255);
+                    canvas.drawBitmap(bitmap, 0, 0, paint);
+
+                    paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+                    Log.i("test_", "bitmap.recycle?:  " + (state.layerBitmap != null));
+
+                    if (state.layerBitmap != null) {
+                        canvas.drawBitmap(state.layerBitmap, 0, 0, paint);
+                    }
+                    paint.setXfermode(null);
+                    canvas.restoreToCount(sc);
+                    try {
+                        // get area bounds
+                        border = JniUtils.getBorderToBitmap(shape);
+                        // A null result or any negative entry means no usable painted region.
+                        if (null == border) {
+                            return kv;
+                        }
+                        for (int value : border) {
+                            if (value < 0) {
+                                return kv;
+                            }
+                        }
+                        // Indices 0, 5, 2 and 7 are read as left, top, right and bottom. For
+                        // example, 10, 20, 110 and 220 give a 100 × 200 rectangle.
+                        bounds.set(border[0], border[5], border[2], border[7]);
+                        if (bounds.width() < 0 || bounds.height() < 0) {
+                            return kv;
+                        }
+                        if (bounds.left < 0 || bounds.right < 0 || bounds.top < 0 || bounds.bottom < 0) {
+                            return kv;
+                        }
+                        // adjust area bounds
+                        bounds.set(RectClipper.clipRegion(bounds, shape));
+
+                        // The float bounds are truncated to ints for the crop.
+                        result = Bitmap.createBitmap(shape, (int) bounds.left, (int) bounds.top, (int) bounds.width(),
+                                (int) bounds.height());
+                        Log.i("test_", " --1-- " + bounds);
+
+                        result = Bitmap.createBitmap(shape, (int) bounds.left, (int) bounds.top, (int) bounds.width(),
+                                (int) bounds.height());
+                        kv.put(RESULT_KEY, result);
+                        kv.put(FLAG_KEY, true);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return kv;
+
+                }
+            }).E5(new e.a.x0.g_2<HashMap<String, Object>>() {
+                @Override
+                public void accept(HashMap<String, Object> kv) throws Exception {
+                    if (null == editor) {
+                        return;
+                    }
+
+                    boolean flag = (boolean) kv.get(FLAG_KEY);
+                    Bitmap area = (Bitmap) kv.get(RESULT_KEY);
+
+                    // A zero-width crop is not pasted.
+                    if (flag && null != area && area.getWidth() > 0) {
+                        Bitmap bitmap = editor.getEditedBitmap();
+                        Canvas canvas = CanvasUtils.getCanvas();
+                        canvas.setBitmap(bitmap);
+                        // With a null source rectangle, the whole crop is drawn into bounds,
+                        // putting each pixel back where it was cut from.
+                        canvas.drawBitmap(area, null, bounds, paint);
+
+                        editor.setBitmap(bitmap);
+                        // store into history
+                        EditHistory.getInstance().saveBitmap(bitmap);
+                        EventBusUtil.postEditEvent(1001);
+                    }
+                    // The mask is cleared whether or not anything was pasted.
+                    state.reset();
+                    EventBusUtil.postHideProLoadView();
+                }
+            });
+            // These lines run in applyEdit itself, not in accept.
+            EventBusUtil.postEditUpdateUI(state.undoStack, state.redoStack);
+            control.setVisible(false);
+            // Brush size is slider progress plus 100, so progress 50 gives 150, the same size
+            // setEditor starts with.
+            state.setSize(control.strengthBar.getProgress() + 100);
+        }
+
+        @Override
+        public void hideProgress() {
+        }
+
+        @Override
+        public void setStrength(int strength) {
+            this.strength = strength;
+        }
+    }
+}

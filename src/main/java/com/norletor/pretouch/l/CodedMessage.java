@@ -1,0 +1,13 @@
+package com.norletor.pretouch.l;
+
+/**
+ * Adds no fields. Only the code inherited from Message2 is carried.
+ */
+public class CodedMessage extends Message2 {
+
+    public static final int CODE_1019 = 0x3fb;
+
+    public CodedMessage(int code) {
+        super(code);
+    }
+}

@@ -1,0 +1,14 @@
+package com.norletor.pretouch.l;
+
+/**
+ * Carries no payload beyond the code inherited from Message2.
+ */
+public class PairMessage extends Message2 {
+
+    public static final int CODE_1001 = 1001;
+    public static final int CODE_1002 = 1002;
+
+    public PairMessage(int code) {
+        super(code);
+    }
+}
