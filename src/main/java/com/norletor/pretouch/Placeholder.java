@@ -3,7 +3,7 @@ package com.norletor.pretouch;
 /**
  * @描述：占位类
  */
-@androidx.databinding.e_2
+@androidx.databinding.BindingBuildInfo
 public class Placeholder {
 
 }

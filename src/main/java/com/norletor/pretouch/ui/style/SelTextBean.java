@@ -1,6 +1,6 @@
 package com.norletor.pretouch.ui.style;
 
-import j.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * A text item with separate normal (src) and selected images, backgrounds and tints, plus an
@@ -231,7 +231,7 @@ public class SelTextBean {
     /**
      * Leaves out selected, visible and style.
      */
-    @d_2
+    @NotNull
     @Override
     public String toString() {
         return "SelTextBean{" +
