@@ -2,7 +2,7 @@ package com.norletor.pretouch.utils;
 
 import android.util.Log;
 
-import com.norletor.pretouch.BaseApp;
+import com.norletor.pretouch.BuildConfig;
 
 import java.util.Arrays;
 
@@ -34,10 +34,10 @@ public class L {
     }
 
     /**
-     * Only in debug mode.
+     * Only in debug builds.
      */
     public static void showLog(String msg) {
-        if (BaseApp.isDebugMode) {
+        if (BuildConfig.DEBUG) {
             Log.d(TAG, String.valueOf(msg));
         }
     }
