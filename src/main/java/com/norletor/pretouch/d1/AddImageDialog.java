@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import com.allen.library.SuperTextView;
 import com.norletor.pretouch.R;
 import com.norletor.pretouch.callback.PickCallback;
-import com.norletor.pretouch.ui.ChoiceItem;
+import com.norletor.pretouch.ui.ChooseSrcAdapter.ChoiceItem;
 import com.norletor.pretouch.utils.AnalyticsHelper;
 import com.norletor.pretouch.utils.EventBusUtil;
 import com.norletor.pretouch.utils.IntentHelper;

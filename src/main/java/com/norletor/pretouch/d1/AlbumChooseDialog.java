@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.c.a.b0.g_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.norletor.pretouch.R;
 import com.norletor.pretouch.db.bean.AlbumBean;
 import com.norletor.pretouch.ui.AlbumAdapter;
@@ -45,12 +45,12 @@ public class AlbumChooseDialog extends com.rey.material.app.a {
         albumList.o(new EdgeSpacingDecoration(1001, DisplayUtils.dp2px(activity, 5.0F)));
         albumAdapter = new AlbumAdapter();
         albumList.setAdapter(albumAdapter);
-        albumAdapter.j(new g_2() {
+        albumAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void m(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // With a null listener, taps are ignored.
                 if (listener != null) {
-                    listener.onAlbumSelected(AlbumChooseDialog.this, albumAdapter.m0(position));
+                    listener.onAlbumSelected(AlbumChooseDialog.this, albumAdapter.getItem(position));
                 }
             }
         });

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.chad.library.c.a.b0.g_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.norletor.pretouch.R;
 import com.norletor.pretouch.utils.L;
 import com.norletor.pretouch.utils.UIUtils;
@@ -372,10 +372,10 @@ public class AlertDialogFragment extends BaseDialogFragment implements View.OnCl
                         items.add(item);
                     }
                 }
-                listAdapter.y1(items);
-                listAdapter.j(new g_2() {
+                listAdapter.setNewInstance(items);
+                listAdapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void m(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+                    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                         if (itemListener != null) {
                             itemListener.onItemSelected(AlertDialogFragment.this, position);
                         } else {
@@ -420,10 +420,10 @@ public class AlertDialogFragment extends BaseDialogFragment implements View.OnCl
                         items.add(item);
                     }
                 }
-                selectAdapter.y1(items);
-                selectAdapter.j(new g_2() {
+                selectAdapter.setNewInstance(items);
+                selectAdapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void m(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+                    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                         if (itemListener != null) {
                             itemListener.onItemSelected(AlertDialogFragment.this, position);
                         } else {

@@ -88,7 +88,7 @@ public class AlbumAdapter extends BaseQuickAdapter<AlbumBean, BaseViewHolder> {
                 albums.add(ablum);
             }
         }
-        y1(albums);
+        setNewInstance(albums);
     }
 
     public void setEditMode(boolean editMode) {

@@ -40,9 +40,9 @@ public class EdgeSpacingDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
 
         if (layoutManager instanceof GridLayoutManager) {
-            spanCount = ((GridLayoutManager) layoutManager).H3();
+            spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            spanCount = ((StaggeredGridLayoutManager) layoutManager).V2();
+            spanCount = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
         }
 
         return spanCount;
@@ -55,9 +55,9 @@ public class EdgeSpacingDecoration extends RecyclerView.ItemDecoration {
         final int spanCount = getSpanCount(parent);
         final int childCount = parent.getAdapter().getItemCount();
 
-        int itemPosition = parent.p0(view);
+        int itemPosition = parent.getChildAdapterPosition(view);
 
-        int itemPosition2 = ((RecyclerView.LayoutParams) view.getLayoutParams()).b();
+        int itemPosition2 = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
 
         switch (mode) {
             case ALL:

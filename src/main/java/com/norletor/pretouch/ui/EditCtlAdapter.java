@@ -40,7 +40,7 @@ public class EditCtlAdapter extends BaseQuickAdapter<EditCtlAdapter.EditCtlItem,
         for (int a = 0; a < BaseApp.getAppContext().getResources().getIntArray(R.array.image_edit_icons).length; a++) {
             list.add(new EditCtlAdapter.EditCtlItem(array.getResourceId(a, R.string.ctln_1), icon.getResourceId(a, R.drawable.ctl_select0)));
         }
-        y1(list);
+        setNewInstance(list);
         // The TypedArrays are recycled only after every id has been read.
         array.recycle();
         icon.recycle();
@@ -181,7 +181,7 @@ public class EditCtlAdapter extends BaseQuickAdapter<EditCtlAdapter.EditCtlItem,
             fixedWidth = true;
             itemWidth = BaseApp.getAppContext().getResources().getDisplayMetrics().widthPixels / 6;
         }
-        y1(list);
+        setNewInstance(list);
         array.recycle();
         icon.recycle();
     }

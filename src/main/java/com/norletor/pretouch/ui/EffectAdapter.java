@@ -35,7 +35,7 @@ public class EffectAdapter extends BaseQuickAdapter<FilterBean, BaseViewHolder> 
         super(R.layout.layout_filter, null);
         this.vipStartPosition = vipStartPosition;
 
-        x1(GPUImageUtils.getEffectList());
+        setList(GPUImageUtils.getEffectList());
         baseBitmap = BitmapUtils.bitmapByDrawableResId(R.drawable.effect_none);
         gpuImage = new GPUImage(BaseApp.getAppContext());
         gpuImage.w(baseBitmap);

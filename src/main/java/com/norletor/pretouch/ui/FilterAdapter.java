@@ -41,7 +41,7 @@ public class FilterAdapter extends BaseQuickAdapter<FilterBean, BaseViewHolder> 
     public FilterAdapter(int vipStartPosition) {
         super(R.layout.layout_filter, null);
         this.vipStartPosition = vipStartPosition;
-        y1(GPUImageUtils.getFilterList());
+        setNewInstance(GPUImageUtils.getFilterList());
         baseBitmap = BitmapUtils.bitmapByDrawableResId(R.drawable.img);
         gpuImage = new GPUImage(BaseApp.getAppContext());
         gpuImage.w(baseBitmap);

@@ -51,7 +51,7 @@ public class FilterAdapter2 extends BaseQuickAdapter<FilterAdapter2.FilterItem, 
             // An entry that is not a resource reference falls back to R.string.ctl_1.
             y.add(new FilterItem(filterName.getResourceId(i, R.string.ctl_1), R.drawable.video_filtre_demo));
         }
-        y1(y);
+        setNewInstance(y);
 
     }
 

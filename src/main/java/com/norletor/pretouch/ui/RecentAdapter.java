@@ -54,7 +54,7 @@ public class RecentAdapter extends BaseQuickAdapter<RecentBean, BaseViewHolder> 
             LitePal.delete(RecentBean.class, i);
         }
 
-        y1(recentBeans);
+        setNewInstance(recentBeans);
     }
 
     public boolean getDeleteMode() {

@@ -89,7 +89,7 @@ public class RecentFileAdapter extends BaseQuickAdapter<File, BaseViewHolder> {
         // listFiles returns null if the directory cannot be read. In that case the current data is
         // kept.
         if (files != null) {
-            y1(Arrays.asList(files));
+            setNewInstance(Arrays.asList(files));
         }
     }
 

@@ -32,7 +32,7 @@ public class SaveShareAdapter extends BaseQuickAdapter<SaveShareAdapter.SaveShar
             // R.drawable.s0.
             y.add(new SaveShareItem(saveShareNum.getResourceId(i, R.string.save), saveShareres.getResourceId(i, R.drawable.s0),types[i]));
         }
-        y1(y);
+        setNewInstance(y);
 
     }
 

@@ -24,9 +24,9 @@ public class SpaceDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
 
         if (layoutManager instanceof GridLayoutManager) {
-            spanCount = ((GridLayoutManager) layoutManager).H3();
+            spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            spanCount = ((StaggeredGridLayoutManager) layoutManager).V2();
+            spanCount = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
         }
 
         return spanCount;
@@ -41,7 +41,7 @@ public class SpaceDecoration extends RecyclerView.ItemDecoration {
         // isLastRow then throws.
         final int childCount = parent.getAdapter().getItemCount();
 
-        int itemPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).b();
+        int itemPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
 
         boolean isFirstRow = isFirstRow(spanCount, childCount, itemPosition);
         boolean isLastRow = isLastRow(spanCount, childCount, itemPosition);

@@ -44,7 +44,7 @@ public class TimeAdapter extends BaseQuickAdapter<TimeAdapter.TimeItem, BaseView
         for (int i = 0; i < SPEED_OPTIONS.length; i++) {
             y.add(new TimeItem(formatSpeed(SPEED_OPTIONS[i])));
         }
-        x1(y);
+        setList(y);
 
     }
 

@@ -13,8 +13,10 @@ import com.norletor.pretouch.R;
 
 import java.util.WeakHashMap;
 
+import me.grantland.widget.AutofitHelper;
+
 /**
- * FrameLayout that attaches an AutoFitHelper to every TextView child as it is added, using this
+ * FrameLayout that attaches an AutofitHelper to every TextView child as it is added, using this
  * layout's own autoFit, min and max size settings.
  */
 public class AutoFitLayout extends FrameLayout {
@@ -22,7 +24,7 @@ public class AutoFitLayout extends FrameLayout {
     private boolean autoFit;
     private float maxTextSize;
     private float minTextSize;
-    private WeakHashMap<View, AutoFitHelper> textFitters = new WeakHashMap<>();
+    private WeakHashMap<View, AutofitHelper> textFitters = new WeakHashMap<>();
 
     public AutoFitLayout(Context context) {
         super(context);
@@ -67,7 +69,7 @@ public class AutoFitLayout extends FrameLayout {
     /**
      * Returns null when the child at index is not a TextView or there is no child at that index.
      */
-    public AutoFitHelper getTextFitterAt(int index) {
+    public AutofitHelper getTextFitterAt(int index) {
         return textFitters.get(getChildAt(index));
     }
 
@@ -78,7 +80,7 @@ public class AutoFitLayout extends FrameLayout {
 
         if (child instanceof TextView) {
             TextView textChild = (TextView) child;
-            AutoFitHelper textFitter = AutoFitHelper.create(textChild).setEnabled(autoFit);
+            AutofitHelper textFitter = AutofitHelper.create(textChild).setEnabled(autoFit);
             if (maxTextSize > 0) {
                 textFitter.setMaxTextSize(maxTextSize);
             }
@@ -90,7 +92,7 @@ public class AutoFitLayout extends FrameLayout {
         }
     }
 
-    public AutoFitHelper getTextFitter(TextView child) {
+    public AutofitHelper getTextFitter(TextView child) {
         return textFitters.get(child);
     }
 }

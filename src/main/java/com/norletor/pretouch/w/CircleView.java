@@ -75,7 +75,8 @@ public class CircleView extends View {
                 viewWidth - strokeWidth / 2, viewHeight - strokeWidth / 2);
         canvas.drawArc(rectF, 0, 360, false, backgroundPaint);
         canvas.drawArc(rectF, -180, progress, false, progressPaint);
-        String text = progress + "%";
+        // progress holds degrees: 180 shows "50%".
+        String text = progress * 100 / 360 + "%";
         // 文字宽
         float textWidth = textPaint.measureText(text, 0, text.length());
         // 文字 x 、y 坐标

@@ -202,9 +202,8 @@ public class RatioVideoView extends VideoView {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
-                    // Lifting the finger calls onFling; onTouchUp is reached only through
-                    // finishOperation.
-                    operation.onFling(event.getX(), event.getY());
+                    // Lifting the finger ends the stroke.
+                    operation.onTouchUp();
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN:
                     break;

@@ -27,7 +27,7 @@ import com.thinkcool.circletextimageview.CircleTextImageView;
  * Describe:滤镜面板
  *
  */
-public class FilterPanel extends BasePanel implements com.chad.library.c.a.b0.g_2, View.OnClickListener {
+public class FilterPanel extends BasePanel implements com.chad.library.adapter.base.listener.OnItemClickListener, View.OnClickListener {
     private RangeSeekBar seekBar;
     private CircleTextImageView resetButton;
     private View filterLayout;
@@ -127,7 +127,7 @@ public class FilterPanel extends BasePanel implements com.chad.library.c.a.b0.g_
         filterList.o(new EdgeSpacingDecoration(1003, 20));
         filterAdapter = new FilterAdapter2();
         filterList.setAdapter(filterAdapter);
-        filterAdapter.j(this);
+        filterAdapter.setOnItemClickListener(this);
         seekBar.setSeekBarMode(1);
         resetButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -158,8 +158,8 @@ public class FilterPanel extends BasePanel implements com.chad.library.c.a.b0.g_
         }
     }
 
-    @Override // com.chad.library.c.a.b0.g_2
-    public void m(com.chad.library.c.a.f_2 adapter, View view, int position) {
+    @Override // com.chad.library.adapter.base.listener.OnItemClickListener
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         AnimUtils.setFadeInEnter(topControls, 300, null);
         // Positions 6 and up pass once when the one-time flag is set, and that flag is consumed.
         // Otherwise they are refused, posting a message and leaving the selection unchanged, when

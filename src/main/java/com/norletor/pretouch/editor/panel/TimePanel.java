@@ -9,8 +9,8 @@ import android.widget.CompoundButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.c.a.b0.g_2;
-import com.chad.library.c.a.f_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norletor.pretouch.R;
 import com.norletor.pretouch.ui.EdgeSpacingDecoration;
 import com.norletor.pretouch.ui.TimeAdapter;
@@ -22,7 +22,7 @@ import com.norletor.pretouch.w.RatioVideoView;
  * Panel for picking a time value and an upside-down flag. Item taps arrive through m, and
  * buildCommand reads the result.
  */
-public class TimePanel extends BasePanel implements g_2,View.OnClickListener,CompoundButton.OnCheckedChangeListener{
+public class TimePanel extends BasePanel implements OnItemClickListener,View.OnClickListener,CompoundButton.OnCheckedChangeListener{
     private RecyclerView recyclerView;
     private TimeAdapter adapter;
     private View topControlView;
@@ -86,7 +86,7 @@ public class TimePanel extends BasePanel implements g_2,View.OnClickListener,Com
     public String[] buildCommand() {
         // Two strings, e.g. the value at index 2 and "false". upsideDown is not reset by show, so
         // it carries over between openings.
-        return new String[]{TimeAdapter.TIME_VALUES[selectedIndex]+"",upsideDown+""};
+        return new String[]{TimeAdapter.SPEED_OPTIONS[selectedIndex]+"",upsideDown+""};
     }
 
     @Override
@@ -101,13 +101,13 @@ public class TimePanel extends BasePanel implements g_2,View.OnClickListener,Com
         recyclerView.o(new EdgeSpacingDecoration(1003,30));
         adapter = new TimeAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.j(this);
+        adapter.setOnItemClickListener(this);
         upsideDownBox.setOnCheckedChangeListener(this);
         view.findViewById(R.id.time_reduction).setOnClickListener(this);
     }
 
     @Override
-    public void m(f_2 baseAdapter, View view, int i) {
+    public void onItemClick(BaseQuickAdapter baseAdapter, View view, int i) {
         AnimUtils.setFadeInEnter(topControlView,300,null);
         // A tap on the current item still shows the top controls but leaves the adapter untouched.
         if(i!=selectedIndex) {

@@ -7,8 +7,8 @@ import android.widget.SeekBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.c.a.b0.g_2;
-import com.chad.library.c.a.f_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norletor.pretouch.BaseApp;
 import com.norletor.pretouch.R;
 import com.norletor.pretouch.b1.FilterBean;
@@ -28,7 +28,7 @@ import com.norletor.pretouch.utils.constants.Constants;
  * and slider values are written into filterBean.
  */
 public class EffectPanel extends EditPanelHolder
-        implements g_2, SeekBar.OnSeekBarChangeListener, View.OnClickListener {
+        implements OnItemClickListener, SeekBar.OnSeekBarChangeListener, View.OnClickListener {
 
 
     EffectAdapter effectAdapter;
@@ -55,8 +55,8 @@ public class EffectPanel extends EditPanelHolder
         // decoration are added only once.
         if (effectList.getAdapter() == null) {
             effectAdapter = new EffectAdapter(12);
-            effectAdapter.W0(true);
-            effectAdapter.X0(false);
+            effectAdapter.setAnimationEnable(true);
+            effectAdapter.setAnimationFirstOnly(false);
             effectList.setLayoutManager(new LinearLayoutManager(BaseApp.getAppContext(), LinearLayoutManager.HORIZONTAL, false));
             effectList.setAdapter(effectAdapter);
             effectList.addItemDecoration(new EdgeSpacingDecoration(1001,
@@ -67,7 +67,7 @@ public class EffectPanel extends EditPanelHolder
         }
         // Seek bar listeners are only attached when an adapter exists.
         if (effectAdapter != null) {
-            effectAdapter.j(this);
+            effectAdapter.setOnItemClickListener(this);
             seekBarX.setOnSeekBarChangeListener(this);
             seekBarY.setOnSeekBarChangeListener(this);
         }
@@ -90,7 +90,7 @@ public class EffectPanel extends EditPanelHolder
     }
 
     @Override
-    public void m(f_2 adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (effectAdapter != null && filterListener != null) {
             // Positions 12 and above are gated. If the one-time flag is set, the first such tap
             // clears it and proceeds. Otherwise, unless getIsVInitFirstEnter is true, a message is
@@ -109,7 +109,7 @@ public class EffectPanel extends EditPanelHolder
             this.position = position;
             // A new FilterBean is built from the item at position. Later slider changes modify
             // this object, not the list item.
-            filterBean = new FilterBean(effectAdapter.m0(position));
+            filterBean = new FilterBean(effectAdapter.getItem(position));
             refreshSeekBars();
             filterListener.onFilterSelected(position, filterBean);
         }

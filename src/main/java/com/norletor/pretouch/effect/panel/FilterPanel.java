@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.c.a.b0.g_2;
-import com.chad.library.c.a.f_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norletor.pretouch.BaseApp;
 import com.norletor.pretouch.R;
 import com.norletor.pretouch.l.TextMessage;
@@ -26,7 +26,7 @@ import com.norletor.pretouch.utils.gpuimage.GPUImageUtils;
  * state kept here.
  */
 public class FilterPanel extends EditPanelHolder
-        implements g_2, View.OnClickListener {
+        implements OnItemClickListener, View.OnClickListener {
 
 
     FilterAdapter filterAdapter;
@@ -43,8 +43,8 @@ public class FilterPanel extends EditPanelHolder
         // Reuses an existing adapter so the decoration is not added twice.
         if (filterList.getAdapter() == null) {
             filterAdapter = new FilterAdapter(12);
-            filterAdapter.W0(true);
-            filterAdapter.X0(false);
+            filterAdapter.setAnimationEnable(true);
+            filterAdapter.setAnimationFirstOnly(false);
             filterList.setLayoutManager(new LinearLayoutManager(BaseApp.getAppContext(), LinearLayoutManager.HORIZONTAL, false));
             filterList.setAdapter(filterAdapter);
             filterList.addItemDecoration(new EdgeSpacingDecoration(1001,
@@ -54,7 +54,7 @@ public class FilterPanel extends EditPanelHolder
             filterAdapter = (FilterAdapter) filterList.getAdapter();
         }
         if (filterAdapter != null) {
-            filterAdapter.j(this);
+            filterAdapter.setOnItemClickListener(this);
         }
     }
 
@@ -66,7 +66,7 @@ public class FilterPanel extends EditPanelHolder
     }
 
     @Override
-    public void m(f_2 adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (filterAdapter != null && filterListener != null) {
             // Positions 12 and above are gated. The one-time flag is consumed first. Otherwise the
             // tap goes through if getIsVInitFirstEnter is true or getPhotoFreeCount is at least 1.
@@ -83,7 +83,7 @@ public class FilterPanel extends EditPanelHolder
             }
 
             // The adapter item is passed as is, with no copy and no seek bars.
-            filterListener.onFilterSelected(position, filterAdapter.m0(position));
+            filterListener.onFilterSelected(position, filterAdapter.getItem(position));
 
         }
     }

@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.chad.library.c.a.b0.g_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.norletor.pretouch.BaseApp;
 import com.norletor.pretouch.R;
 import com.norletor.pretouch.SubscriptionFragment;
@@ -38,7 +38,7 @@ import com.norletor.pretouch.d1.AlertDialogFragment;
 import com.norletor.pretouch.l.PairMessage;
 import com.norletor.pretouch.l.TextMessage;
 import com.norletor.pretouch.l.TypedMessage;
-import com.norletor.pretouch.n1.view.HorizontalRecycleview;
+import com.norletor.pretouch.ui.view.HorizontalRecycleview;
 import com.norletor.pretouch.recycler.ext.ListViewHelper;
 import com.norletor.pretouch.u.fragment.AlbumFragment;
 import com.norletor.pretouch.ui.AlbumAdapter;
@@ -291,14 +291,14 @@ public class NewMainFragment extends SupportFragment implements EasyPermissions.
         recentView.o(new EdgeSpacingDecoration(1003, DisplayUtils.dp2px(_mActivity, 5.0F)));
         ListViewHelper.setUpRecyclerView(recentView, 0);
         recentAdapter = new RecentAdapter();
-        recentAdapter.X0(false);
+        recentAdapter.setAnimationFirstOnly(false);
         recentView.setAdapter(recentAdapter);
-        recentAdapter.f1(R.layout.item_recent_empty);
+        recentAdapter.setEmptyView(R.layout.item_recent_empty);
         tvRecentDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Nothing happens while U() is empty, so the toggle does not change state.
-                if (recentAdapter.U().size() == 0) {
+                if (recentAdapter.getData().size() == 0) {
                     return;
                 }
                 // The first tap switches the label to cancel and asks for confirmation. A second
@@ -314,12 +314,12 @@ public class NewMainFragment extends SupportFragment implements EasyPermissions.
             }
         });
 
-        recentAdapter.j(new g_2() {
+        recentAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void m(@NonNull com.chad.library.c.a.f_2<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Videos are posted by path under 1001 and images as a file Uri under 1000. The
                 // loading view is shown before either is posted.
-                RecentBean recentBean = recentAdapter.m0(position);
+                RecentBean recentBean = recentAdapter.getItem(position);
                 if (recentBean.isVideo()) {
                     EventBusUtil.postShowLoadView();
                     EventBusUtil.post(new TypedMessage(1001, recentBean.getPath()));
@@ -336,7 +336,7 @@ public class NewMainFragment extends SupportFragment implements EasyPermissions.
         hrAblumView.o(new EdgeSpacingDecoration(1003, DisplayUtils.dp2px(_mActivity, 5.0F)));
         ListViewHelper.setUpRecyclerView(hrAblumView, 0);
         albumAdapter = new AlbumAdapter();
-        albumAdapter.X0(false);
+        albumAdapter.setAnimationFirstOnly(false);
         hrAblumView.setAdapter(albumAdapter);
         // Built before the item listener below is attached, because that listener shows
         // passwordDialog and createAlbumDialog directly.
@@ -346,7 +346,7 @@ public class NewMainFragment extends SupportFragment implements EasyPermissions.
             public void onClick(View v) {
                 // The toggle is ignored while U() holds exactly one entry. The delete confirmation
                 // leaves edit mode at that same size, so the two checks must stay in step.
-                if (albumAdapter.U().size() == 1) {
+                if (albumAdapter.getData().size() == 1) {
                     return;
                 }
                 if (!tvAblumDelete.isSelected()) {
@@ -359,9 +359,9 @@ public class NewMainFragment extends SupportFragment implements EasyPermissions.
                 albumAdapter.setEditMode(tvAblumDelete.isSelected());
             }
         });
-        albumAdapter.j(new g_2() {
+        albumAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void m(com.chad.library.c.a.f_2 adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 if (albumAdapter.isEditMode()) {
                     // In edit mode every position, including 0, opens the delete confirmation
                     // instead of navigating.
@@ -375,7 +375,7 @@ public class NewMainFragment extends SupportFragment implements EasyPermissions.
                     } else {
                         // Kept in a field because the password dialog checks it, and then opens it
                         // once the user confirms.
-                        selectedAlbum = albumAdapter.m0(position);
+                        selectedAlbum = albumAdapter.getItem(position);
                         if (selectedAlbum.isLock()) {
                             passwordDialog.show(getFragmentManager(), "pwd");
                         } else {
@@ -436,7 +436,7 @@ public class NewMainFragment extends SupportFragment implements EasyPermissions.
                     public void onPositiveClick(c_2 dialog, int btnId, EditText editText) {
                         // Deletes the record of every RecentBean in U(), resets the toggle label
                         // and reloads the list via code 1004.
-                        recentList = recentAdapter.U();
+                        recentList = recentAdapter.getData();
                         for (RecentBean recentBean : recentList) {
                             recentBean.delete();
                         }
@@ -469,11 +469,11 @@ public class NewMainFragment extends SupportFragment implements EasyPermissions.
                         // Removes the album's folder under Constants.ALBUM, then its record, then
                         // the row. Once one entry remains, edit mode is switched off, and code
                         // 1007 reloads the albums.
-                        AlbumBean albumBean = albumAdapter.m0(position);
+                        AlbumBean albumBean = albumAdapter.getItem(position);
                         FileUtils.delFile(new File(Constants.ALBUM, albumBean.getAlbumName()));
                         albumBean.delete();
-                        albumAdapter.Q0(position);
-                        if (albumAdapter.U().size() == 1) {
+                        albumAdapter.removeAt(position);
+                        if (albumAdapter.getData().size() == 1) {
                             tvAblumDelete.setText(R.string.main_ablum_delete);
                             tvAblumDelete.setSelected(false);
                             albumAdapter.setEditMode(tvAblumDelete.isSelected());

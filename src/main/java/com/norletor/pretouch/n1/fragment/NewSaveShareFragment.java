@@ -26,8 +26,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.chad.library.c.a.b0.g_2;
-import com.chad.library.c.a.f_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norletor.pretouch.BaseApp;
 import com.norletor.pretouch.ChannelMainActivity;
 import com.norletor.pretouch.R;
@@ -59,7 +59,7 @@ import me.yokeyword.fragmentation.SupportFragment;
  * Shows the cached image, lets the user pick format and quality, and saves or shares it. Grid
  * position 0 saves; every other position saves and then shares.
  */
-public class NewSaveShareFragment extends SupportFragment implements g_2 {
+public class NewSaveShareFragment extends SupportFragment implements OnItemClickListener {
 
 
     @BindView(R.id.iv_save_back)
@@ -356,14 +356,14 @@ public class NewSaveShareFragment extends SupportFragment implements g_2 {
 
     @SuppressLint("WrongConstant")
     @Override
-    public void m(@NonNull f_2<?, ?> adapter, @NonNull View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         try {
             Log.e("test_", "----------------- " + prefHelper.isCanSavePhoto() + "   " + MMKVUtils.getIsVInitFirstEnter());
             if (position == 0) {
                 L.e("可以保存图片");
                 saveImage(0, null, false);
             } else {
-                SaveShareAdapter.SaveShareItem item = shareAdapter.m0(position);
+                SaveShareAdapter.SaveShareItem item = shareAdapter.getItem(position);
                 saveImage(item.getShareType(), ShareUtil.getSharePackageToType(item.getShareType()), true);
             }
         } catch (Exception ex) {
@@ -462,9 +462,9 @@ public class NewSaveShareFragment extends SupportFragment implements g_2 {
             GridLayoutManager manager = new GridLayoutManager(getContext(), 4);
             shareSaveRecycle.setLayoutManager(manager);
             shareSaveRecycle.o(new EdgeSpacingDecoration(1003, 5));
-            ListViewHelper.setup(shareSaveRecycle, 1);
+            ListViewHelper.setUpRecyclerView(shareSaveRecycle, 1);
             shareSaveRecycle.setAdapter(shareAdapter);
-            shareAdapter.j(this);
+            shareAdapter.setOnItemClickListener(this);
             // setChecked does not fire the click listener, so this does not mark the image dirty.
             if (format == Bitmap.CompressFormat.JPEG) {
                 rbJpg.setChecked(true);

@@ -7,5 +7,5 @@ import androidx.recyclerview.widget.RecyclerView
  */
 fun RecyclerView.overScroll(overScrollOrientation: Int) {
     // The orientation value goes straight through. ListViewHelper decides what it means.
-    ListViewHelper.applyOverScroll(this, overScrollOrientation)
+    ListViewHelper.setUpRecyclerView(this, overScrollOrientation)
 }

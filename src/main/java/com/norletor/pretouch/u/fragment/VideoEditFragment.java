@@ -39,8 +39,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.chad.library.c.a.b0.g_2;
-import com.chad.library.c.a.f_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.clans.fab.FloatingActionButton;
 import com.norletor.pretouch.BaseApp;
 import com.norletor.pretouch.R;
@@ -92,7 +92,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Edit video with ffmpeg shell.
  */
-public class VideoEditFragment extends SupportFragment implements g_2 {
+public class VideoEditFragment extends SupportFragment implements OnItemClickListener {
     public static final String KEY_VIDEO_PATH = "VIDEO_PATH";
     public static final int MSG_PROGRESS = 0;
     public static final int MSG_CANCEL = 1;
@@ -516,7 +516,7 @@ public class VideoEditFragment extends SupportFragment implements g_2 {
                         FileUtils.delete(videoCodeModel.path);
                         progressLayout.setVisibility(View.GONE);
                         circleProgress.setDonut_progress("0");
-                        ctlAdapter.j(VideoEditFragment.this);
+                        ctlAdapter.setOnItemClickListener(VideoEditFragment.this);
                         EventBusUtil.postToast(1000, R.string.label_cancle_progress);
                         EventBusUtil.postShowLoadView();
                         loadThumbnail(currentPath, true);
@@ -999,7 +999,7 @@ public class VideoEditFragment extends SupportFragment implements g_2 {
      * stashes it in tempPath, the input that case 1022 reads.
      */
     @Override
-    public void m(f_2 adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         floatingActionButton.u(true);
         tvGo.setVisibility(View.INVISIBLE);
         try {
@@ -1758,7 +1758,7 @@ public class VideoEditFragment extends SupportFragment implements g_2 {
             ctlAdapter =  new EditCtlAdapter(R.array.video_ctl_title, R.array.video_ctl_icon);
             ctlView.setLayoutManager(new LinearLayoutManager(_mActivity, RecyclerView.HORIZONTAL, false));
             ctlView.setAdapter(ctlAdapter);
-            ctlAdapter.j(this);
+            ctlAdapter.setOnItemClickListener(this);
             loadThumbnail(videoCodeModel.name, true);
             initFfmpeg();
             //如果是false，不执行引导。

@@ -1,6 +1,6 @@
 package com.norletor.pretouch.ui.adapter;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -11,7 +11,7 @@ import java.util.List;
 
 public class MainFunctionAdapter extends BaseQuickAdapter<FunctionBean, BaseViewHolder> {
 
-    public MainFunctionAdapter(@o0 List<FunctionBean> data) {
+    public MainFunctionAdapter(@Nullable List<FunctionBean> data) {
         super(R.layout.item_main_function, data);
     }
 

@@ -2,13 +2,13 @@ package com.chad.library.c.a.w
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import c.m.c
+import androidx.viewbinding.ViewBinding
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-abstract class d<T, VB : c> :
-    com.chad.library.c.a.w.a<T, d.a<VB>>() {
+abstract class d<T, VB : ViewBinding> :
+    com.chad.library.adapter.base.binder.BaseItemBinder<T, d.a<VB>>() {
 
-    override fun q(parent: ViewGroup, viewType: Int): d.a<VB> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): d.a<VB> {
         val inflater = LayoutInflater.from(parent.getContext())
         val binding = x(inflater, parent, viewType)
         return d.a(binding)
@@ -20,7 +20,7 @@ abstract class d<T, VB : c> :
      */
     abstract fun x(layoutInflater: LayoutInflater, parent: ViewGroup, viewType: Int): VB
 
-    class a<VB : c>(viewBinding: VB) :
+    class a<VB : ViewBinding>(viewBinding: VB) :
         BaseViewHolder(viewBinding.root) {
 
         private val a: VB = viewBinding
