@@ -197,9 +197,9 @@ public class AddImageDialog extends com.rey.material.app.a implements View.OnCli
         topTextView = (SuperTextView) findViewById(R.id.topSuperTextView);
 
         // The handler passed here only dismisses the dialog.
-        topTextView.A0(new SuperTextView.x() {
+        topTextView.setLeftImageViewClickListener(new SuperTextView.OnLeftImageViewClickListener() {
             @Override
-            public void a(ImageView imageView) {
+            public void onClickListener(ImageView imageView) {
                 dismiss();
             }
         });

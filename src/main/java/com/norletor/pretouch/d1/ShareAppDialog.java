@@ -100,9 +100,9 @@ public class ShareAppDialog extends com.rey.material.app.a implements View.OnCli
         topBar = (SuperTextView)findViewById(R.id.topSuperTextView);
 
         // The left icon of the top bar closes the dialog without reporting a share.
-        topBar.A0(new SuperTextView.x() {
+        topBar.setLeftImageViewClickListener(new SuperTextView.OnLeftImageViewClickListener() {
             @Override
-            public void a(ImageView left) {
+            public void onClickListener(ImageView left) {
                 dismiss();
             }
         });

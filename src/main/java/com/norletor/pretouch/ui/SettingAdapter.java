@@ -23,8 +23,8 @@ public class SettingAdapter extends BaseQuickAdapter<SettingAdapter.SettingItem,
     protected void convert(BaseViewHolder helper, SettingItem item) {
         SuperTextView superTextView = helper.getView(R.id.item_st);
 
-        superTextView.y0(item.iconRes);
-        superTextView.R(getContext().getString(item.getTitleRes()));
+        superTextView.setLeftIcon(item.iconRes);
+        superTextView.setCenterBottomString(getContext().getString(item.getTitleRes()));
 
         // The switch is tied to the R.drawable.setting5 icon, not to the switchable flag.
         if (item.getIconRes() == R.drawable.setting5) {

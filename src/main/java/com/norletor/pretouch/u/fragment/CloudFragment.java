@@ -168,10 +168,10 @@ public class CloudFragment extends BaseFragment
         }
 
         Log.e("test_", "===imgNum:" + imgNum + ",otherNum:" + otherNum + ",paths:" + paths);
-        stSpace.Y0(getSafeString(R.string.space, paths.size(), getCapacity()));
-        stPhoto.X(imgNum + "");
+        stSpace.setRightString(getSafeString(R.string.space, paths.size(), getCapacity()));
+        stPhoto.setCenterString(imgNum + "");
         L.e("stPhoto---" + stPhoto);
-        stOtherContent.X(otherNum + "");
+        stOtherContent.setCenterString(otherNum + "");
         // The fill ratio is the item count over the capacity, and nothing caps it: 25 items
         // against 50 give 0.5, while 60 against 50 give 1.2.
         circleView.setProgress(paths.size() * 1f / getCapacity());
@@ -267,12 +267,12 @@ public class CloudFragment extends BaseFragment
                             {
                                 if (MMKVUtils.getIsVInitFirstEnter())
                                 {
-                                    stAccountType.Y0(getAccountTypeLabel());
+                                    stAccountType.setRightString(getAccountTypeLabel());
                                     tvGetMoreSpace.setVisibility(View.GONE);
                                 }
                                 else
                                 {
-                                    stAccountType.Y0(getString(R.string.label_account_type_basic));
+                                    stAccountType.setRightString(getString(R.string.label_account_type_basic));
                                     tvGetMoreSpace.setVisibility(View.VISIBLE);
                                 }
                                 FilesBean filesBean = FilesBeanManager.getInstance().getFilesBean();
@@ -299,7 +299,7 @@ public class CloudFragment extends BaseFragment
                         }
                         rlLoad.setVisibility(View.VISIBLE);
                         ivPro.setImageResource(R.drawable.ic_upcloud);
-                        stStartBackup.Y0(getString(R.string.upload_progress, cb.getIndex(), cb.getSum(), cb.getProgress() + "%"));
+                        stStartBackup.setRightString(getString(R.string.upload_progress, cb.getIndex(), cb.getSum(), cb.getProgress() + "%"));
                     }
                     break;
 
@@ -336,7 +336,7 @@ public class CloudFragment extends BaseFragment
                     }
                     if (stStartBackup != null)
                     {
-                        stStartBackup.Y0("");
+                        stStartBackup.setRightString("");
                         rlLoad.setVisibility(View.GONE);
                         AlertDialogFragment.newInstance(1002).setTitleRes(R.string.toast_upload_success).setMessage(msg)
                                            .setCancelTextRes(R.string.dialog_ok).show(getFragmentManager(), "");
@@ -372,7 +372,7 @@ public class CloudFragment extends BaseFragment
                     }
                     if (stStartBackup != null)
                     {
-                        stStartBackup.Y0("");
+                        stStartBackup.setRightString("");
                         rlLoad.setVisibility(View.GONE);
                         if (fail != 0)
                         {
@@ -392,7 +392,7 @@ public class CloudFragment extends BaseFragment
                     {
                         rlLoad.setVisibility(View.VISIBLE);
                         ivPro.setImageResource(R.drawable.ic_downcloud);
-                        stRecovery.Y0(getString(R.string.download_progress, cb1.getIndex(), cb1.getSum(), cb1.getProgress() + "%"));
+                        stRecovery.setRightString(getString(R.string.download_progress, cb1.getIndex(), cb1.getSum(), cb1.getProgress() + "%"));
 
                         if (cb1.getProgress() == 100)
                         {
@@ -404,7 +404,7 @@ public class CloudFragment extends BaseFragment
                     downloading = false;
                     if (stRecovery != null)
                     {
-                        stRecovery.Y0("");
+                        stRecovery.setRightString("");
                         rlLoad.setVisibility(View.GONE);
                     }
                     break;
@@ -413,7 +413,7 @@ public class CloudFragment extends BaseFragment
                     Log.e("test_", "下载失败！");
                     if (rlLoad != null)
                     {
-                        stRecovery.Y0("");
+                        stRecovery.setRightString("");
                         rlLoad.setVisibility(View.GONE);
                     }
                     break;
@@ -435,7 +435,7 @@ public class CloudFragment extends BaseFragment
         EventBusUtil.postShowProLoadView();
         if (MMKVUtils.getIsVInitFirstEnter())
         {
-            stAccountType.Y0(getAccountTypeLabel());
+            stAccountType.setRightString(getAccountTypeLabel());
             tvGetMoreSpace.setVisibility(View.GONE);
         }
         /*
@@ -523,19 +523,19 @@ public class CloudFragment extends BaseFragment
 
         // Both switches get their stored state before their listeners are attached, so restoring
         // them never writes the preferences back.
-        stBackupCloud.p1(new PrefHelper().isBackupSetting());
+        stBackupCloud.setSwitchIsChecked(new PrefHelper().isBackupSetting());
         // The style for a disabled cloud backup. Keep it identical to the unchecked branch of the
         // listener below.
         if (!new PrefHelper().isBackupSetting())
         {
-            stCloudTag.getShapeBuilder().z(getContext().getResources().getColor(R.color.blue_900));
-            stCloudTag.C0(Color.WHITE);
-            stCloudTag.u0(Color.WHITE);
-            stCloudTag.B0(getString(R.string.cloud_close));
-            stCloudTag.t0(getString(R.string.cloud_close_tag));
+            stCloudTag.getShapeBuilder().setShapeSolidColor(getContext().getResources().getColor(R.color.blue_900));
+            stCloudTag.setLeftTextColor(Color.WHITE);
+            stCloudTag.setLeftBottomTextColor(Color.WHITE);
+            stCloudTag.setLeftString(getString(R.string.cloud_close));
+            stCloudTag.setLeftBottomString(getString(R.string.cloud_close_tag));
         }
-        stOnlyWifi.p1(new PrefHelper().isOnlyWifi());
-        stBackupCloud.n1(new SuperTextView.h0()
+        stOnlyWifi.setSwitchIsChecked(new PrefHelper().isOnlyWifi());
+        stBackupCloud.setSwitchCheckedChangeListener(new SuperTextView.OnSwitchCheckedChangeListener()
         {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
@@ -545,23 +545,23 @@ public class CloudFragment extends BaseFragment
                 new PrefHelper().setBackupSetting(isChecked).commit();
                 if (isChecked)
                 {
-                    stCloudTag.B0(getString(R.string.label_cloud_tag2));
-                    stCloudTag.t0(getString(R.string.label_cloud_tag3));
-                    stCloudTag.getShapeBuilder().z(Color.WHITE);
-                    stCloudTag.C0(Color.BLACK);
-                    stCloudTag.u0(Color.BLACK);
+                    stCloudTag.setLeftString(getString(R.string.label_cloud_tag2));
+                    stCloudTag.setLeftBottomString(getString(R.string.label_cloud_tag3));
+                    stCloudTag.getShapeBuilder().setShapeSolidColor(Color.WHITE);
+                    stCloudTag.setLeftTextColor(Color.BLACK);
+                    stCloudTag.setLeftBottomTextColor(Color.BLACK);
                 }
                 else
                 {
-                    stCloudTag.getShapeBuilder().z(getContext().getResources().getColor(R.color.blue_900));
-                    stCloudTag.C0(Color.WHITE);
-                    stCloudTag.u0(Color.WHITE);
-                    stCloudTag.B0(getString(R.string.cloud_close));
-                    stCloudTag.t0(getString(R.string.cloud_close_tag));
+                    stCloudTag.getShapeBuilder().setShapeSolidColor(getContext().getResources().getColor(R.color.blue_900));
+                    stCloudTag.setLeftTextColor(Color.WHITE);
+                    stCloudTag.setLeftBottomTextColor(Color.WHITE);
+                    stCloudTag.setLeftString(getString(R.string.cloud_close));
+                    stCloudTag.setLeftBottomString(getString(R.string.cloud_close_tag));
                 }
             }
         });
-        stOnlyWifi.n1(new SuperTextView.h0()
+        stOnlyWifi.setSwitchCheckedChangeListener(new SuperTextView.OnSwitchCheckedChangeListener()
         {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isOnlyWifi)
@@ -591,12 +591,12 @@ public class CloudFragment extends BaseFragment
         // made in OpenVipActivity shows on return.
         if (MMKVUtils.getIsVInitFirstEnter())
         {
-            stAccountType.Y0(getAccountTypeLabel());
+            stAccountType.setRightString(getAccountTypeLabel());
             tvGetMoreSpace.setVisibility(View.GONE);
         }
         else
         {
-            stAccountType.Y0(getString(R.string.label_account_type_basic));
+            stAccountType.setRightString(getString(R.string.label_account_type_basic));
             tvGetMoreSpace.setVisibility(View.VISIBLE);
         }
     }

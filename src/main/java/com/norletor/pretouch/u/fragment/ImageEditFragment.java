@@ -448,12 +448,12 @@ public class ImageEditFragment extends SupportFragment implements OnItemClickLis
             // The guide is shown once. The flag is cleared right after the guide is built.
             if (prefHelper.isShowImageEditGuide()){
                 GuidePageUtils.setPageNum(0);
-                d.b.a.a.b.d(this)
-                        .f("guide2")
-                        .b(true)
-                        .a(GuidePageUtils.getImageEditGuidePage(rootView,new int[]{R.id.head_layout},R.layout.guide_fragment_image_edit,_mActivity,true))
-                        .a(GuidePageUtils.getImageEditGuidePage(rootView,new int[]{R.id.ctlView},R.layout.guide_fragment_image_edit,_mActivity,true))
-                        .j();
+                com.app.hubert.guide.NewbieGuide.with(this)
+                        .setLabel("guide2")
+                        .alwaysShow(true)
+                        .addGuidePage(GuidePageUtils.getImageEditGuidePage(rootView,new int[]{R.id.head_layout},R.layout.guide_fragment_image_edit,_mActivity,true))
+                        .addGuidePage(GuidePageUtils.getImageEditGuidePage(rootView,new int[]{R.id.ctlView},R.layout.guide_fragment_image_edit,_mActivity,true))
+                        .show();
                 prefHelper.setShowImageEditGuide(false)
                         .commit();
             }

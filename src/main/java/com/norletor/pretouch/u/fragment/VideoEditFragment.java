@@ -1765,7 +1765,7 @@ public class VideoEditFragment extends SupportFragment implements g_2 {
             if(prefHelper.isShowVideoEditGuide()){
                 // The guide is shown only once; the flag is cleared straight after it is built.
                 GuidePageUtils.setPageNum(0);
-                d.b.a.a.b.b(_mActivity).f("guide3").b(true).a(GuidePageUtils.getImageEditGuidePage(rootView, new int[]{R.id.head_layout}, R.layout.guide_fragment_image_edit,_mActivity, false)).a(GuidePageUtils.getImageEditGuidePage(rootView, new int[]{R.id.ctlView, R.id.rangeSeekBar}, R.layout.guide_fragment_image_edit,_mActivity, false)).j();
+                com.app.hubert.guide.NewbieGuide.with(_mActivity).setLabel("guide3").alwaysShow(true).addGuidePage(GuidePageUtils.getImageEditGuidePage(rootView, new int[]{R.id.head_layout}, R.layout.guide_fragment_image_edit,_mActivity, false)).addGuidePage(GuidePageUtils.getImageEditGuidePage(rootView, new int[]{R.id.ctlView, R.id.rangeSeekBar}, R.layout.guide_fragment_image_edit,_mActivity, false)).show();
                 prefHelper.setShowVideoEditGuide(false).commit();
             }
             AnalyticsHelper.logInfo(getClass().getName(),"-------》懒加载完成----");
