@@ -1,0 +1,6 @@
+/* Replacement for Fragmentation's ExceptionHandler (see me.yokeyword.fragmentation.Fragmentation): told of a transaction committed after the state was saved. */
+package me.yokeyword.fragmentation.helper;
+
+public interface ExceptionHandler {
+    void onException(Exception e);
+}
