@@ -179,16 +179,16 @@ public class BaseApp extends c.j.c_2 {
     }
 
     private void initFragmentation() {
-        me.yokeyword.fragmentation.c_2.a()
-                .g(0)
-                .d(true)
-                .e(new me.yokeyword.fragmentation.o.a() {
+        me.yokeyword.fragmentation.Fragmentation.builder()
+                .stackViewMode(0)
+                .debug(true)
+                .handleException(new me.yokeyword.fragmentation.helper.ExceptionHandler() {
                     @Override
-                    public void a(Exception e) {
+                    public void onException(Exception e) {
                         AnalyticsHelper.report(e);
                     }
                 })
-                .f();
+                .install();
     }
 
     @SuppressLint("CheckResult")

@@ -19,7 +19,7 @@ import com.norletor.pretouch.utils.PermissionUtils;
  * @Description: 闪屏页面
  */
 
-public class NewSplashActivity extends me.yokeyword.fragmentation.f_2 implements pub.devrel.easypermissions.c_2.b {
+public class NewSplashActivity extends me.yokeyword.fragmentation.SupportActivity implements pub.devrel.easypermissions.c_2.b {
 
     private PermissionUtils permissionUtils;
 
@@ -50,7 +50,7 @@ public class NewSplashActivity extends me.yokeyword.fragmentation.f_2 implements
 
     private AgreeCallback agreementListener = new AgreeCallback() {
         @Override
-        public void onAgree(me.yokeyword.fragmentation.h_2 start) {
+        public void onAgree(me.yokeyword.fragmentation.SupportFragment start) {
             // Acceptance is stored before the permission request, so later launches skip the
             // agreement fragment.
             PrivacyPolicyHelper.setPrivacy(true);
