@@ -67,5 +67,8 @@ public class AdaptersBindTest {
 
         row = firstRow(new NewSettingAdapter(new ArrayList<>(Arrays.asList(new SettingBean(R.string.share_more)))));
         assertEquals("More", text(row, R.id.tv_set_subtitle));
+
+        row = firstRow(new TimeAdapter());
+        assertNotNull(row.findViewById(R.id.time_circle_textImage_view));
     }
 }
