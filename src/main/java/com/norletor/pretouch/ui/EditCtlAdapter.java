@@ -99,11 +99,11 @@ public class EditCtlAdapter extends BaseQuickAdapter<EditCtlAdapter.EditCtlItem,
             // mutate keeps the tint on this drawable only. Without it, other users of the same
             // resource would change color too.
             drawable.mutate();
-            DrawableCompat.n(drawable, Color.parseColor("#ff40A9FF"));
+            DrawableCompat.setTint(drawable, Color.parseColor("#ff40A9FF"));
 
         } else {
             drawable.mutate();
-            DrawableCompat.n(drawable, Color.parseColor("#ff6D6D6D"));
+            DrawableCompat.setTint(drawable, Color.parseColor("#ff6D6D6D"));
         }
         title.setCompoundDrawables(null, title.applyDrawableBounds(drawable), null, null);
         title.setTextColor(title.isSelected() ? Color.parseColor("#ff40A9FF") : Color.parseColor("#ff6D6D6D"));

@@ -38,7 +38,7 @@ public class EffectAdapter extends BaseQuickAdapter<FilterBean, BaseViewHolder> 
         setList(GPUImageUtils.getEffectList());
         baseBitmap = BitmapUtils.bitmapByDrawableResId(R.drawable.effect_none);
         gpuImage = new GPUImage(BaseApp.getAppContext());
-        gpuImage.w(baseBitmap);
+        gpuImage.setImage(baseBitmap);
         try {
             effectCache = new DiskCache(Constants.DIR_DISK_EFFECT);
         } catch (IOException e) {
@@ -76,7 +76,7 @@ public class EffectAdapter extends BaseQuickAdapter<FilterBean, BaseViewHolder> 
         /**
          * 获取缓存中的Bitmap，无则重新获取
          */
-        Bitmap bitmap = effectCache.getBitmap(OtherUtils.md5(filterCacheKey));
+        Bitmap bitmap = effectCache.getBitmap(filterCacheKey);
         if (bitmap != null && !bitmap.isRecycled()) {
             imageView.setImageBitmap(bitmap);
         } else {

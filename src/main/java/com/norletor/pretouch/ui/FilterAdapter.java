@@ -30,7 +30,7 @@ import com.norletor.pretouch.utils.gpuimage.GPUImageUtils;
 import java.io.IOException;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.g.t0;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
 
 /**
  * Filter preview list. Previews are rendered from R.drawable.img and kept in a disk cache.
@@ -44,7 +44,7 @@ public class FilterAdapter extends BaseQuickAdapter<FilterBean, BaseViewHolder> 
         setNewInstance(GPUImageUtils.getFilterList());
         baseBitmap = BitmapUtils.bitmapByDrawableResId(R.drawable.img);
         gpuImage = new GPUImage(BaseApp.getAppContext());
-        gpuImage.w(baseBitmap);
+        gpuImage.setImage(baseBitmap);
         try {
             filterCache = new DiskCache(Constants.DIR_DISK_FILTER);
         } catch (IOException e) {
@@ -87,7 +87,7 @@ public class FilterAdapter extends BaseQuickAdapter<FilterBean, BaseViewHolder> 
         // filterCache stays null if its directory could not be opened in the constructor. In that
         // case the lookup is skipped.
         if (filterCache != null) {
-            bitmap = filterCache.getBitmap(OtherUtils.md5(key));
+            bitmap = filterCache.getBitmap(key);
             if (bitmap != null && !bitmap.isRecycled()) {
                 imageView.setImageBitmap(bitmap);
                 return;
@@ -111,7 +111,7 @@ public class FilterAdapter extends BaseQuickAdapter<FilterBean, BaseViewHolder> 
             filterCache.putBitmap(key, bitmap);
             imageView.setImageBitmap(bitmap);
         } else {
-            t0 gpuFilter = new t0();
+            GPUImageLookupFilter gpuFilter = new GPUImageLookupFilter();
             // Glide loads the table image asynchronously. The preview is filled in only when
             // onResourceReady runs.
             Glide.with(getContext())
@@ -123,7 +123,7 @@ public class FilterAdapter extends BaseQuickAdapter<FilterBean, BaseViewHolder> 
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             // The lookup bitmap must be set on the filter before it is applied to
                             // gpuImage.
-                            gpuFilter.H(resource);
+                            gpuFilter.setBitmap(resource);
                             gpuImage.setFilter(gpuFilter);
                             Bitmap bitmap1 = gpuImage.getBitmapWithFilterApplied();
                             filterCache.putBitmap(key, bitmap1);

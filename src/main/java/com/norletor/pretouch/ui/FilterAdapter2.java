@@ -135,6 +135,9 @@ public class FilterAdapter2 extends BaseQuickAdapter<FilterAdapter2.FilterItem, 
         if (selected) {
             String selectedColor = "#ff40A9FF";
             circleTextImageView.setBorderColor(Color.parseColor(selectedColor));
+        } else {
+            // A recycled row may still have the border of the row it showed before.
+            circleTextImageView.setBorderColor(Color.TRANSPARENT);
         }
         circleTextImageView.setText(item.textRes);
         circleTextImageView.setImageDrawable(getContext().getResources().getDrawable(item.iconRes));
