@@ -2,10 +2,10 @@ package com.chad.library.c.a.w
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import c.m.c
+import androidx.viewbinding.ViewBinding
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-abstract class d<T, VB : c> :
+abstract class d<T, VB : ViewBinding> :
     com.chad.library.c.a.w.a<T, d.a<VB>>() {
 
     override fun q(parent: ViewGroup, viewType: Int): d.a<VB> {
@@ -20,7 +20,7 @@ abstract class d<T, VB : c> :
      */
     abstract fun x(layoutInflater: LayoutInflater, parent: ViewGroup, viewType: Int): VB
 
-    class a<VB : c>(viewBinding: VB) :
+    class a<VB : ViewBinding>(viewBinding: VB) :
         BaseViewHolder(viewBinding.root) {
 
         private val a: VB = viewBinding
