@@ -1,0 +1,8 @@
+/* Part of the Play Billing stand-in (see BillingClient). */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface SkuDetailsResponseListener {
+    void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList);
+}
