@@ -17,14 +17,14 @@ import butterknife.OnClick;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.b;
-import com.android.billingclient.api.c_2;
-import com.android.billingclient.api.d_2;
-import com.android.billingclient.api.g_2;
-import com.android.billingclient.api.j_2;
-import com.android.billingclient.api.w;
-import com.android.billingclient.api.x;
-import com.android.billingclient.api.y;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.norletor.pretouch.b.BaseFragment;
 
 import java.util.ArrayList;
@@ -47,10 +47,10 @@ public class SubscriptionFragment extends BaseFragment {
     @BindView(R.id.tv_subscrib_tip)
     TextView tvSubscribTip;
     SubscriptionAdapter adapter;
-    d_2 billingClient;
+    BillingClient billingClient;
     ArrayList<SkuDetails> skuDetailsList = new ArrayList<>();
-    w purchaseListener;
-    c_2 acknowledgeListener;
+    PurchasesUpdatedListener purchaseListener;
+    AcknowledgePurchaseResponseListener acknowledgeListener;
     @BindString(R.string.vip_huawei_tag5)
     String purchaseNotes;
 
@@ -61,32 +61,32 @@ public class SubscriptionFragment extends BaseFragment {
      */
     private void init() {
         // 确认购买的监听
-        acknowledgeListener = new c_2() {
+        acknowledgeListener = new AcknowledgePurchaseResponseListener() {
             @Override
-            public void d(@NonNull j_2 billingResult) {
+            public void onAcknowledgePurchaseResponse(@NonNull BillingResult billingResult) {
 
-                Log.e("test__", "onAcknowledgePurchaseResponse==> " + billingResult.b() + "  " + billingResult.a());
+                Log.e("test__", "onAcknowledgePurchaseResponse==> " + billingResult.getResponseCode() + "  " + billingResult.getDebugMessage());
             }
         };
 
         //多次购买成功监听
-        purchaseListener = new w() {
+        purchaseListener = new PurchasesUpdatedListener() {
             @Override
-            public void c(@NonNull j_2 billingResult, @Nullable List<Purchase> list) {
+            public void onPurchasesUpdated(@NonNull BillingResult billingResult, @Nullable List<Purchase> list) {
                 Log.e("test__", "PurchasesUpdatedListener: ==== 支付结果回调 ===");
-                Log.e("test__", "PurchasesUpdatedListener: billingResult.responseCode == " + billingResult.b());
-                Log.e("test__", "PurchasesUpdatedListener: billingResult.debugMessage == " + billingResult.a());
+                Log.e("test__", "PurchasesUpdatedListener: billingResult.responseCode == " + billingResult.getResponseCode());
+                Log.e("test__", "PurchasesUpdatedListener: billingResult.debugMessage == " + billingResult.getDebugMessage());
                 // Purchases are inspected only when the value logged as responseCode is 0 and the
                 // list is non-null; other results are only logged.
-                if (billingResult.b() == 0 && list != null) {
+                if (billingResult.getResponseCode() == 0 && list != null) {
                     for (Purchase purchase : list) {
                         // State 1 needs nothing, 2 is logged as pending and 0 as unspecified; any
                         // other value is ignored.
-                        if (purchase.f() == 1) {
+                        if (purchase.getPurchaseState() == 1) {
                             // purchased: no further handling
-                        } else if (purchase.f() == 2) {
+                        } else if (purchase.getPurchaseState() == 2) {
                             Log.e("test__", "PurchasesUpdatedListener: PENDING");
-                        } else if (purchase.f() == 0) {
+                        } else if (purchase.getPurchaseState() == 0) {
                             Log.e("test__", "PurchasesUpdatedListener: UNSPECIFIED_STATE");
                         }
                     }
@@ -95,23 +95,23 @@ public class SubscriptionFragment extends BaseFragment {
         };
 
         //建立客户端
-        billingClient = d_2.i(getContext())
-                .c(purchaseListener) //购买成功的监听
-                .b().a();
+        billingClient = BillingClient.newBuilder(getContext())
+                .setListener(purchaseListener) //购买成功的监听
+                .enablePendingPurchases().build();
 
-        billingClient.o(new g_2() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void h() {
+            public void onBillingServiceDisconnected() {
             }
 
             @Override
-            public void f(@NonNull j_2 billingResult) {
+            public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
                 // The product query starts only when setup reports 0; for any other code only the
                 // message and code are logged.
-                if (billingResult.b() == 0) {
+                if (billingResult.getResponseCode() == 0) {
                     querySkuDetails();
                 } else {
-                    Log.e("test__", "获取商品列表失败 ==  " + billingResult.a() + " ResponseCode " + billingResult.b());
+                    Log.e("test__", "获取商品列表失败 ==  " + billingResult.getDebugMessage() + " ResponseCode " + billingResult.getResponseCode());
                 }
             }
         });
@@ -124,14 +124,14 @@ public class SubscriptionFragment extends BaseFragment {
         if (purchase == null) {
             return;
         }
-        Log.e("test__", "是否确认过账单-》》 " + purchase.l() + "------" + purchase.d());
-        if (!purchase.l()) {
+        Log.e("test__", "是否确认过账单-》》 " + purchase.isAcknowledged() + "------" + purchase.getOriginalJson());
+        if (!purchase.isAcknowledged()) {
             // Acknowledge the purchase
             //构建参数 --> token
-            b acknowledgePurchaseParams = b.b()
-                    .b(purchase.h()).a();
+            AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
+                    .setPurchaseToken(purchase.getPurchaseToken()).build();
             // 使用客户端确认
-            billingClient.a(acknowledgePurchaseParams, acknowledgeListener);
+            billingClient.acknowledgePurchase(acknowledgePurchaseParams, acknowledgeListener);
         }
     }
 
@@ -169,19 +169,19 @@ public class SubscriptionFragment extends BaseFragment {
         ArrayList<String> skuList = new ArrayList<> ();
 
         //设置商品的类型为 订阅商品
-        x.a params = x.c();
+        SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
         // The "subs" and "inapp" queries share one params builder and one skuList, cleared between
         // them. Both callbacks append to skuDetailsList, so its order follows which reply arrives
         // first.
-        params.b(skuList)
-                .c("subs");
-        billingClient.m(
-                params.a(),
-                new y() {
+        params.setSkusList(skuList)
+                .setType("subs");
+        billingClient.querySkuDetailsAsync(
+                params.build(),
+                new SkuDetailsResponseListener() {
                     @Override
-                    public void b(@NonNull  j_2 billingResult, List<SkuDetails> skuDetailsList) {
-                        Log.e("test__", "billingResult.responseCode == " + billingResult.b());
-                        Log.e("test__", "billingResult.debugMessage == " + billingResult.a());
+                    public void onSkuDetailsResponse(@NonNull  BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+                        Log.e("test__", "billingResult.responseCode == " + billingResult.getResponseCode());
+                        Log.e("test__", "billingResult.debugMessage == " + billingResult.getDebugMessage());
                         SubscriptionFragment.this.skuDetailsList.addAll(skuDetailsList);
 
                     }
@@ -189,16 +189,16 @@ public class SubscriptionFragment extends BaseFragment {
 
         //设置商品的类型为 内购商品
         skuList.clear();
-        params.b(skuList)
-                .c("inapp");
+        params.setSkusList(skuList)
+                .setType("inapp");
         //获取商品详情
-        billingClient.m(
-                params.a(),
-                new y() {
+        billingClient.querySkuDetailsAsync(
+                params.build(),
+                new SkuDetailsResponseListener() {
                     @Override
-                    public void b(@NonNull j_2 billingResult, List<SkuDetails> skuDetailsList) {
-                        Log.e("test__", "billingResult.responseCode == " + billingResult.b());
-                        Log.e("test__", "billingResult.debugMessage == " + billingResult.a());
+                    public void onSkuDetailsResponse(@NonNull BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+                        Log.e("test__", "billingResult.responseCode == " + billingResult.getResponseCode());
+                        Log.e("test__", "billingResult.debugMessage == " + billingResult.getDebugMessage());
                         SubscriptionFragment.this.skuDetailsList.addAll(skuDetailsList);
 
 

@@ -44,7 +44,7 @@ public class VipSkuAdapter extends RecyclerView.Adapter<VipSkuAdapter.VipSkuView
     @Override
     public void onBindViewHolder(@NonNull VipSkuViewHolder holder, final int position) {
 
-        skuDetails.get(position).n().equals("");
+        skuDetails.get(position).getSku().equals("");
 
         // The badge text depends only on the row index, not on the SKU. Rows past index 3 keep
         // whatever badge text the recycled view last had.
