@@ -1,0 +1,6 @@
+/* Part of the mobile-ffmpeg replacement (see FFmpeg): told the return code when an execution ends. */
+package com.arthenica.mobileffmpeg;
+
+public interface ExecuteCallback {
+    void apply(long executionId, int returnCode);
+}

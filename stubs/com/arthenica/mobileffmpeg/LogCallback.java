@@ -1,0 +1,6 @@
+/* Part of the mobile-ffmpeg replacement (see FFmpeg): gets each line ffmpeg prints. */
+package com.arthenica.mobileffmpeg;
+
+public interface LogCallback {
+    void apply(LogMessage message);
+}
