@@ -3,7 +3,7 @@ package com.norletor.pretouch.ffmpeg
 import android.content.Context
 import com.arthenica.mobileffmpeg.Config
 import com.arthenica.mobileffmpeg.ExecuteCallback
-import com.arthenica.mobileffmpeg.h_2
+import com.arthenica.mobileffmpeg.FFmpeg
 import com.arthenica.mobileffmpeg.LogCallback
 import com.arthenica.mobileffmpeg.LogMessage
 import com.norletor.pretouch.ffmpeg.exception.ExecException
@@ -33,7 +33,7 @@ class FFmpegProxy private constructor() : LogCallback, ExecuteCallback {
     }
 
     init {
-        Config.c(this);
+        Config.enableLogCallback(this);
     }
 
     private fun getHandler(executionId: Long): FFmpegExecuteResponseHandler? {
@@ -43,7 +43,7 @@ class FFmpegProxy private constructor() : LogCallback, ExecuteCallback {
     }
 
     override fun apply(message: LogMessage) {
-        getHandler(message.a())?.onProgress(message.c())
+        getHandler(message.executionId)?.onProgress(message.text)
     }
 
     override fun apply(executionId: Long, returnCode: Int) {
@@ -77,7 +77,7 @@ class FFmpegProxy private constructor() : LogCallback, ExecuteCallback {
             ffmpegExecuteResponseHandler.onStart()
             // currentHandler covers the span before the returned id is stored; clearing it
             // afterwards leaves lookups to handlerMap.
-            val executionId = h_2.i(arguments, this)
+            val executionId = FFmpeg.executeAsync(arguments, this)
             handlerMap[executionId] = ffmpegExecuteResponseHandler
             currentHandler = null
         }
@@ -91,7 +91,7 @@ class FFmpegProxy private constructor() : LogCallback, ExecuteCallback {
         synchronized(handlerMap) {
             // only called while some execution still has a handler mapped.
             if (!handlerMap.isEmpty()) {
-                h_2.b()
+                FFmpeg.cancel()
             }
         }
     }

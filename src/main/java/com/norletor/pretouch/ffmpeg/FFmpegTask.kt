@@ -24,7 +24,7 @@ class FFmpegTask private constructor(private val cmds: Array<String>, private va
 
     override fun apply(statistics: Statistics) {
         // The ratio is capped at 1.0, so callers never see progress above one.
-        val progress = statistics.e().toFloat() / duration * 1000f
+        val progress = statistics.time.toFloat() / duration * 1000f
         listener.onProgress(progress.coerceAtMost(1.0f))
     }
 
