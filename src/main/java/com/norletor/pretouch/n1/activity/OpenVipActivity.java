@@ -138,7 +138,7 @@ public class OpenVipActivity extends BaseActivity {
 
     private void hideProgress() {
         if (progressHud != null) {
-            progressHud.k();
+            progressHud.dismiss();
         }
     }
 
@@ -174,7 +174,7 @@ public class OpenVipActivity extends BaseActivity {
             public void onSuccess(VipListModel data) {
                 hideProgress();
                 if (data.data != null && data.data.size() > 0) {
-                    vipAdapter.n(data.data);
+                    vipAdapter.addAll(data.data);
                     if (data.data.size() > 1) {
                         VipListModel.DataBean dataBean = data.data.get(0);
                         productId = dataBean.pid;
@@ -238,7 +238,7 @@ public class OpenVipActivity extends BaseActivity {
         ButterKnife.bind(this);
         progressHud = KProgressHUD.create(OpenVipActivity.this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .q(true).m(1).v(0.2f);
+                .setCancellable(true).setAnimationSpeed(1).setDimAmount(0.2f);
 
         layoutManager=new CenterLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         rvMain.setLayoutManager(layoutManager);
@@ -334,7 +334,7 @@ public class OpenVipActivity extends BaseActivity {
             int layoutPosition = getAdapterPosition();
             setSelectedPosition(layoutPosition);
             vipAdapter.notifyDataSetChanged();
-            VipListModel.DataBean dataBean = vipAdapter.t().get(layoutPosition);
+            VipListModel.DataBean dataBean = vipAdapter.getAllData().get(layoutPosition);
             productId = dataBean.pid;
             tvPayPrice.setText(dataBean.subtitle);
             layoutManager.scrollToCenter(layoutPosition);
@@ -354,7 +354,7 @@ public class OpenVipActivity extends BaseActivity {
         if (progressHud == null || isFinishing()) {
             return;
         }
-        progressHud.E();
+        progressHud.show();
     }
 
     @OnClick(R.id.btn_close)
