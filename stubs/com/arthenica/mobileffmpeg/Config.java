@@ -1,4 +1,4 @@
-/* Part of the mobile-ffmpeg replacement (see FFmpeg): the callbacks that get ffmpeg's lines and progress. */
+/* Part of the mobile-ffmpeg replacement (not served; see FFmpeg): the callbacks that get ffmpeg's lines and progress. */
 package com.arthenica.mobileffmpeg;
 
 public class Config {

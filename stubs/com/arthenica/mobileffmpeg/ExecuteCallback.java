@@ -1,4 +1,4 @@
-/* Part of the mobile-ffmpeg replacement (see FFmpeg): told the return code when an execution ends. */
+/* Part of the mobile-ffmpeg replacement (not served; see FFmpeg): told the return code when an execution ends. */
 package com.arthenica.mobileffmpeg;
 
 public interface ExecuteCallback {

@@ -1,4 +1,4 @@
-/* Part of the mobile-ffmpeg replacement (see FFmpeg): gets each line ffmpeg prints. */
+/* Part of the mobile-ffmpeg replacement (not served; see FFmpeg): gets each line ffmpeg prints. */
 package com.arthenica.mobileffmpeg;
 
 public interface LogCallback {

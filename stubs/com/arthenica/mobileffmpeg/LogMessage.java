@@ -1,4 +1,4 @@
-/* Part of the mobile-ffmpeg replacement (see FFmpeg): one line ffmpeg printed, with its execution's id. */
+/* Part of the mobile-ffmpeg replacement (not served; see FFmpeg): one line ffmpeg printed, with its execution's id. */
 package com.arthenica.mobileffmpeg;
 
 public class LogMessage {

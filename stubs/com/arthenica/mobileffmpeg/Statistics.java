@@ -1,4 +1,4 @@
-/* Part of the mobile-ffmpeg replacement (see FFmpeg): the progress of an execution, from ffmpeg's "frame=... time=..." lines. */
+/* Part of the mobile-ffmpeg replacement (not served; see FFmpeg): the progress of an execution, from ffmpeg's "frame=... time=..." lines. */
 package com.arthenica.mobileffmpeg;
 
 import java.util.regex.Matcher;

@@ -1,4 +1,4 @@
-/* Part of the mobile-ffmpeg replacement (see FFmpeg): gets each progress line. */
+/* Part of the mobile-ffmpeg replacement (not served; see FFmpeg): gets each progress line. */
 package com.arthenica.mobileffmpeg;
 
 public interface StatisticsCallback {

@@ -1,4 +1,4 @@
-/* Replacement for Fragmentation's ISupportFragment (see me.yokeyword.fragmentation.Fragmentation): a screen of the stack. */
+/* Replacement for Fragmentation's ISupportFragment (not served; see me.yokeyword.fragmentation.Fragmentation): a screen of the stack. */
 package me.yokeyword.fragmentation;
 
 import android.os.Bundle;

@@ -1,5 +1,5 @@
 /*
- * Replacement for Fragmentation's SupportActivity (see me.yokeyword.fragmentation.Fragmentation): an
+ * Replacement for Fragmentation's SupportActivity (not served; see me.yokeyword.fragmentation.Fragmentation): an
  * AppCompatActivity hosting a stack of screens. Back goes to the top screen first; if it does not
  * take it, the top entry is popped, and with one entry left the activity finishes.
  */

@@ -1,5 +1,5 @@
 /*
- * Replacement for Fragmentation's SupportFragment (see me.yokeyword.fragmentation.Fragmentation): a
+ * Replacement for Fragmentation's SupportFragment (not served; see me.yokeyword.fragmentation.Fragmentation): a
  * screen that starts other screens over itself, pops itself, and gets onLazyInitView once, the first
  * time it is resumed while shown.
  */

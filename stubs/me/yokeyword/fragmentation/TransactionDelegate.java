@@ -1,4 +1,4 @@
-/* Part of the Fragmentation replacement (see me.yokeyword.fragmentation.Fragmentation): the transactions behind load, start, show/hide, pop and back. */
+/* Part of the Fragmentation replacement (not served; see me.yokeyword.fragmentation.Fragmentation): the transactions behind load, start, show/hide, pop and back. */
 package me.yokeyword.fragmentation;
 
 import androidx.fragment.app.Fragment;

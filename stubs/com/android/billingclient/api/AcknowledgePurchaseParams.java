@@ -1,4 +1,4 @@
-/* Part of the Play Billing stand-in (see BillingClient): which purchase to acknowledge. */
+/* Part of the Play Billing stand-in (billing is a store service, not rebuilt; see BillingClient): which purchase to acknowledge. */
 package com.android.billingclient.api;
 
 public class AcknowledgePurchaseParams {

@@ -1,4 +1,4 @@
-/* Part of the Play Billing stand-in (see BillingClient). */
+/* Part of the Play Billing stand-in (billing is a store service, not rebuilt; see BillingClient). */
 package com.android.billingclient.api;
 
 public interface BillingClientStateListener {

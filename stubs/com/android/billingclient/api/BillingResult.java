@@ -1,4 +1,4 @@
-/* Part of the Play Billing stand-in (see BillingClient): a response code (0 = OK) and a message. */
+/* Part of the Play Billing stand-in (billing is a store service, not rebuilt; see BillingClient): a response code (0 = OK) and a message. */
 package com.android.billingclient.api;
 
 public class BillingResult {

@@ -1,4 +1,4 @@
-/* Part of the Play Billing stand-in (see BillingClient): a purchase as its JSON describes it. */
+/* Part of the Play Billing stand-in (billing is a store service, not rebuilt; see BillingClient): a purchase as its JSON describes it. */
 package com.android.billingclient.api;
 
 import org.json.JSONException;

@@ -1,4 +1,4 @@
-/* Part of the Play Billing stand-in (see BillingClient): the SKUs and the type ("subs", "inapp") to query. */
+/* Part of the Play Billing stand-in (billing is a store service, not rebuilt; see BillingClient): the SKUs and the type ("subs", "inapp") to query. */
 package com.android.billingclient.api;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-/* Part of the EasyRecyclerView replacement (see RecyclerArrayAdapter): a holder that inflates its layout and shows one item. */
+/* Part of the EasyRecyclerView replacement (not served; see RecyclerArrayAdapter): a holder that inflates its layout and shows one item. */
 package com.jude.easyrecyclerview.adapter;
 
 import android.view.LayoutInflater;

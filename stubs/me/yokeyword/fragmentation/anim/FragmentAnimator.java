@@ -1,4 +1,4 @@
-/* Replacement for Fragmentation's FragmentAnimator (see me.yokeyword.fragmentation.Fragmentation): the four anim resources of a screen change. */
+/* Replacement for Fragmentation's FragmentAnimator (not served; see me.yokeyword.fragmentation.Fragmentation): the four anim resources of a screen change. */
 package me.yokeyword.fragmentation.anim;
 
 public class FragmentAnimator {

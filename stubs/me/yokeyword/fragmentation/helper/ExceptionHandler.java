@@ -1,4 +1,4 @@
-/* Replacement for Fragmentation's ExceptionHandler (see me.yokeyword.fragmentation.Fragmentation): told of a transaction committed after the state was saved. */
+/* Replacement for Fragmentation's ExceptionHandler (not served; see me.yokeyword.fragmentation.Fragmentation): told of a transaction committed after the state was saved. */
 package me.yokeyword.fragmentation.helper;
 
 public interface ExceptionHandler {

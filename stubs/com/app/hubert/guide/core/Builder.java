@@ -1,5 +1,5 @@
 /*
- * Replacement for NewbieGuide's Builder (see com.app.hubert.guide.NewbieGuide): collects the pages
+ * Replacement for NewbieGuide's Builder (JitPack only; see com.app.hubert.guide.NewbieGuide): collects the pages
  * of one guide and shows it.
  */
 package com.app.hubert.guide.core;

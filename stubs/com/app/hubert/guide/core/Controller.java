@@ -1,5 +1,5 @@
 /*
- * Replacement for NewbieGuide's Controller (see com.app.hubert.guide.NewbieGuide): puts the guide
+ * Replacement for NewbieGuide's Controller (JitPack only; see com.app.hubert.guide.NewbieGuide): puts the guide
  * over the activity's content, one page at a time, and takes it away.
  */
 package com.app.hubert.guide.core;

@@ -1,4 +1,4 @@
-/* Replacement for NewbieGuide's listener (see com.app.hubert.guide.NewbieGuide): draws over a highlight. */
+/* Replacement for NewbieGuide's listener (JitPack only; see com.app.hubert.guide.NewbieGuide): draws over a highlight. */
 package com.app.hubert.guide.listener;
 
 import android.graphics.Canvas;

@@ -1,4 +1,4 @@
-/* Replacement for NewbieGuide's listener (see com.app.hubert.guide.NewbieGuide): a page's layout is up. */
+/* Replacement for NewbieGuide's listener (JitPack only; see com.app.hubert.guide.NewbieGuide): a page's layout is up. */
 package com.app.hubert.guide.listener;
 
 import android.view.View;

@@ -1,5 +1,5 @@
 /*
- * Replacement for NewbieGuide's GuidePage (see com.app.hubert.guide.NewbieGuide): the views to
+ * Replacement for NewbieGuide's GuidePage (JitPack only; see com.app.hubert.guide.NewbieGuide): the views to
  * highlight and the layout shown over them.
  */
 package com.app.hubert.guide.model;

@@ -1,5 +1,5 @@
 /*
- * Replacement for NewbieGuide's HighlightOptions (see com.app.hubert.guide.NewbieGuide): what is
+ * Replacement for NewbieGuide's HighlightOptions (JitPack only; see com.app.hubert.guide.NewbieGuide): what is
  * drawn over one highlighted view.
  */
 package com.app.hubert.guide.model;

@@ -1,4 +1,4 @@
-/* Replacement for NewbieGuide's ScreenUtils (see com.app.hubert.guide.NewbieGuide): dp to pixels. */
+/* Replacement for NewbieGuide's ScreenUtils (JitPack only; see com.app.hubert.guide.NewbieGuide): dp to pixels. */
 package com.app.hubert.guide.util;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-/* Replacement for SpinKit's CircleSprite (see sprite.Sprite): a filled circle in the sprite's colour and alpha; still unless a subclass animates it. */
+/* Replacement for SpinKit's CircleSprite (not served; see sprite.Sprite): a filled circle in the sprite's colour and alpha; still unless a subclass animates it. */
 package com.github.ybq.android.spinkit.sprite;
 
 import android.animation.ValueAnimator;

@@ -1,5 +1,5 @@
 /*
- * Replacement for SpinKit's SpriteContainer (see sprite.Sprite): a sprite made of child sprites
+ * Replacement for SpinKit's SpriteContainer (not served; see sprite.Sprite): a sprite made of child sprites
  * (onCreateChild), drawn in order, started together and given the container's colour. Children
  * take the container's bounds unless a subclass places them in onBoundsChange.
  */
