@@ -67,13 +67,18 @@ public class SuperTextView extends LinearLayout {
             for (int i = 0; i < attrs.getAttributeCount(); i++) {
                 String name = attrs.getAttributeName(i);
                 int res = attrs.getAttributeResourceValue(i, 0);
-                String value = res != 0 && !"sLeftIconRes".equals(name) ? context.getString(res) : attrs.getAttributeValue(i);
+                if ("sLeftIconRes".equals(name)) {
+                    setLeftIcon(res);
+                }
+                if (!name.startsWith("s") || !name.endsWith("TextString")) {
+                    continue;
+                }
+                String value = res != 0 ? context.getString(res) : attrs.getAttributeValue(i);
                 if ("sLeftTextString".equals(name)) setLeftString(value);
                 else if ("sLeftBottomTextString".equals(name)) setLeftBottomString(value);
                 else if ("sCenterTextString".equals(name)) setCenterString(value);
                 else if ("sCenterBottomTextString".equals(name)) setCenterBottomString(value);
                 else if ("sRightTextString".equals(name)) setRightString(value);
-                else if ("sLeftIconRes".equals(name) && res != 0) setLeftIcon(res);
             }
         }
     }
