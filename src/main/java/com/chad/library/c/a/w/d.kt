@@ -6,9 +6,9 @@ import androidx.viewbinding.ViewBinding
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 abstract class d<T, VB : ViewBinding> :
-    com.chad.library.c.a.w.a<T, d.a<VB>>() {
+    com.chad.library.adapter.base.binder.BaseItemBinder<T, d.a<VB>>() {
 
-    override fun q(parent: ViewGroup, viewType: Int): d.a<VB> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): d.a<VB> {
         val inflater = LayoutInflater.from(parent.getContext())
         val binding = x(inflater, parent, viewType)
         return d.a(binding)
