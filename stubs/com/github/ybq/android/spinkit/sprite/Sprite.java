@@ -35,10 +35,6 @@ public abstract class Sprite extends Drawable implements ValueAnimator.AnimatorU
         invalidateSelf();
     }
 
-    public float getScale() {
-        return scale;
-    }
-
     public void setScale(float scale) {
         this.scale = scale;
         invalidateSelf();
