@@ -1,14 +1,8 @@
-/*
- * Replacement for androidx.viewbinding:viewbinding, which the registry does not serve: the one
- * interface that BRVAH's view-binding item binder (com/chad/library/c/a/w/d.kt) builds on.
- */
+/* Replacement for androidx.viewbinding:viewbinding (not served): a binding of a layout's views, with its root view. */
 package androidx.viewbinding;
 
 import android.view.View;
 
-import androidx.annotation.NonNull;
-
 public interface ViewBinding {
-    @NonNull
     View getRoot();
 }
