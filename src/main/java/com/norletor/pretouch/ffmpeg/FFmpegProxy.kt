@@ -84,7 +84,7 @@ class FFmpegProxy private constructor() : LogCallback, ExecuteCallback {
     }
 
     fun isFFmpegCommandRunning(): Boolean {
-        return handlerMap.size == 0 || currentHandler == null
+        return handlerMap.size != 0 || currentHandler != null
     }
 
     fun killRunningProcesses() {
@@ -100,7 +100,6 @@ class FFmpegProxy private constructor() : LogCallback, ExecuteCallback {
     fun loadBinary(ffmpegLoadBinaryResponseHandler: FFmpegLoadBinaryResponseHandler) {
         ffmpegLoadBinaryResponseHandler.onStart()
         ffmpegLoadBinaryResponseHandler.onSuccess()
-        ffmpegLoadBinaryResponseHandler.onFailure()
     }
 
 

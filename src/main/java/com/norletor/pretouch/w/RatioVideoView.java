@@ -182,13 +182,13 @@ public class RatioVideoView extends VideoView {
             Log.e("ImageOriginPager-error", "IllegalArgumentException 错误被活捉了！");
             error.printStackTrace();
         }
-        // With an operation set, every event is consumed and redraws the view. For freehand only,
+        // With an operation set, every event is consumed and redraws the view. For freehand and rect,
         // down reports erase state false and move reports true.
         if (operation != null) {
             switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
                     operation.onTouchDown(event.getX(), event.getY());
-                    if (operation instanceof FreehandOperation) {
+                    if (operation instanceof FreehandOperation || operation instanceof RectOperation) {
                         if (eraseRectListener != null) {
                             eraseRectListener.onEraseStateChanged(false);
                         }
@@ -196,7 +196,7 @@ public class RatioVideoView extends VideoView {
                     break;
                 case MotionEvent.ACTION_MOVE:
                     operation.onTouchMove(event.getX(), event.getY());
-                    if (operation instanceof FreehandOperation) {
+                    if (operation instanceof FreehandOperation || operation instanceof RectOperation) {
                         if (eraseRectListener != null)
                             eraseRectListener.onEraseStateChanged(true);
                     }
@@ -291,9 +291,9 @@ public class RatioVideoView extends VideoView {
          * Shape ids exist only in source. shapeType starts at 0, which matches none of them.
          */
         int SHAPE_NONE = 1000;
-        int SHAPE_RECT = 1001;
+        int SHAPE_FREEHAND = 1001;
         int SHAPE_RESERVED = 1002;
-        int SHAPE_FREEHAND = 1003;
+        int SHAPE_RECT = 1003;
     }
 
 

@@ -97,7 +97,7 @@ public class FilterPanel extends BasePanel implements com.chad.library.adapter.b
     public String[] buildCommand() {
         // Filters without a range bar copy their template as it is. Range filters take the already
         // formatted text at index 4 of StepPanel's command. Anything else yields an empty array.
-        if(!FilterUtils.isNeedRangeBar(selectedFilter) && selectedFilter < FilterAdapter2.FILTER_TEMPLATES.length){
+        if(!FilterUtils.isNeedRangeBar(selectedFilter) && selectedFilter >= 0 && selectedFilter < FilterAdapter2.FILTER_TEMPLATES.length){
             filterCommand[4] = FilterAdapter2.FILTER_TEMPLATES[selectedFilter];
             return filterCommand;
         }else if(FilterUtils.isNeedRangeBar(selectedFilter)){
@@ -122,9 +122,9 @@ public class FilterPanel extends BasePanel implements com.chad.library.adapter.b
         seekBar = view.findViewById(R.id.sb_steps);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         // Horizontal list of filter thumbnails.
-        linearLayoutManager.j3(RecyclerView.HORIZONTAL);
+        linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         filterList.setLayoutManager(linearLayoutManager);
-        filterList.o(new EdgeSpacingDecoration(1003, 20));
+        filterList.addItemDecoration(new EdgeSpacingDecoration(1003, 20));
         filterAdapter = new FilterAdapter2();
         filterList.setAdapter(filterAdapter);
         filterAdapter.setOnItemClickListener(this);

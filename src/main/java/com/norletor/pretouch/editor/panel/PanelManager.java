@@ -14,12 +14,12 @@ import java.util.HashMap;
  */
 public class PanelManager {
     public @interface PanelType {
-        int PANEL_SPEED = 0;
+        int PANEL_ERASE = 0;
         int PANEL_CUTTING = 1;
-        int PANEL_TIME = 2;
-        int PANEL_FADE = 3;
+        int PANEL_PLAY = 2;
+        int PANEL_FILTER = 3;
         int PANEL_VOICE = 4;
-        int PANEL_FILTER = 5;
+        int PANEL_TIME = 5;
     }
 
     private BasePanel currentPanel;
@@ -52,22 +52,22 @@ public class PanelManager {
             currentPanel = panelCache.get(index);
         } else {
             switch (index) {
-                case PanelType.PANEL_SPEED:
+                case PanelType.PANEL_ERASE:
                     currentPanel = new ErasePanel(context, rootView, videoView);
                     break;
                 case PanelType.PANEL_CUTTING:
                     currentPanel = new CropPanel(context, rootView, videoView);
                     break;
-                case PanelType.PANEL_TIME:
+                case PanelType.PANEL_PLAY:
                     // no panel is built for this type; the current one is cached under it
                     break;
-                case PanelType.PANEL_FADE:
-                    currentPanel = new FadePanel(context, rootView, videoView);
+                case PanelType.PANEL_FILTER:
+                    currentPanel = new FilterPanel(context, rootView, videoView);
                     break;
                 case PanelType.PANEL_VOICE:
                     currentPanel = new VoicePanel(context, rootView, videoView);
                     break;
-                case PanelType.PANEL_FILTER:
+                case PanelType.PANEL_TIME:
                     currentPanel = new TimePanel(context,rootView, videoView);
                     break;
                 default:
@@ -78,7 +78,7 @@ public class PanelManager {
             }
             panelCache.put(index, currentPanel);
         }
-        // Null here when PANEL_TIME is the first type selected.
+        // Null here when PANEL_PLAY is the first type selected.
         if (currentPanel == null)
             return null;
         if (currentPanel instanceof VoicePanel) {
@@ -89,8 +89,8 @@ public class PanelManager {
         // This must run before currentType changes. The new panel gets the previous type, or -1 on
         // first use, to pick its entry direction.
         currentPanel.showIndexed(currentType);
-        currentType = index;
         AnalyticsHelper.logInfo(this.getClass().getName(),"---------->type:"+index +"  previous"+currentType);
+        currentType = index;
         return currentPanel;
     }
 

@@ -7,8 +7,8 @@ import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 
-import androidx.annotation.m0;
-import androidx.annotation.o0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -21,8 +21,8 @@ import com.norletor.pretouch.crop.FrameOperation;
 import com.norletor.pretouch.ffmpeg.FFmpegProxy;
 import com.norletor.pretouch.ffmpeg.exception.ExecException;
 import com.norletor.pretouch.ffmpeg.exception.FfmpegUnsupportedException;
-import com.norletor.pretouch.ffmpeg.listener.FfmpegInitListener;
-import com.norletor.pretouch.ffmpeg.listener.ProgressCallback;
+import com.norletor.pretouch.ffmpeg.listener.FFmpegExecuteResponseHandler;
+import com.norletor.pretouch.ffmpeg.listener.FFmpegLoadBinaryResponseHandler;
 import com.norletor.pretouch.ui.FilterAdapter2;
 import com.norletor.pretouch.utils.AnimUtils;
 import com.norletor.pretouch.utils.EventBusUtil;
@@ -34,10 +34,13 @@ import com.norletor.pretouch.w.RatioVideoView;
 import com.norletor.pretouch.widget.seekbar.RangeChangeListener;
 import com.norletor.pretouch.widget.seekbar.RangeSeekBar;
 
-import e.a.b0;
-import e.a.d0;
-import e.a.e0;
-import e.a.i0;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,7 +81,7 @@ public class StepPanel extends BasePanel implements RangeChangeListener {
     private void initFfmpeg() {
         try {
             ffmpeg = FFmpegProxy.getInstance(context);
-            ffmpeg.loadBinary(new FfmpegInitListener() {
+            ffmpeg.loadBinary(new FFmpegLoadBinaryResponseHandler() {
 
                 @Override
                 public void onSuccess() {
@@ -139,13 +142,13 @@ public class StepPanel extends BasePanel implements RangeChangeListener {
             synchronized (commands) {
                 if (ffmpegReady) {
                     try {
-                        ffmpeg.execute(commands, new ProgressCallback() {
+                        ffmpeg.execute(commands, new FFmpegExecuteResponseHandler() {
 
-                            @Override // com.norletor.pretouch.ffmpeg.listener.ProgressCallback
+                            @Override // com.norletor.pretouch.ffmpeg.listener.FFmpegExecuteResponseHandler
                             public void onStart() {
                             }
 
-                            @Override // com.norletor.pretouch.ffmpeg.listener.ProgressCallback
+                            @Override // com.norletor.pretouch.ffmpeg.listener.FFmpegExecuteResponseHandler
                             public void onSuccess(String output) {
                                 Glide.with(context)
                                         .asBitmap()
@@ -154,15 +157,15 @@ public class StepPanel extends BasePanel implements RangeChangeListener {
                                         .into(new CustomViewTarget<CropOperationView, Bitmap>(cropView) {
 
                                             // com.bumptech.glide.request.target.Target
-                                            public void onLoadFailed(@o0 Drawable errorDrawable) {
+                                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                             }
 
                                             @Override // com.bumptech.glide.request.target.CustomViewTarget
-                                            protected void onResourceCleared(@o0 Drawable placeholder) {
+                                            protected void onResourceCleared(@Nullable Drawable placeholder) {
                                             }
 
                                             // com.bumptech.glide.request.target.ViewTarget, com.bumptech.glide.request.target.Target
-                                            public void onResourceReady(@m0 Bitmap resource, @o0 Transition<? super Bitmap> transition) {
+                                            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                                 Log.d("xxx", "saveBitmap: " + commands[commands.length-1] + " " + commands[4]);
                                                 // The snapshot is handed over before the output file
                                                 // is deleted, so the next run writes a fresh file.
@@ -172,15 +175,15 @@ public class StepPanel extends BasePanel implements RangeChangeListener {
                                         });
                             }
 
-                            @Override // com.norletor.pretouch.ffmpeg.listener.ProgressCallback
+                            @Override // com.norletor.pretouch.ffmpeg.listener.FFmpegExecuteResponseHandler
                             public void onFailure(String message) {
                             }
 
-                            @Override // com.norletor.pretouch.ffmpeg.listener.ProgressCallback
+                            @Override // com.norletor.pretouch.ffmpeg.listener.FFmpegExecuteResponseHandler
                             public void onFinish() {
                             }
 
-                            @Override // com.norletor.pretouch.ffmpeg.listener.ProgressCallback
+                            @Override // com.norletor.pretouch.ffmpeg.listener.FFmpegExecuteResponseHandler
                             public void onProgress(String message) {
                             }
                         });
@@ -257,11 +260,11 @@ public class StepPanel extends BasePanel implements RangeChangeListener {
             // Saves the current preview frame to the input path. Only after a successful save does
             // the crop view get frameOperation. A failed save sets saveFailed, which stops renders
             // for this drag.
-            b0.r1(new e0<Bitmap>() {
+            Observable.create(new ObservableOnSubscribe<Bitmap>() {
 
                 @Override
-                // e.a.e0
-                public void subscribe(d0<Bitmap> emitter) throws Exception {
+                // io.reactivex.ObservableOnSubscribe
+                public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
                     bitmap = frameOperation.getPreviewBitmap();
                     if (saveBitmap(bitmap, command[2])) {
                         Log.d("xxx", "saveBitmap: 1");
@@ -270,31 +273,31 @@ public class StepPanel extends BasePanel implements RangeChangeListener {
                         saveFailed = true;
                     }
                 }
-            }).J5(e.a.f1.b.e())
-                    .b4(e.a.s0.d.a.c())
-                    .c(new i0<Bitmap>() {
+            }).subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Bitmap>() {
 
                         @Override
-                        // e.a.i0
+                        // io.reactivex.Observer
                         public void onNext(Bitmap value) {
                             Log.d("xxx", "saveBitmap: 2");
                             cropView.setOperationMode(frameOperation);
                         }
 
                         @Override
-                        // e.a.i0
+                        // io.reactivex.Observer
                         public void onError(Throwable e) {
                             saveFailed = true;
                         }
 
                         @Override
-                        // e.a.i0
+                        // io.reactivex.Observer
                         public void onComplete() {
                         }
 
                         @Override
-                        // e.a.i0
-                        public void e(e.a.u0.c_2 d) {
+                        // io.reactivex.Observer
+                        public void onSubscribe(Disposable d) {
                         }
                     });
         }

@@ -33,14 +33,14 @@ public class TimePanel extends BasePanel implements OnItemClickListener,View.OnC
 
     public TimePanel(Context context, View view, RatioVideoView sourceVideo){
         super(context,view,sourceVideo);
-        // Index 2 is the default entry. show and showIndexed reset to it each time the panel
+        // Index 2 is the default entry. show2 and showIndexed reset to it each time the panel
         // opens, so an earlier pick is not kept.
         selectedIndex = 2;
         initViews();
     }
 
     @Override
-    public void show() {
+    public void show2() {
         AnimUtils.setLeftEnter(selectTimeView,200,null);
         // The cancel and confirm buttons live in the shared root view, so each panel that is shown
         // points their listener at itself.
@@ -53,7 +53,7 @@ public class TimePanel extends BasePanel implements OnItemClickListener,View.OnC
     @Override
     public void showIndexed(int index) {
         // The argument is the previously shown panel type. Coming from the voice panel, the list
-        // enters from the right; otherwise show() makes it enter from the left.
+        // enters from the right; otherwise show2() makes it enter from the left.
         if(index == PanelManager.PanelType.PANEL_VOICE) {
             AnimUtils.setRightEnter(selectTimeView,200,null);
             view.findViewById(R.id.cutting_cancel).setOnClickListener(this);
@@ -61,7 +61,7 @@ public class TimePanel extends BasePanel implements OnItemClickListener,View.OnC
             adapter.setSelectedPosition(2);
             selectedIndex = 2;
         }else{
-            show();
+            show2();
         }
     }
 
@@ -84,7 +84,7 @@ public class TimePanel extends BasePanel implements OnItemClickListener,View.OnC
 
     @Override
     public String[] buildCommand() {
-        // Two strings, e.g. the value at index 2 and "false". upsideDown is not reset by show, so
+        // Two strings, e.g. the value at index 2 and "false". upsideDown is not reset by show2, so
         // it carries over between openings.
         return new String[]{TimeAdapter.SPEED_OPTIONS[selectedIndex]+"",upsideDown+""};
     }
@@ -96,9 +96,9 @@ public class TimePanel extends BasePanel implements OnItemClickListener,View.OnC
         topControlView = view.findViewById(R.id.topCtlCutting);
         upsideDownBox = view.findViewById(R.id.upside_down);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.j3(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.o(new EdgeSpacingDecoration(1003,30));
+        recyclerView.addItemDecoration(new EdgeSpacingDecoration(1003,30));
         adapter = new TimeAdapter();
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);

@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.norletor.pretouch.BaseApp;
 import com.norletor.pretouch.R;
@@ -88,7 +88,7 @@ public class VoicePanel extends BasePanel implements View.OnClickListener, View.
         }
         recordingDialog.dismiss();
         // The file is kept only if the dialog was not cancelled.
-        stopRecorder(!recordingDialog.isCancelled());
+        stopRecorder(!recordingDialog.isInCancelState());
         recordTimer.onFinish();
     }
 
@@ -221,7 +221,7 @@ public class VoicePanel extends BasePanel implements View.OnClickListener, View.
     }
 
     @Override
-    public void onResult(@o0 String result) {
+    public void onResult(@Nullable String result) {
         // Only a non-null result becomes the audio used for import.
         if (result != null) {
             Log.e("test_", "onResult:" + result);
@@ -233,7 +233,7 @@ public class VoicePanel extends BasePanel implements View.OnClickListener, View.
     }
 
     @Override
-    public void show() {
+    public void show2() {
         AnimUtils.setLeftEnter(selectVoiceView,200,null);
         // -2 tells showIndexed that show has already started the entry animation.
         showIndexed(-2);
@@ -241,9 +241,9 @@ public class VoicePanel extends BasePanel implements View.OnClickListener, View.
 
     @Override
     public void showIndexed(int index) {
-        // The argument is the previous panel type. Coming from the fade panel, the view enters
+        // The argument is the previous panel type. Coming from the filter panel, the view enters
         // from the right.
-        if (index == PanelManager.PanelType.PANEL_FADE) {
+        if (index == PanelManager.PanelType.PANEL_FILTER) {
             AnimUtils.setRightEnter(selectVoiceView,200,null);
         } else if (index != -2) {
             AnimUtils.setLeftEnter(selectVoiceView,200,null);
@@ -267,7 +267,7 @@ public class VoicePanel extends BasePanel implements View.OnClickListener, View.
 
     @Override
     public void hideIndexed(int index) {
-        if (index == PanelManager.PanelType.PANEL_FADE) {
+        if (index == PanelManager.PanelType.PANEL_FILTER) {
             AnimUtils.setRightQuit(selectVoiceView,200,null);
         } else if (index != -2) {
             AnimUtils.setLeftQuit(selectVoiceView,200,null);
@@ -406,7 +406,7 @@ public class VoicePanel extends BasePanel implements View.OnClickListener, View.
         // onTouch always returns false, so the view still runs its own handling. That is what
         // fires onLongClick, which starts recording.
         if (view.getId() == R.id.iv_sound_recording) {
-            if (EasyPermissions.hasPermissions(BaseApp.getContext(), Manifest.permission.RECORD_AUDIO)) {
+            if (EasyPermissions.hasPermissions(BaseApp.getAppContext(), Manifest.permission.RECORD_AUDIO)) {
                 switch (motionEvent.getActionMasked()) {
                     case MotionEvent.ACTION_DOWN:
                         // Each press starts unarmed. Only onLongClick sets recordingStarted.

@@ -224,7 +224,7 @@ public class VideoEditFragment extends SupportFragment implements OnItemClickLis
     private void initFfmpeg() {
         try {
             ffmpegManager = com.norletor.pretouch.ffmpeg.FFmpegProxy.getInstance(_mActivity);
-            ffmpegManager.loadBinary(new com.norletor.pretouch.ffmpeg.listener.FfmpegInitListener() {
+            ffmpegManager.loadBinary(new com.norletor.pretouch.ffmpeg.listener.FFmpegLoadBinaryResponseHandler() {
                 @Override
                 public void onSuccess() {
                     isFfmpegSupported = true;
@@ -384,7 +384,7 @@ public class VideoEditFragment extends SupportFragment implements OnItemClickLis
         SystemClock.sleep(30);
         processProgress = 0;
         try {
-            ffmpegManager.execute(cmds, new com.norletor.pretouch.ffmpeg.listener.FfmpegCallback() {
+            ffmpegManager.execute(cmds, new com.norletor.pretouch.ffmpeg.listener.FFmpegExecuteResponseHandler() {
                 @Override
                 public void onFailure(String s) {
                     if (handler != null) {
@@ -1308,7 +1308,7 @@ public class VideoEditFragment extends SupportFragment implements OnItemClickLis
                             final String outPath = Constants.CATCH_VIDEO + File.separator + System.currentTimeMillis() + ".mp4";
                             FileUtils.delete(outPath);
 
-                            FfmpegCommands.reverse(currentPath, outPath, true,true, new com.norletor.pretouch.ffmpeg.listener.FfmpegProgressCallback() {
+                            FfmpegCommands.reverse(currentPath, outPath, true,true, new com.norletor.pretouch.ffmpeg.listener.OnEditorListener() {
                                 @Override
                                 public void onSuccess() {
                                     AnalyticsHelper.logInfo("test_ffmpeg_finish", "Finished command : ffmpeg ");
@@ -1367,11 +1367,11 @@ public class VideoEditFragment extends SupportFragment implements OnItemClickLis
                             FileUtils.delete(pathA);
                             FileUtils.delete(pathB);
 
-                            FfmpegCommands.changeSpeed(currentPath, pathA, speedRate, FfmpegCommands.FfmpegMode.ALL, new com.norletor.pretouch.ffmpeg.listener.FfmpegProgressCallback() {
+                            FfmpegCommands.changeSpeed(currentPath, pathA, speedRate, FfmpegCommands.FfmpegMode.ALL, new com.norletor.pretouch.ffmpeg.listener.OnEditorListener() {
                                 @Override
                                 public void onSuccess() {
                                     if (isReverse) {
-                                        FfmpegCommands.reverse(pathA, pathB, true, true, new com.norletor.pretouch.ffmpeg.listener.FfmpegProgressCallback() {
+                                        FfmpegCommands.reverse(pathA, pathB, true, true, new com.norletor.pretouch.ffmpeg.listener.OnEditorListener() {
                                             @Override
                                             public void onSuccess() {
                                                 AnalyticsHelper.logInfo("test_ffmpeg_finish", "Finished command : ffmpeg ");
@@ -1443,7 +1443,7 @@ public class VideoEditFragment extends SupportFragment implements OnItemClickLis
                                             handler.sendEmptyMessage(MSG_ERROR);
                                         }
                                     } else {
-                                        FfmpegCommands.changeSpeed(currentPath, pathA, speedRate, FfmpegCommands.FfmpegMode.VIDEO, new com.norletor.pretouch.ffmpeg.listener.FfmpegProgressCallback() {
+                                        FfmpegCommands.changeSpeed(currentPath, pathA, speedRate, FfmpegCommands.FfmpegMode.VIDEO, new com.norletor.pretouch.ffmpeg.listener.OnEditorListener() {
                                             @Override
                                             public void onSuccess() {
                                                 if (handler != null) {

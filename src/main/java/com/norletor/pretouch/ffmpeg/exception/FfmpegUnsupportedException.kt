@@ -1,0 +1,6 @@
+package com.norletor.pretouch.ffmpeg.exception
+
+/**
+ * The device cannot run the ffmpeg engine.
+ */
+class FfmpegUnsupportedException(message: String?) : Exception(message)
