@@ -40,7 +40,7 @@ public class ChannelMainActivity implements LifecycleObserver {
             // Registering with the activity's Lifecycle is what makes the @OnLifecycleEvent
             // methods below run.
             lifecycleRegistry = activity.getLifecycle();
-            lifecycleRegistry.a(this);
+            lifecycleRegistry.addObserver(this);
         }
     }
     public ChannelMainActivity(AppCompatActivity activity) {
@@ -48,7 +48,7 @@ public class ChannelMainActivity implements LifecycleObserver {
         AnalyticsHelper.logInfo("test_hw", "star HMSAgent----------");
         {
             lifecycleRegistry = activity.getLifecycle();
-            lifecycleRegistry.a(this);
+            lifecycleRegistry.addObserver(this);
         }
     }
 

@@ -9,7 +9,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import com.norletor.pretouch.callback.AgreeCallback;
+import com.norletor.pretouch.listener.AgreeCallback;
 import com.norletor.pretouch.u.MainActivity;
 import com.norletor.pretouch.u.fragment.AppPrivacyPolicyAgreeFragment;
 import com.norletor.pretouch.utils.PermissionUtils;
@@ -19,7 +19,7 @@ import com.norletor.pretouch.utils.PermissionUtils;
  * @Description: 闪屏页面
  */
 
-public class NewSplashActivity extends me.yokeyword.fragmentation.SupportActivity implements pub.devrel.easypermissions.c_2.b {
+public class NewSplashActivity extends me.yokeyword.fragmentation.SupportActivity implements pub.devrel.easypermissions.EasyPermissions.RationaleCallbacks {
 
     private PermissionUtils permissionUtils;
 
@@ -29,7 +29,7 @@ public class NewSplashActivity extends me.yokeyword.fragmentation.SupportActivit
         setContentView(R.layout.activity_new_splash);
         // The storage permission is asked only after the privacy policy is accepted, either
         // earlier through the stored flag or through the fragment's callback.
-        if (PrivacyPolicyHelper.getPrivacy()) {
+        if (PrivacyStorage.getPrivacy()) {
             requestStoragePermission();
         } else {
             AppPrivacyPolicyAgreeFragment appPrivacyPolicyAgreeFragment = AppPrivacyPolicyAgreeFragment.newInstance(agreementListener);
@@ -42,7 +42,7 @@ public class NewSplashActivity extends me.yokeyword.fragmentation.SupportActivit
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // 123 is the request code; results are not checked against it, and the rationale text
             // is empty.
-            pub.devrel.easypermissions.c_2.g(this, "", 123, perms);
+            pub.devrel.easypermissions.EasyPermissions.requestPermissions(this, "", 123, perms);
         } else {
             launchMainActivity();
         }
@@ -53,7 +53,7 @@ public class NewSplashActivity extends me.yokeyword.fragmentation.SupportActivit
         public void onAgree(me.yokeyword.fragmentation.SupportFragment start) {
             // Acceptance is stored before the permission request, so later launches skip the
             // agreement fragment.
-            PrivacyPolicyHelper.setPrivacy(true);
+            PrivacyStorage.setPrivacy(true);
             requestStoragePermission();
         }
     };
@@ -73,13 +73,13 @@ public class NewSplashActivity extends me.yokeyword.fragmentation.SupportActivit
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Log.e("test__", "onRequestPermissionsResult: ");
         // Forward results to EasyPermissions
-        pub.devrel.easypermissions.c_2.d(requestCode, permissions, grantResults, this);
+        pub.devrel.easypermissions.EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
         // MainActivity starts whatever the outcome, including denial.
         launchMainActivity();
     }
 
     @Override
-    public void e(int requestCode) {
+    public void onRationaleAccepted(int requestCode) {
         Log.e("test_Permissions--->", "onRationaleAccepted" + requestCode);
         launchMainActivity();
 
@@ -87,7 +87,7 @@ public class NewSplashActivity extends me.yokeyword.fragmentation.SupportActivit
     }
 
     @Override
-    public void m(int requestCode) {
+    public void onRationaleDenied(int requestCode) {
         Log.e("test_Permissions--->", "onRationaleDenied" + requestCode);
         launchMainActivity();
     }

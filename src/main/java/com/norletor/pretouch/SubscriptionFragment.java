@@ -46,7 +46,7 @@ public class SubscriptionFragment extends BaseFragment {
     TextView tvPurchaseNotes;
     @BindView(R.id.tv_subscrib_tip)
     TextView tvSubscribTip;
-    SubscriptionAdapter adapter;
+    VipSkuAdapter adapter;
     BillingClient billingClient;
     ArrayList<SkuDetails> skuDetailsList = new ArrayList<>();
     PurchasesUpdatedListener purchaseListener;
@@ -142,9 +142,9 @@ public class SubscriptionFragment extends BaseFragment {
     }
 
     private void initRecyclerView() {
-        adapter = new SubscriptionAdapter();
+        adapter = new VipSkuAdapter();
         // The adapter is given skuDetailsList, the same list the query callbacks append to.
-        adapter.p(skuDetailsList);
+        adapter.setSkuDetails(skuDetailsList);
         recyclerVipItem.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         recyclerVipItem.setAdapter(adapter);
     }

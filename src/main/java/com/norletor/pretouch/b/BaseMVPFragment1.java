@@ -14,6 +14,8 @@ import androidx.loader.content.Loader;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.norletor.pretouch.b.load.PresenterFactory;
+import com.norletor.pretouch.b.load.PresenterLoader;
 import com.norletor.pretouch.playback.PlayerListener;
 import com.norletor.pretouch.presenter.BasePresenter;
 import com.norletor.pretouch.utils.EventBusUtil;
@@ -64,7 +66,7 @@ public abstract class BaseMVPFragment1<V extends PlayerListener, T extends BaseP
         super.onCreate(savedInstanceState);
         // Registers this fragment as the callbacks for BASE_LOADER_ID. presenter stays null until
         // onLoadFinished runs.
-        getLoaderManager().g(BASE_LOADER_ID, null, this);
+        getLoaderManager().initLoader(BASE_LOADER_ID, null, this);
 
 
     }
@@ -124,7 +126,12 @@ public abstract class BaseMVPFragment1<V extends PlayerListener, T extends BaseP
     @NonNull
     @Override
     public Loader<T> onCreateLoader(int id, @Nullable Bundle args) {
-        return null;
+        return new PresenterLoader<>(getContext(), new PresenterFactory<T>() {
+            @Override
+            public T create() {
+                return onBindPresenter();
+            }
+        });
     }
 
     /**

@@ -35,7 +35,7 @@ import java.util.List;
  * Shows album, camera and video options as a grid built in code. Picks go to the PickCallback, and
  * the dialog then closes.
  */
-public class AddImageDialog extends com.rey.material.app.a implements View.OnClickListener {
+public class AddImageDialog extends com.rey.material.app.BottomSheetDialog implements View.OnClickListener {
 
     public AddImageDialog(@NonNull Context context) {
         super(context);

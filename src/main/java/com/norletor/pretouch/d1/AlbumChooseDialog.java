@@ -20,7 +20,7 @@ import com.norletor.pretouch.utils.DisplayUtils;
  * Lists albums and reports the album at the tapped position. It does not close itself; the
  * listener decides.
  */
-public class AlbumChooseDialog extends com.rey.material.app.a {
+public class AlbumChooseDialog extends com.rey.material.app.BottomSheetDialog {
 
     AlbumSelectListener listener;
     RecyclerView albumList;
@@ -42,7 +42,7 @@ public class AlbumChooseDialog extends com.rey.material.app.a {
         titleView = (TextView) findViewById(R.id.dialog_title);
         albumList = (RecyclerView)findViewById(R.id.albumRecycleView);
         albumList.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
-        albumList.o(new EdgeSpacingDecoration(1001, DisplayUtils.dp2px(activity, 5.0F)));
+        albumList.addItemDecoration(new EdgeSpacingDecoration(1001, DisplayUtils.dp2px(activity, 5.0F)));
         albumAdapter = new AlbumAdapter();
         albumList.setAdapter(albumAdapter);
         albumAdapter.setOnItemClickListener(new OnItemClickListener() {

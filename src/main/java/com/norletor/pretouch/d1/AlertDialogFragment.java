@@ -256,11 +256,11 @@ public class AlertDialogFragment extends BaseDialogFragment implements View.OnCl
 
 
     private void init(){
-        B().setCanceledOnTouchOutside(cancelableOnTouchOutside);
+        getDialog().setCanceledOnTouchOutside(cancelableOnTouchOutside);
         if (!cancelable) {
             // Consumes only the back key, on both down and up events. No path removes this
             // listener, so a later setBackCancelable(true) does not undo it.
-            B().setOnKeyListener(new DialogInterface.OnKeyListener() {
+            getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -284,7 +284,7 @@ public class AlertDialogFragment extends BaseDialogFragment implements View.OnCl
                             clickListener.onPositiveClick(AlertDialogFragment.this, style, null);
                         } else {
                             // With no listener, tapping the view just closes the dialog.
-                            z();
+                            dismissAllowingStateLoss();
                         }
                     }
                 });
@@ -380,7 +380,7 @@ public class AlertDialogFragment extends BaseDialogFragment implements View.OnCl
                             itemListener.onItemSelected(AlertDialogFragment.this, position);
                         } else {
                             // With no item listener, any tap closes the dialog.
-                            z();
+                            dismissAllowingStateLoss();
                         }
                     }
                 });
@@ -389,7 +389,7 @@ public class AlertDialogFragment extends BaseDialogFragment implements View.OnCl
                 bindText(confirmTextRes, confirmText, confirmButton, false);
                 inputView.setVisibility(View.GONE);
                 // customView must be set and must have no parent, because addView throws
-                // otherwise. z() removes it again so the same view can be added on a later show.
+                // otherwise. dismissAllowingStateLoss() removes it again so the same view can be added on a later show.
                 contentLayout.addView(customView);
                 break;
             case AlertStyle.STYLE_SELECT_LIST:
@@ -427,7 +427,7 @@ public class AlertDialogFragment extends BaseDialogFragment implements View.OnCl
                         if (itemListener != null) {
                             itemListener.onItemSelected(AlertDialogFragment.this, position);
                         } else {
-                            z();
+                            dismissAllowingStateLoss();
                         }
                     }
                 });
@@ -560,11 +560,11 @@ public class AlertDialogFragment extends BaseDialogFragment implements View.OnCl
 
     //先移除自定义布局，再关闭对话框
     @Override
-    public void z() {
+    public void dismissAllowingStateLoss() {
         if (customView != null) {
             contentLayout.removeView(customView);
         }
-        super.z();
+        super.dismissAllowingStateLoss();
 
     }
 
@@ -576,11 +576,11 @@ public class AlertDialogFragment extends BaseDialogFragment implements View.OnCl
     public void onStart() {
         super.onStart();
         try {
-            Dialog dialog = B();
+            Dialog dialog = getDialog();
             if(dialog!=null){
                 dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
                 // A color of 0 is fully transparent, so only the layout's own background is drawn.
-                B().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 // The window takes 80% of the activity's decor width. Example: 1080 px gives 864
                 // px; height wraps content.
                 int width = (int) (getActivity().getWindow().getDecorView().getWidth()*0.8);
@@ -642,16 +642,16 @@ public class AlertDialogFragment extends BaseDialogFragment implements View.OnCl
     }
 
     /**
-     * Returns early if B() gives null. It can be called again after setters to rebind the title,
+     * Returns early if getDialog() gives null. It can be called again after setters to rebind the title,
      * message, cancel text and movement method. Confirm text is not rebound here.
      */
     public void updateUI() {
-        if (B() == null) {
+        if (getDialog() == null) {
             return;
         }
-        B().setCanceledOnTouchOutside(cancelableOnTouchOutside);
+        getDialog().setCanceledOnTouchOutside(cancelableOnTouchOutside);
         if (!cancelable) {
-            B().setOnKeyListener(new DialogInterface.OnKeyListener() {
+            getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -685,7 +685,7 @@ public class AlertDialogFragment extends BaseDialogFragment implements View.OnCl
                     buttonListener.onNegativeClick(AlertDialogFragment.this, style, inputView);
                 }
                 // Cancel always dismisses, even after the listener has run.
-                z();
+                dismissAllowingStateLoss();
                 break;
             case R.id.dialog_confirm:
                 // With a listener set the dialog stays open, so the listener can validate
@@ -693,7 +693,7 @@ public class AlertDialogFragment extends BaseDialogFragment implements View.OnCl
                 if (buttonListener != null) {
                     buttonListener.onPositiveClick(AlertDialogFragment.this, style, inputView);
                 } else {
-                    z();
+                    dismissAllowingStateLoss();
                 }
                 break;
         }
@@ -750,10 +750,10 @@ public class AlertDialogFragment extends BaseDialogFragment implements View.OnCl
         }
 
         @Override
-        protected void B1(@NotNull View view, int position) {
+        protected void setOnItemClick(@NotNull View view, int position) {
             setSelectIndex(position);
             L.e("position_adapter==" + position);
-            super.B1(view, position);
+            super.setOnItemClick(view, position);
         }
 
         @Override

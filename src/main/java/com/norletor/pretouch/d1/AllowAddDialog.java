@@ -72,7 +72,7 @@ public class AllowAddDialog extends BaseDialogFragment {
         // A failure here, such as a missing window or activity, is only logged, and the dialog
         // keeps its default size and animation.
         try {
-            Dialog dialog = B();
+            Dialog dialog = getDialog();
             if (dialog != null) {
                 dialog.getWindow().getAttributes().windowAnimations = R.style.CustomDialog_tran;
                 // Width is 80% of the activity's decor view, so 1080 px gives 864 px. Height wraps
@@ -94,7 +94,7 @@ public class AllowAddDialog extends BaseDialogFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.dialog_cancel:
-                z();
+                dismissAllowingStateLoss();
                 break;
             case R.id.dialog_confirm:
                 // Confirm makes no other call. With no listener set, the click has no effect.

@@ -32,13 +32,13 @@ public class AllowAddDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.dialogTitle = Utils.f(source, R.id.dialog_title, "field 'dialogTitle'", TextView.class);
-    target.dialogMessage = Utils.f(source, R.id.dialog_message, "field 'dialogMessage'", TextView.class);
-    target.cbAllow = Utils.f(source, R.id.cb_allow, "field 'cbAllow'", CheckBox.class);
+    target.dialogTitle = Utils.findRequiredViewAsType(source, R.id.dialog_title, "field 'dialogTitle'", TextView.class);
+    target.dialogMessage = Utils.findRequiredViewAsType(source, R.id.dialog_message, "field 'dialogMessage'", TextView.class);
+    target.cbAllow = Utils.findRequiredViewAsType(source, R.id.cb_allow, "field 'cbAllow'", CheckBox.class);
     // findRequiredView throws if the id is missing from the layout, naming the field and method in
     // the message.
     view = Utils.findRequiredView(source, R.id.dialog_cancel, "field 'dialogCancel' and method 'onViewClicked'");
-    target.dialogCancel = Utils.c(view, R.id.dialog_cancel, "field 'dialogCancel'", TextView.class);
+    target.dialogCancel = Utils.castView(view, R.id.dialog_cancel, "field 'dialogCancel'", TextView.class);
     view2131296565 = view;
     // DebouncingOnClickListener drops a click that arrives right after another, so a double tap
     // reaches onViewClicked once.
@@ -49,7 +49,7 @@ public class AllowAddDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.dialog_confirm, "field 'dialogConfirm' and method 'onViewClicked'");
-    target.dialogConfirm = Utils.c(view, R.id.dialog_confirm, "field 'dialogConfirm'", TextView.class);
+    target.dialogConfirm = Utils.castView(view, R.id.dialog_confirm, "field 'dialogConfirm'", TextView.class);
     view2131296566 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

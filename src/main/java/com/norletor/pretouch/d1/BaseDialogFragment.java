@@ -14,21 +14,21 @@ import java.lang.reflect.Field;
 public class BaseDialogFragment extends DialogFragment {
 
         @Override
-        public void P(FragmentManager manager, String tag) {
+        public void show(FragmentManager manager, String tag) {
             // A null manager shows nothing.
             if (manager == null) {
                 return;
             }
             try {
-                manager.r().C(this).s();
+                manager.beginTransaction().remove(this).commitAllowingStateLoss();
                 // 通过反射重置对话框内部的显示状态字段，再重新添加
-                Field dismissField = DialogFragment.class.getDeclaredField("R");
-                Field atField = DialogFragment.class.getDeclaredField("S");
+                Field dismissField = DialogFragment.class.getDeclaredField("mDismissed");
+                Field atField = DialogFragment.class.getDeclaredField("mShownByMe");
                 dismissField.setAccessible(true);
                 dismissField.setBoolean(this, false);
                 atField.setAccessible(true);
                 atField.setBoolean(this, true);
-                manager.r().l(this, tag).s();
+                manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
             } catch (Exception e) {
                 // Any failure, including a missing reflected field, is reported rather than thrown
                 // to the caller.

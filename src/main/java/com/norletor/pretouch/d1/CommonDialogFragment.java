@@ -30,7 +30,7 @@ public class CommonDialogFragment extends DialogFragment {
     private CommonDialogListener listener;
 
     private void configureWindow() {
-        Window win = B().getWindow();
+        Window win = getDialog().getWindow();
         // ColorDrawable(0) is fully transparent, so only the layout's own background shows.
         win.setBackgroundDrawable(new ColorDrawable(0));
         WindowManager.LayoutParams winParams = win.getAttributes();
@@ -43,9 +43,9 @@ public class CommonDialogFragment extends DialogFragment {
     }
 
     private void initView() {
-        cancelButton = B().findViewById(R.id.dialog_cancel);
-        confirmButton = B().findViewById(R.id.dialog_confirm);
-        contentView = B().findViewById(R.id.dialog_content);
+        cancelButton = getDialog().findViewById(R.id.dialog_cancel);
+        confirmButton = getDialog().findViewById(R.id.dialog_confirm);
+        contentView = getDialog().findViewById(R.id.dialog_content);
 
         // A null or empty text keeps whatever text the layout defines.
         if (!TextUtils.isEmpty(contentText)) contentView.setText(contentText);
@@ -57,12 +57,12 @@ public class CommonDialogFragment extends DialogFragment {
         // listener is not null-checked, so a click before setListener throws.
         confirmButton.setOnClickListener(view -> {
             listener.onConfirm();
-            y();
+            dismiss();
         });
 
         cancelButton.setOnClickListener(view -> {
             listener.cancel();
-            y();
+            dismiss();
         });
     }
 
@@ -86,7 +86,7 @@ public class CommonDialogFragment extends DialogFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Touching outside the window does not close it.
-        B().setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
         configureWindow();
         initView();
     }

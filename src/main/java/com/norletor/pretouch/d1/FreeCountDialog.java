@@ -46,25 +46,25 @@ public class FreeCountDialog extends BaseDialogFragment {
      */
     private void setupClickListeners() {
         ivClose.setOnClickListener(view -> {
-            B().dismiss();
+            getDialog().dismiss();
 
             closeListener.onPay();
         });
         pay20.setOnClickListener(view -> {
-            B().dismiss();
+            getDialog().dismiss();
 
             pay20Listener.onPay();
         });
         pay40.setOnClickListener(view -> {
-            B().dismiss();
+            getDialog().dismiss();
             pay40Listener.onPay();
         });
         pay120.setOnClickListener(view -> {
-            B().dismiss();
+            getDialog().dismiss();
             pay120Listener.onPay();
         });
         pay300.setOnClickListener(view -> {
-            B().dismiss();
+            getDialog().dismiss();
             pay300Listener.onPay();
         });
     }
@@ -111,12 +111,12 @@ public class FreeCountDialog extends BaseDialogFragment {
         super.onStart();
 
         try {
-            Dialog dialog = B();
+            Dialog dialog = getDialog();
             if (dialog != null) {
                 dialog.getWindow().getAttributes().windowAnimations = R.style.CustomDialog_tran;
                 // 000000 is an octal literal equal to 0, which gives a fully transparent color, so
                 // only the layout's own background shows.
-                B().getWindow().setBackgroundDrawable(new ColorDrawable(000000));
+                getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(000000));
                 // Width is 80% of the activity's decor view, so 720 px gives 576 px.
                 dialog.getWindow().setLayout((int) (getActivity().getWindow().getDecorView().getWidth() * 0.8), WindowManager.LayoutParams.WRAP_CONTENT);
                 // Neither the Back key nor an outside touch cancels the dialog.

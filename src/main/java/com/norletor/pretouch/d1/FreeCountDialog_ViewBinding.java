@@ -23,11 +23,11 @@ public class FreeCountDialog_ViewBinding implements Unbinder {
   public FreeCountDialog_ViewBinding(FreeCountDialog target, View source) {
     this.target = target;
 
-    target.pay20 = Utils.f(source, R.id.btn_pay20, "field 'pay20'", Button.class);
-    target.pay40 = Utils.f(source, R.id.btn_pay40, "field 'pay40'", Button.class);
-    target.pay120 = Utils.f(source, R.id.btn_pay120, "field 'pay120'", Button.class);
-    target.pay300 = Utils.f(source, R.id.btn_pay300, "field 'pay300'", Button.class);
-    target.ivClose = Utils.f(source, R.id.iv_close, "field 'ivClose'", ImageView.class);
+    target.pay20 = Utils.findRequiredViewAsType(source, R.id.btn_pay20, "field 'pay20'", Button.class);
+    target.pay40 = Utils.findRequiredViewAsType(source, R.id.btn_pay40, "field 'pay40'", Button.class);
+    target.pay120 = Utils.findRequiredViewAsType(source, R.id.btn_pay120, "field 'pay120'", Button.class);
+    target.pay300 = Utils.findRequiredViewAsType(source, R.id.btn_pay300, "field 'pay300'", Button.class);
+    target.ivClose = Utils.findRequiredViewAsType(source, R.id.iv_close, "field 'ivClose'", ImageView.class);
   }
 
   @Override

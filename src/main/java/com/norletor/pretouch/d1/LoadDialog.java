@@ -54,10 +54,10 @@ public class LoadDialog extends BaseDialogFragment {
 
 
     @Override
-    public void P(FragmentManager manager, String tag) {
-        // A null manager, or a null manager.r(), is ignored instead of being passed to super.
-        if (manager != null && manager.r() != null)
-            super.P(manager, tag);
+    public void show(FragmentManager manager, String tag) {
+        // A null manager, or a null manager.beginTransaction(), is ignored instead of being passed to super.
+        if (manager != null && manager.beginTransaction() != null)
+            super.show(manager, tag);
 
     }
     public int getTitleResId() {
@@ -68,7 +68,7 @@ public class LoadDialog extends BaseDialogFragment {
      * Returns this for chaining. The value is applied by init, right away if the view exists,
      * otherwise in onCreateView.
      */
-    public LoadDialog setCancelable(boolean cancelable) {
+    public LoadDialog setDialogCancelable(boolean cancelable) {
         this.cancelable = cancelable;
         init();
         return this;
@@ -96,9 +96,9 @@ public class LoadDialog extends BaseDialogFragment {
             if (titleResId != 0){
                 tvTitle.setText(titleResId);
             }
-            B().setCanceledOnTouchOutside(canceledOnTouchOutside);
+            getDialog().setCanceledOnTouchOutside(canceledOnTouchOutside);
             if (!cancelable) {
-                B().setOnKeyListener(new DialogInterface.OnKeyListener() {
+                getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                         // Returning true consumes Back, so it never closes the dialog; other keys
@@ -132,12 +132,12 @@ public class LoadDialog extends BaseDialogFragment {
     public void onStart() {
         super.onStart();
         try {
-            Dialog dialog = B();
+            Dialog dialog = getDialog();
             if (dialog != null) {
                 // Uses DialogAnimation, unlike the other dialogs, which use CustomDialog_tran.
                 dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
                 // 000000 is octal zero, which gives a transparent window background.
-                B(). getWindow().setBackgroundDrawable(new ColorDrawable(000000));
+                getDialog(). getWindow().setBackgroundDrawable(new ColorDrawable(000000));
                 // Width is 80% of the activity's decor view; height wraps the content.
                 dialog.getWindow().setLayout((int) (getActivity().getWindow().getDecorView().getWidth() * 0.8), WindowManager.LayoutParams.WRAP_CONTENT);
             }

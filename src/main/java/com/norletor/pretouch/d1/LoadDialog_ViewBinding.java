@@ -22,8 +22,8 @@ public class LoadDialog_ViewBinding implements Unbinder {
   public LoadDialog_ViewBinding(LoadDialog target, View source) {
     this.target = target;
 
-    target.progressBar = Utils.f(source, R.id.progressBar, "field 'progressBar'", SpinKitView.class);
-    target.tvTitle = Utils.f(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", SpinKitView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
   }
 
   @Override

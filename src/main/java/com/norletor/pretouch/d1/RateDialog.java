@@ -33,11 +33,11 @@ public class RateDialog extends BaseDialogFragment {
 
     // Only shown while the user has not rated yet
     @Override
-    public void P(FragmentManager manager, String tag) {
-        // Both the stored flag and a non-null result from manager.r() are required; otherwise the
+    public void show(FragmentManager manager, String tag) {
+        // Both the stored flag and a non-null result from manager.beginTransaction() are required; otherwise the
         // call is dropped and nothing is shown.
-        if (MMKVUtils.gettoGrade() && manager != null && manager.r() != null){
-            super.P(manager, tag);
+        if (MMKVUtils.gettoGrade() && manager != null && manager.beginTransaction() != null){
+            super.show(manager, tag);
         }
     }
 
@@ -74,7 +74,7 @@ public class RateDialog extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_rate,container);
-        B().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         unbinder = ButterKnife.bind(this,view);
         String appName = getString(R.string.app_name);
         // dlg_rate_msg must hold one format placeholder, which receives the app name.
@@ -91,7 +91,7 @@ public class RateDialog extends BaseDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = B();
+        Dialog dialog = getDialog();
         if (dialog != null){
             dialog.getWindow().getAttributes().windowAnimations = R.style.CustomDialog_tran;
         }
@@ -105,10 +105,10 @@ public class RateDialog extends BaseDialogFragment {
                 // even if opening the store throws.
                 MMKVUtils.settoGrade(false);
                 openMarket(getActivity(), getContext().getPackageName(), false);
-                y();
+                dismiss();
                 break;
             case R.id.rate_later:
-                y();
+                dismiss();
                 break;
         }
     }

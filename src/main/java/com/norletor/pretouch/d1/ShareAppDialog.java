@@ -21,7 +21,7 @@ import java.lang.annotation.RetentionPolicy;
  * Share sheet that reports the tapped platform together with the share type given at construction.
  * Any click on a share target closes it.
  */
-public class ShareAppDialog extends com.rey.material.app.a implements View.OnClickListener{
+public class ShareAppDialog extends com.rey.material.app.BottomSheetDialog implements View.OnClickListener{
 
 
     @Retention(RetentionPolicy.SOURCE)

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.norletor.pretouch.BaseApp;
 import com.norletor.pretouch.R;
-import com.norletor.pretouch.event.ShareEvent;
+import com.norletor.pretouch.l.TextMessage;
 import com.norletor.pretouch.utils.EventBusUtil;
 import com.norletor.pretouch.utils.FileUtils;
 import com.norletor.pretouch.utils.L;
@@ -80,7 +80,7 @@ public class ShareHelper {
      * 1002, 1003) and entry [1] becomes saveType. Any other target code is ignored, but saveType
      * is still overwritten.
      */
-    public void handleShareEvent(ShareEvent event) {
+    public void handleShareEvent(TextMessage event) {
         shareType = event.getIdArray()[0];
         saveType = event.getIdArray()[1];
 
@@ -108,12 +108,12 @@ public class ShareHelper {
     public void initDialogs() {
 
         vipDialog = new ShareVipDialog();
-        vipDialog.setOnVipClickListener(view -> vipDialog.z()).setOnShareClickListener(view -> {
+        vipDialog.setVipListener(view -> vipDialog.dismissAllowingStateLoss()).setShareListener(view -> {
             rewardDialog.show();
-            vipDialog.z();
-        }).setOnVideoClickListener(view -> {
+            vipDialog.dismissAllowingStateLoss();
+        }).setVideoListener(view -> {
             L.e("shareAppUtils_init---");
-            vipDialog.z();
+            vipDialog.dismissAllowingStateLoss();
         });
 
         // Placeholder type 1006. showShareVip replaces this dialog with one for its own type.
@@ -133,15 +133,15 @@ public class ShareHelper {
             return true;
         } else {
             AlertDialogFragment dialog = AlertDialogFragment.newInstance(1002);
-            dialog.setMessage(R.string.alert_no_install_qq).setConfirmText(R.string.label_confirm);
+            dialog.setMessageRes(R.string.alert_no_install_qq).setConfirmTextRes(R.string.label_confirm);
             if (checkQzone) {
                 if (ShareUtil.isAppInstalled(fragment, "com.qzone")) {
                     return true;
                 } else {
-                    dialog.setMessage(R.string.alert_no_install_qqZone);
+                    dialog.setMessageRes(R.string.alert_no_install_qqZone);
                 }
             }
-            dialog.P(fragment.getSupportFragmentManager(), "install");
+            dialog.show(fragment.getSupportFragmentManager(), "install");
             return false;
         }
     }
@@ -149,8 +149,8 @@ public class ShareHelper {
     public boolean checkWechatInstalled() {
         if (!ShareUtil.isAppInstalled(fragment, "com.tencent.mm")) {
             AlertDialogFragment dialog = AlertDialogFragment.newInstance(1002);
-            dialog.setMessage(R.string.alert_no_install_wx).setConfirmText(R.string.label_confirm);
-            dialog.P(fragment.getSupportFragmentManager(), "install");
+            dialog.setMessageRes(R.string.alert_no_install_wx).setConfirmTextRes(R.string.label_confirm);
+            dialog.show(fragment.getSupportFragmentManager(), "install");
             return false;
         }
         return true;
@@ -231,9 +231,9 @@ public class ShareHelper {
         saveType = type;
         if (vipDialog == null) {
             vipDialog = new ShareVipDialog();
-            vipDialog.setOnShareClickListener(view -> {
+            vipDialog.setShareListener(view -> {
                 rewardDialog.show();
-                vipDialog.z();
+                vipDialog.dismissAllowingStateLoss();
             });
         }
 
@@ -242,16 +242,16 @@ public class ShareHelper {
         if (vipDialog.isVisible()) return;
 
         // These handlers replace the ones set in initDialogs, on every call.
-        vipDialog.setOnVipClickListener(view -> {
+        vipDialog.setVipListener(view -> {
             EventBusUtil.postMainEvent(1013);
-            vipDialog.z();
-        }).setOnVideoClickListener(view -> {
+            vipDialog.dismissAllowingStateLoss();
+        }).setVideoListener(view -> {
             L.e("show_观看视频解锁");
             showActivityLog();
-            vipDialog.z();
+            vipDialog.dismissAllowingStateLoss();
         });
-        vipDialog.setModel(model);
-        vipDialog.P(fragmentManager, "1");
+        vipDialog.setType(model);
+        vipDialog.show(fragmentManager, "1");
     }
 
 }

@@ -170,10 +170,10 @@ public class ShareVipDialog extends BaseDialogFragment {
         super.onStart();
         // Any failure while adjusting the window is printed and ignored, so start still completes.
         try {
-            Dialog dialog = B();
+            Dialog dialog = getDialog();
             if (dialog != null){
                 dialog.getWindow().getAttributes().windowAnimations = R.style.CustomDialog_tran;
-                B().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 // The dialog is 80% of the activity's decor width; for example, 1080 px gives 864
                 // px.
                 int width = (int) ((getActivity().getWindow().getDecorView().getWidth()) * (0.8));

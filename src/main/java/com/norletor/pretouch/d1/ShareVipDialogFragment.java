@@ -27,7 +27,7 @@ public class ShareVipDialogFragment extends DialogFragment {
     private ShareVipListener listener;
 
     private void configureWindow() {
-        Window win = B().getWindow();
+        Window win = getDialog().getWindow();
         win.setBackgroundDrawable(new ColorDrawable(0));
         WindowManager.LayoutParams winParams = win.getAttributes();
         int screenWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
@@ -39,17 +39,17 @@ public class ShareVipDialogFragment extends DialogFragment {
     }
 
     private void initView() {
-        vipButton = B().findViewById(R.id.btn_vip);
-        videoButton = B().findViewById(R.id.tv_video);
+        vipButton = getDialog().findViewById(R.id.btn_vip);
+        videoButton = getDialog().findViewById(R.id.tv_video);
 
         videoButton.setOnClickListener(view -> {
             listener.onVideoClick();
-            y();
+            dismiss();
         });
 
         vipButton.setOnClickListener(view -> {
             listener.onVipClick();
-            y();
+            dismiss();
         });
     }
 
@@ -63,7 +63,7 @@ public class ShareVipDialogFragment extends DialogFragment {
         super.onActivityCreated(savedInstanceState);
         // Runs after onCreateView has inflated the layout, so the findViewById lookups in initView
         // can find their views.
-        B().setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
         configureWindow();
         initView();
     }

@@ -67,7 +67,7 @@ public abstract class BasePresenter<T extends PlayerListener> {
         }
         return false;
     }
-    public void setContext(Context context) {
+    public void setActivity(Context context) {
         this.context = context;
     }
 }

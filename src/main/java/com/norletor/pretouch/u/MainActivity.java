@@ -194,12 +194,12 @@ public class MainActivity extends SupportActivity {
                     @Override
                     public void onPositiveClick(DialogFragment dialog, int requestCode, EditText starCountEditText) {
                         startActivity(new Intent(MainActivity.this, OpenVipActivity.class));
-                        dialog.z();
+                        dialog.dismissAllowingStateLoss();
                     }
 
                     @Override
                     public void onNegativeClick(DialogFragment dialog, int requestCode, EditText starCountEditText) {
-                        dialog.z();
+                        dialog.dismissAllowingStateLoss();
                     }
                 });
 
@@ -304,7 +304,7 @@ public class MainActivity extends SupportActivity {
                 break;
             case 1006:
                 Intent downloadIntent = new Intent(this, DownloadService.class);
-                downloadIntent.putExtra("PATH", event.getPath());
+                downloadIntent.putExtra("PATH", event.getText());
                 startService(downloadIntent);
                 break;
             case 1008:
@@ -312,7 +312,7 @@ public class MainActivity extends SupportActivity {
                     // getCount() is the format argument of alert_upload_failed_msg. Nothing is
                     // shown if the dialog was never built.
                     this.uploadFailedDialog.setMessage(getString(R.string.alert_upload_failed_msg, event.getCount()));
-                    this.uploadFailedDialog.P(getSupportFragmentManager(), "");
+                    this.uploadFailedDialog.show(getSupportFragmentManager(), "");
                 }
                 break;
             case 1010:
@@ -328,7 +328,7 @@ public class MainActivity extends SupportActivity {
                     if (rateDialog == null) {
                         rateDialog = new RateDialog();
                     }
-                    rateDialog.P(getSupportFragmentManager(), getPackageName());
+                    rateDialog.show(getSupportFragmentManager(), getPackageName());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -370,7 +370,7 @@ public class MainActivity extends SupportActivity {
         switch (event.getCode()){
             case 0:
                 if(this.purchaseUtil!=null) {
-                    this.purchaseUtil.purchase(this,event.getString(), event.getFloat());
+                    this.purchaseUtil.purchase(this,event.getInteger(), event.getFloat());
                 }
                 break;
             case 2:
@@ -429,6 +429,6 @@ public class MainActivity extends SupportActivity {
             prefHelper.setFirstApp(false).commit();
             return;
         }
-        rateDialog.P(getSupportFragmentManager(), "");
+        rateDialog.show(getSupportFragmentManager(), "");
     }
 }

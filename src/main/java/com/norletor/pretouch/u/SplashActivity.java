@@ -19,7 +19,7 @@ import com.github.ybq.android.spinkit.SpinKitView;
 import com.norletor.pretouch.ChannelMainActivity;
 import com.norletor.pretouch.R;
 import com.norletor.pretouch.b.BaseMvpActivity;
-import com.norletor.pretouch.callback.AgreeCallback;
+import com.norletor.pretouch.listener.AgreeCallback;
 import com.norletor.pretouch.cloud.CloudClient;
 import com.norletor.pretouch.cloud.ConfigSwitch;
 import com.norletor.pretouch.d1.LoadDialog;
@@ -28,6 +28,7 @@ import com.norletor.pretouch.l.TextMessage;
 import com.norletor.pretouch.playback.SeekListener;
 import com.norletor.pretouch.presenter.LoginPresenter;
 import com.norletor.pretouch.u.fragment.AppPrivacyPolicyAgreeFragment;
+import com.norletor.pretouch.u.fragment.GuideFragment;
 import com.norletor.pretouch.utils.CircleWaveBounce;
 import com.norletor.pretouch.utils.L;
 import com.norletor.pretouch.utils.MMKVUtils;
@@ -38,7 +39,7 @@ import com.norletor.pretouch.utils.ToastUtils;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import io.reactivex.functions.Consumer;
-import me.yokeyword.fragmentation.ISupportFragment;
+import me.yokeyword.fragmentation.SupportFragment;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -89,7 +90,7 @@ public class SplashActivity extends BaseMvpActivity<SeekListener, LoginPresenter
     public void onPlay() {
         // Dropping the reference makes the next showLoadingDialog build a fresh dialog.
         if(loadDialog !=null){
-            loadDialog.z();
+            loadDialog.dismissAllowingStateLoss();
             loadDialog =null;
         }
     }
@@ -118,7 +119,6 @@ public class SplashActivity extends BaseMvpActivity<SeekListener, LoginPresenter
 
 
 
-    @Override
     public void onLoginLoading() {
         showLoadingDialog(R.string.load_login);
     }
@@ -150,7 +150,7 @@ public class SplashActivity extends BaseMvpActivity<SeekListener, LoginPresenter
      */
     private AgreeCallback showPolicyCallback=new AgreeCallback() {
         @Override
-        public void onResult(ISupportFragment fragment) {
+        public void onAgree(SupportFragment fragment) {
             try{
                 loadRootFragment(R.id.fragment_content,AppPrivacyPolicyAgreeFragment.newInstance(skipPolicyCallback));
             }catch (Exception e){
@@ -165,10 +165,15 @@ public class SplashActivity extends BaseMvpActivity<SeekListener, LoginPresenter
      */
     private AgreeCallback skipPolicyCallback=new AgreeCallback() {
         @Override
-        public void onResult(ISupportFragment fragment) {
+        public void onAgree(SupportFragment fragment) {
             try{
                 prefHelper.NotShowPrivacyPolicyAgreeFragment().commit();
-                proceedAfterPolicy();
+                // The first run shows the guide next; its last page goes on (finishCallback).
+                if (prefHelper.getFristApp()) {
+                    loadRootFragment(R.id.fragment_content, GuideFragment.newInstance(finishCallback));
+                } else {
+                    proceedAfterPolicy();
+                }
             }catch (Exception e){
                 e.printStackTrace();
                 proceedAfterPolicy();
@@ -179,7 +184,7 @@ public class SplashActivity extends BaseMvpActivity<SeekListener, LoginPresenter
     @SuppressLint("CheckResult")
     private AgreeCallback finishCallback = new AgreeCallback() {
         @Override
-        public void onResult(ISupportFragment fragment) {
+        public void onAgree(SupportFragment fragment) {
             proceedAfterPolicy();
         }
     };
@@ -194,8 +199,12 @@ public class SplashActivity extends BaseMvpActivity<SeekListener, LoginPresenter
                 proceedAfterPolicy();
                return;
             }
-                showPolicyCallback.onResult(null);
-            openMainActivity();
+            // The home screen opens only after the consent (skipPolicyCallback), asked once.
+            if (prefHelper.isShowPrivacyPolicyAgreeFragment()) {
+                showPolicyCallback.onAgree(null);
+            } else {
+                proceedAfterPolicy();
+            }
         }catch (Exception e){
             proceedAfterPolicy();
         }
@@ -223,7 +232,7 @@ public class SplashActivity extends BaseMvpActivity<SeekListener, LoginPresenter
             return;
         }
             loadDialog = LoadDialog.newInstance();
-        loadDialog.setTitleResId(resId).setCanceledOnTouchOutside2(false).setDialogCancelable(true).P(getSupportFragmentManager(), getString(resId));
+        loadDialog.setTitleResId(resId).setCanceledOnTouchOutside2(false).setDialogCancelable(true).show(getSupportFragmentManager(), getString(resId));
     }
     public void showToast(int resId) {
         ToastUtils.showToast(getApplicationContext(), resId,Toast.LENGTH_SHORT);
@@ -311,6 +320,14 @@ public class SplashActivity extends BaseMvpActivity<SeekListener, LoginPresenter
         L.e("SplashActivity执行onDestory----");
         super.onDestroy();
         finish();
+    }
+
+    /**
+     * Public because the presenter's view (playback.PlayerListener) declares it.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
     }
 
     @Override

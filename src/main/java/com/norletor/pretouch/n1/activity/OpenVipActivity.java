@@ -179,7 +179,7 @@ public class OpenVipActivity extends BaseActivity {
                         VipListModel.DataBean dataBean = data.data.get(0);
                         productId = dataBean.pid;
                         tvPayPrice.setText(data.data.get(0).subtitle);
-                        rvMain.D1(3);
+                        rvMain.smoothScrollToPosition(3);
                     }
                 }
             }
@@ -207,7 +207,7 @@ public class OpenVipActivity extends BaseActivity {
                         String wxData = data.data.payInfo;
                         orderNo = data.data.orderNo;
                         outTradeNo = data.data.outTradeNo;
-                        WxPayModel wxPayModel = new d.g.a.f_2().n(wxData, WxPayModel.class);
+                        WxPayModel wxPayModel = new com.google.gson.Gson().fromJson(wxData, WxPayModel.class);
                     }
                 }
             }
@@ -307,7 +307,7 @@ public class OpenVipActivity extends BaseActivity {
         }
     }
 
-    private int selectedPosition = 2;
+    private int selectedPosition = 0;
 
     private void setSelectedPosition(int selectedPosition) {
         this.selectedPosition = selectedPosition;

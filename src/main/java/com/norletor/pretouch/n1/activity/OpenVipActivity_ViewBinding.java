@@ -34,9 +34,9 @@ public class OpenVipActivity_ViewBinding implements Unbinder {
     public OpenVipActivity_ViewBinding(final  OpenVipActivity target, View source) {
         this.target = target;
 
-        target.rbAli = Utils.f(source, R.id.rb_ali, "field 'rbAli'", CheckBox.class);
+        target.rbAli = Utils.findRequiredViewAsType(source, R.id.rb_ali, "field 'rbAli'", CheckBox.class);
         View view = Utils.findRequiredView(source, R.id.ll_ali, "field 'llAli' and method 'onViewClicked'");
-        target.llAli = Utils.c(view, R.id.ll_ali, "field 'llAli'", LinearLayout.class);
+        target.llAli = Utils.castView(view, R.id.ll_ali, "field 'llAli'", LinearLayout.class);
         llAliView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -44,9 +44,9 @@ public class OpenVipActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.rbWx = Utils.f(source, R.id.rb_wx, "field 'rbWx'", CheckBox.class);
+        target.rbWx = Utils.findRequiredViewAsType(source, R.id.rb_wx, "field 'rbWx'", CheckBox.class);
         View llWx = Utils.findRequiredView(source, R.id.ll_wx, "field 'llWx' and method 'onViewClicked'");
-        target.llWx = Utils.c(llWx, R.id.ll_wx, "field 'llWx'", LinearLayout.class);
+        target.llWx = Utils.castView(llWx, R.id.ll_wx, "field 'llWx'", LinearLayout.class);
         llWxView = llWx;
         llWx.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -54,10 +54,10 @@ public class OpenVipActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.rvMain = Utils.f(source, R.id.vip_item_recycler, "field 'rvMain'", RecyclerView.class);
-        target.tvPayPrice =Utils.f(source, R.id.tv_pay_price, "field 'tvPayPrice'", AutoFitTextView.class);
+        target.rvMain = Utils.findRequiredViewAsType(source, R.id.vip_item_recycler, "field 'rvMain'", RecyclerView.class);
+        target.tvPayPrice =Utils.findRequiredViewAsType(source, R.id.tv_pay_price, "field 'tvPayPrice'", AutoFitTextView.class);
         View llPurchaseNotes = Utils.findRequiredView(source, R.id.ll_purchase_notes, "field 'llPurchaseNotes' and method 'onViewClicked'");
-        target.llPurchaseNotes = Utils.c(llPurchaseNotes, R.id.ll_purchase_notes, "field 'llPurchaseNotes'", LinearLayout.class);
+        target.llPurchaseNotes = Utils.castView(llPurchaseNotes, R.id.ll_purchase_notes, "field 'llPurchaseNotes'", LinearLayout.class);
         llPurchaseNotesView = llPurchaseNotes;
         llPurchaseNotes.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -66,7 +66,7 @@ public class OpenVipActivity_ViewBinding implements Unbinder {
             }
         });
         View llPay = Utils.findRequiredView(source, R.id.ll_pay, "field 'llPay' and method 'onViewClicked'");
-        target.llPay = Utils.c(llPay, R.id.ll_pay, "field 'llPay'", LinearLayout.class);
+        target.llPay = Utils.castView(llPay, R.id.ll_pay, "field 'llPay'", LinearLayout.class);
         llPayView = llPay;
         llPay.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -288,7 +288,7 @@ public class NewMainFragment extends SupportFragment implements EasyPermissions.
 
     private void initRecentList() {
         recentView.setLayoutManager(new LinearLayoutManager(_mActivity, LinearLayoutManager.HORIZONTAL, false));
-        recentView.o(new EdgeSpacingDecoration(1003, DisplayUtils.dp2px(_mActivity, 5.0F)));
+        recentView.addItemDecoration(new EdgeSpacingDecoration(1003, DisplayUtils.dp2px(_mActivity, 5.0F)));
         ListViewHelper.setUpRecyclerView(recentView, 0);
         recentAdapter = new RecentAdapter();
         recentAdapter.setAnimationFirstOnly(false);
@@ -333,7 +333,7 @@ public class NewMainFragment extends SupportFragment implements EasyPermissions.
 
     private void initAlbumList() {
         hrAblumView.setLayoutManager(new LinearLayoutManager(_mActivity, LinearLayoutManager.HORIZONTAL, false));
-        hrAblumView.o(new EdgeSpacingDecoration(1003, DisplayUtils.dp2px(_mActivity, 5.0F)));
+        hrAblumView.addItemDecoration(new EdgeSpacingDecoration(1003, DisplayUtils.dp2px(_mActivity, 5.0F)));
         ListViewHelper.setUpRecyclerView(hrAblumView, 0);
         albumAdapter = new AlbumAdapter();
         albumAdapter.setAnimationFirstOnly(false);
@@ -433,7 +433,7 @@ public class NewMainFragment extends SupportFragment implements EasyPermissions.
                 .setConfirmAndCancelTextRes(R.string.ok, R.string.cancel)
                 .setButtonListener(new AlertDialogFragment.ButtonClickListener() {
                     @Override
-                    public void onPositiveClick(c_2 dialog, int btnId, EditText editText) {
+                    public void onPositiveClick(DialogFragment dialog, int btnId, EditText editText) {
                         // Deletes the record of every RecentBean in U(), resets the toggle label
                         // and reloads the list via code 1004.
                         recentList = recentAdapter.getData();
@@ -443,11 +443,11 @@ public class NewMainFragment extends SupportFragment implements EasyPermissions.
                         tvRecentDelete.setText(R.string.main_ablum_delete);
                         tvRecentDelete.setSelected(false);
                         onEvent(new TextMessage(1004));
-                        deleteRecentDialog.dismissAndRemoveCustomView();
+                        deleteRecentDialog.dismissAllowingStateLoss();
                     }
 
                     @Override
-                    public void onNegativeClick(c_2 dialog, int btnId, EditText editText) {
+                    public void onNegativeClick(DialogFragment dialog, int btnId, EditText editText) {
                         tvRecentDelete.setText(R.string.main_ablum_delete);
                         tvRecentDelete.setSelected(false);
                     }
@@ -465,7 +465,7 @@ public class NewMainFragment extends SupportFragment implements EasyPermissions.
                 .setConfirmAndCancelTextRes(R.string.ok, R.string.cancel)
                 .setButtonListener(new AlertDialogFragment.ButtonClickListener() {
                     @Override
-                    public void onPositiveClick(c_2 dialog, int btnId, EditText editText) {
+                    public void onPositiveClick(DialogFragment dialog, int btnId, EditText editText) {
                         // Removes the album's folder under Constants.ALBUM, then its record, then
                         // the row. Once one entry remains, edit mode is switched off, and code
                         // 1007 reloads the albums.
@@ -479,12 +479,12 @@ public class NewMainFragment extends SupportFragment implements EasyPermissions.
                             albumAdapter.setEditMode(tvAblumDelete.isSelected());
                         }
                         onEvent(new TextMessage(1007));
-                        deleteAlbumDialog.dismissAndRemoveCustomView();
+                        deleteAlbumDialog.dismissAllowingStateLoss();
 
                     }
 
                     @Override
-                    public void onNegativeClick(c_2 dialog, int btnId, EditText editText) {
+                    public void onNegativeClick(DialogFragment dialog, int btnId, EditText editText) {
 
                     }
                 });
@@ -501,7 +501,7 @@ public class NewMainFragment extends SupportFragment implements EasyPermissions.
                 .setHintRes(R.string.hint_pwd)
                 .setButtonListener(new AlertDialogFragment.ButtonClickListener() {
                     @Override
-                    public void onPositiveClick(c_2 dialog, int btnId, EditText editText) {
+                    public void onPositiveClick(DialogFragment dialog, int btnId, EditText editText) {
                         if (editText != null) {
                             if (TextUtils.isEmpty(editText.getText())) {
                                 editText.setError(getString(R.string.err_pwd_empty));
@@ -520,13 +520,13 @@ public class NewMainFragment extends SupportFragment implements EasyPermissions.
                         }
 
                         hideSoftInput();
-                        passwordDialog.dismissAndRemoveCustomView();
+                        passwordDialog.dismissAllowingStateLoss();
                     }
 
                     @Override
-                    public void onNegativeClick(c_2 dialog, int btnId, EditText editText) {
+                    public void onNegativeClick(DialogFragment dialog, int btnId, EditText editText) {
                         hideSoftInput();
-                        passwordDialog.dismissAndRemoveCustomView();
+                        passwordDialog.dismissAllowingStateLoss();
                     }
                 });
         createAlbumDialog = AlertDialogFragment.newInstance(1001)
@@ -535,7 +535,7 @@ public class NewMainFragment extends SupportFragment implements EasyPermissions.
                 .setHintRes(R.string.hint_name)
                 .setButtonListener(new AlertDialogFragment.ButtonClickListener() {
                     @Override
-                    public void onPositiveClick(c_2 dialog, int btnId, EditText editText) {
+                    public void onPositiveClick(DialogFragment dialog, int btnId, EditText editText) {
                         if (editText != null) {
                             if (TextUtils.isEmpty(editText.getText())) {
                                 editText.setError(getString(R.string.err_empty));
@@ -546,20 +546,20 @@ public class NewMainFragment extends SupportFragment implements EasyPermissions.
                                 editText.setText("");
                                 if (albumBean.save()) {
                                     onEvent(new TextMessage(1007));
-                                    createAlbumDialog.dismissAndRemoveCustomView();
+                                    createAlbumDialog.dismissAllowingStateLoss();
                                 } else {
                                     EventBusUtil.postToast(1003, R.string.toast_add_album_failed);
                                 }
                             }
                         }
                         hideSoftInput();
-                        createAlbumDialog.dismissAndRemoveCustomView();
+                        createAlbumDialog.dismissAllowingStateLoss();
                     }
 
                     @Override
-                    public void onNegativeClick(c_2 dialog, int btnId, EditText editText) {
+                    public void onNegativeClick(DialogFragment dialog, int btnId, EditText editText) {
                         hideSoftInput();
-                        createAlbumDialog.dismissAndRemoveCustomView();
+                        createAlbumDialog.dismissAllowingStateLoss();
                     }
                 });
     }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +35,7 @@ import com.norletor.pretouch.SubscriptionFragment;
 import com.norletor.pretouch.ui.EdgeSpacingDecoration;
 import com.norletor.pretouch.ui.SaveShareAdapter;
 import com.norletor.pretouch.cache.disk.DiskCache;
-import com.norletor.pretouch.callback.SaveCallback;
+import com.norletor.pretouch.listener.SaveCallback;
 import com.norletor.pretouch.db.bean.RecentBean;
 import com.norletor.pretouch.d1.AlertDialogFragment;
 import com.norletor.pretouch.d1.ShareVipDialogFragment;
@@ -212,7 +212,7 @@ public class NewSaveShareFragment extends SupportFragment implements OnItemClick
                     }
 
                     @Override
-                    public void onError(Exception e) {
+                    public void onFailed(Exception e) {
                     }
                 });
                 // With no bitmap the task is not started and savedFile stays unchanged.
@@ -278,7 +278,7 @@ public class NewSaveShareFragment extends SupportFragment implements OnItemClick
                 if (qualityDialog == null) {
                     qualityDialog = AlertDialogFragment.newInstance(1007).setTitleRes(R.string.picture_quality).setItemTextRes(R.string.quality_medium, R.string.quality_high, R.string.quality_higher).setItemListener(new AlertDialogFragment.ItemClickListener() {
                         @Override
-                        public void onItemSelected(c_2 dialogFragment, int position) {
+                        public void onItemSelected(DialogFragment dialogFragment, int position) {
                             // A selection only records the index; quality changes on confirm.
                             // Cancel does not restore an index that was already changed.
                             switch (position) {
@@ -299,7 +299,7 @@ public class NewSaveShareFragment extends SupportFragment implements OnItemClick
                         }
                     }).setConfirmTextRes(R.string.ok).setCancelTextRes(R.string.cancel).setButtonListener(new AlertDialogFragment.ButtonClickListener() {
                         @Override
-                        public void onPositiveClick(c_2 dialogFragment, int requestCode, EditText editText) {
+                        public void onPositiveClick(DialogFragment dialogFragment, int requestCode, EditText editText) {
                             // Index to quality mapping is 0 → 70, 1 → 95, 2 → 100, each with its
                             // matching label.
                             if (qualityIndex == 0) {
@@ -307,22 +307,22 @@ public class NewSaveShareFragment extends SupportFragment implements OnItemClick
                                 AnalyticsHelper.logInfo(getClass().getName(), "---------->质量 70");
                                 quality = 70;
                                 tvQuality.setText(getResources().getString(R.string.quality_medium_percentage));
-                                dialogFragment.z();
+                                dialogFragment.dismissAllowingStateLoss();
                             } else if (qualityIndex == 1) {
                                 AnalyticsHelper.logInfo(getClass().getName(), "---------->质量 95");
                                 quality = 95;
                                 tvQuality.setText(getResources().getString(R.string.quality_high_percentage));
-                                dialogFragment.z();
+                                dialogFragment.dismissAllowingStateLoss();
                             } else if (qualityIndex == 2) {
                                 AnalyticsHelper.logInfo(getClass().getName(), "---------->质量 100");
                                 quality = 100;
                                 tvQuality.setText(getResources().getString(R.string.quality_higher_percentage));
-                                dialogFragment.z();
+                                dialogFragment.dismissAllowingStateLoss();
                             }
                         }
 
                         @Override
-                        public void onNegativeClick(c_2 dialogFragment, int requestCode, EditText editText) {
+                        public void onNegativeClick(DialogFragment dialogFragment, int requestCode, EditText editText) {
 
                         }
                     });
@@ -461,7 +461,7 @@ public class NewSaveShareFragment extends SupportFragment implements OnItemClick
             // The grid has four columns.
             GridLayoutManager manager = new GridLayoutManager(getContext(), 4);
             shareSaveRecycle.setLayoutManager(manager);
-            shareSaveRecycle.o(new EdgeSpacingDecoration(1003, 5));
+            shareSaveRecycle.addItemDecoration(new EdgeSpacingDecoration(1003, 5));
             ListViewHelper.setUpRecyclerView(shareSaveRecycle, 1);
             shareSaveRecycle.setAdapter(shareAdapter);
             shareAdapter.setOnItemClickListener(this);

@@ -47,9 +47,9 @@ import com.norletor.pretouch.utils.net.NetWorkUtils;
 import com.norletor.pretouch.utils.net.ProgressListener;
 import com.norletor.pretouch.w.CircleView;
 
-import d.g.a.f_2;
+import com.google.gson.Gson;
 
-import e.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.io.IOException;
@@ -469,7 +469,7 @@ public class CloudFragment extends BaseFragment
                     {
                         Log.e("test_", "-------------下载进度： " + progress);
                     }
-                }, new g_2<String>()
+                }, new Consumer<String>()
                 {
                     @Override
                     public void accept(String json2) throws Exception
@@ -478,7 +478,7 @@ public class CloudFragment extends BaseFragment
                         // is left as it was.
                         if (json2 != null && json2.contains("root"))
                         {
-                            filesBean = new f_2().n(json2, FilesBean.class);
+                            filesBean = new Gson().fromJson(json2, FilesBean.class);
                             Log.e("Test_", "----------------" + filesBean.toString());
                             if (diskCache != null)
                             {
@@ -490,7 +490,7 @@ public class CloudFragment extends BaseFragment
                             EventBusUtil.postHideProLoadView();
                         }
                     }
-                }, new g_2<Throwable>()
+                }, new Consumer<Throwable>()
                 {
                     @Override
                     public void accept(Throwable throwable) throws Exception
@@ -502,7 +502,7 @@ public class CloudFragment extends BaseFragment
                         json2 = diskCache.get(Constants.DISK_KEY_USER_CLOUD_INFO);
                         if (json2 != null && json2.contains("root"))
                         {
-                            filesBean = new f_2().n(json2, FilesBean.class);
+                            filesBean = new Gson().fromJson(json2, FilesBean.class);
                         }
                         else
                         {

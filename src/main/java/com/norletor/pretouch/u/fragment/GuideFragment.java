@@ -29,7 +29,7 @@ import butterknife.Unbinder;
 
 import com.allen.library.CircleImageView;
 import com.norletor.pretouch.R;
-import com.norletor.pretouch.callback.AgreeCallback;
+import com.norletor.pretouch.listener.AgreeCallback;
 import com.norletor.pretouch.utils.AnimUtils;
 
 import me.yokeyword.fragmentation.SupportFragment;

@@ -226,8 +226,8 @@ public class ImageEditFragment extends SupportFragment implements OnItemClickLis
                     emitter.onNext(imageUri);
                 }
             })
-                    .J5(Schedulers.d())
-                    .b4(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .map(new Function<Uri, SparseArray<Object>>() {
                         @Override
                         public SparseArray<Object> apply(Uri path) throws Exception {
@@ -416,7 +416,7 @@ public class ImageEditFragment extends SupportFragment implements OnItemClickLis
             // onCreateView all depend on it being set.
             toolAdapter = new EditCtlAdapter();
             ctlView.setLayoutManager(new LinearLayoutManager(_mActivity, RecyclerView.HORIZONTAL, false));
-            ctlView.o(new EdgeSpacingDecoration(1003, DisplayUtils.dp2px(_mActivity, 10.0F)));
+            ctlView.addItemDecoration(new EdgeSpacingDecoration(1003, DisplayUtils.dp2px(_mActivity, 10.0F)));
             ctlView.setAdapter(toolAdapter);
             toolAdapter.setOnItemClickListener(this);
             initAlert();
@@ -510,8 +510,8 @@ public class ImageEditFragment extends SupportFragment implements OnItemClickLis
                             emitter.onNext(bitmap);
                         }
                     })
-                            .J5(AndroidSchedulers.mainThread())
-                            .b4(Schedulers.d())
+                            .subscribeOn(AndroidSchedulers.mainThread())
+                            .observeOn(Schedulers.io())
                             .map(new Function<Bitmap, String>() {
                                 @Override
                                 public String apply(Bitmap bitmap) throws Exception {
@@ -523,7 +523,7 @@ public class ImageEditFragment extends SupportFragment implements OnItemClickLis
                                     diskCache.put(Constants.DIR_SAVE_KEY, bitmap);
                                     return Constants.DIR_SAVE_KEY;
                                 }
-                            }).E5(new Consumer<String>() {
+                            }).subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String saveCode) throws Exception {
 
@@ -635,7 +635,7 @@ public class ImageEditFragment extends SupportFragment implements OnItemClickLis
                 .setButtonListener(new AlertDialogFragment.ButtonClickListener() {
                     @Override
                     public void onPositiveClick(DialogFragment dialog, int position, EditText inputEditText) {
-                        dialog.z();
+                        dialog.dismissAllowingStateLoss();
                     }
 
                     @Override

@@ -44,7 +44,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.clans.fab.FloatingActionButton;
 import com.norletor.pretouch.BaseApp;
 import com.norletor.pretouch.R;
-import com.norletor.pretouch.callback.SaveCallback;
+import com.norletor.pretouch.listener.SaveCallback;
 import com.norletor.pretouch.db.bean.RecentBean;
 import com.norletor.pretouch.d1.ShareVipDialogFragment;
 import com.norletor.pretouch.edit.video.codec.VideoCodecPipeline;
@@ -378,7 +378,7 @@ public class VideoEditFragment extends SupportFragment implements OnItemClickLis
 
         pausePlayer();
         lastPosition = 0;
-        floatingActionButton.u(true);
+        floatingActionButton.hide(true);
         tvGo.setVisibility(View.INVISIBLE);
         progressLayout.setVisibility(View.VISIBLE);
         SystemClock.sleep(30);
@@ -807,12 +807,12 @@ public class VideoEditFragment extends SupportFragment implements OnItemClickLis
                                                     retriever.release();
                                                 }
                                             }
-                                        }).J5(Schedulers.e())
-                                        .b4(AndroidSchedulers.mainThread())
-                                        .c(new Observer<Bitmap>() {
+                                        }).subscribeOn(Schedulers.newThread())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(new Observer<Bitmap>() {
                                             @Override
                                             public void onSubscribe(Disposable d) {
-                                                disposables.c(d);
+                                                disposables.add(d);
                                             }
 
                                             @Override
@@ -858,9 +858,9 @@ public class VideoEditFragment extends SupportFragment implements OnItemClickLis
                                                 }
                                             }
                                         }
-                                    }).J5(Schedulers.e())
-                                    .b4(AndroidSchedulers.mainThread())
-                                    .c(new Observer<String>() {
+                                    }).subscribeOn(Schedulers.newThread())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Observer<String>() {
 
                                         @RequiresApi(api = Build.VERSION_CODES.O)
                                         @Override
@@ -897,7 +897,7 @@ public class VideoEditFragment extends SupportFragment implements OnItemClickLis
 
                                         @Override
                                         public void onSubscribe(Disposable d) {
-                                            disposables.c(d);
+                                            disposables.add(d);
                                         }
                                     });
                             rangeSeekBarView.setOnRangeSeekBarChangeListener(new RangeSeekBarView.OnRangeSeekBarChangeListener() {
@@ -926,10 +926,10 @@ public class VideoEditFragment extends SupportFragment implements OnItemClickLis
                                 @Override
                                 public void onEraseStateChanged(boolean isReady) {
                                     if (isReady) {
-                                        floatingActionButton.M(true);
+                                        floatingActionButton.show(true);
                                         tvGo.setVisibility(View.VISIBLE);
                                     } else {
-                                        floatingActionButton.u(true);
+                                        floatingActionButton.hide(true);
                                         tvGo.setVisibility(View.INVISIBLE);
                                     }
                                 }
@@ -1000,7 +1000,7 @@ public class VideoEditFragment extends SupportFragment implements OnItemClickLis
      */
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        floatingActionButton.u(true);
+        floatingActionButton.hide(true);
         tvGo.setVisibility(View.INVISIBLE);
         try {
             // 处理切换工具栏的动画
@@ -1122,7 +1122,7 @@ public class VideoEditFragment extends SupportFragment implements OnItemClickLis
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_video_edit, null);
         unbinder = ButterKnife.bind(this, rootView);
-        floatingActionButton.u(true);
+        floatingActionButton.hide(true);
         tvGo.setVisibility(View.INVISIBLE);
         EventBusUtil.register(this);
         AnalyticsHelper.logInfo(getClass().getName(),"-------》初始化界面完成----");
@@ -1148,7 +1148,7 @@ public class VideoEditFragment extends SupportFragment implements OnItemClickLis
                     break;
                 case 1012:
                 case 1013:
-                    floatingActionButton.M(true);
+                    floatingActionButton.show(true);
                     tvGo.setVisibility(View.VISIBLE);
                     break;
                 // Undo moves the current top of history onto the redo stack and shows the entry
@@ -1197,7 +1197,7 @@ public class VideoEditFragment extends SupportFragment implements OnItemClickLis
                     last.setImageDrawable(getResources().getDrawable(R.drawable.ic_vedio_back_select));
                     rangeSeekBarView.resetRange();
                     operationFactory.setSelectionEnabled(false);
-                    floatingActionButton.u(true);
+                    floatingActionButton.hide(true);
                     tvGo.setVisibility(View.INVISIBLE);
                     break;
                 // Saving is refused while the current clip is still the untouched source file.
@@ -1221,7 +1221,7 @@ public class VideoEditFragment extends SupportFragment implements OnItemClickLis
                                         AnalyticsHelper.logInfo(getClass().getName(),"---------->保存完成---地址："+file.getAbsolutePath());
                                     }
                                     @Override
-                                    public void onFailure(Exception e) {
+                                    public void onFailed(Exception e) {
                                         EventBusUtil.postHideProLoadView();
                                         AnalyticsHelper.logInfo(getClass().getName(),"---------->保存失败");
                                     }
@@ -1295,7 +1295,7 @@ public class VideoEditFragment extends SupportFragment implements OnItemClickLis
                     }
                     pausePlayer();
                     lastPosition = 0;
-                    floatingActionButton.u(true);
+                    floatingActionButton.hide(true);
                     tvGo.setVisibility(View.INVISIBLE);
                     SystemClock.sleep(30);
                     progressLayout.setVisibility(View.VISIBLE);
@@ -1673,7 +1673,7 @@ public class VideoEditFragment extends SupportFragment implements OnItemClickLis
                 FileUtils.delFile(new File(Constants.CATCH_VIDEO));
             }
         }.start();
-        disposables.j();
+        disposables.dispose();
         AnalyticsHelper.logInfo(getClass().getName(),"--------->视频处理界面销毁成功");
     }
 
@@ -1730,7 +1730,7 @@ public class VideoEditFragment extends SupportFragment implements OnItemClickLis
         } catch (Exception e) {
             e.printStackTrace();
         }
-        floatingActionButton.u(true);
+        floatingActionButton.hide(true);
         tvGo.setVisibility(View.INVISIBLE);
         SystemClock.sleep(50);
         isPaused = true;
