@@ -83,7 +83,7 @@ public class SubscriptionFragment extends BaseFragment {
                         // State 1 needs nothing, 2 is logged as pending and 0 as unspecified; any
                         // other value is ignored.
                         if (purchase.getPurchaseState() == 1) {
-                            // purchased: no further handling
+                            handlePurchase(purchase);
                         } else if (purchase.getPurchaseState() == 2) {
                             Log.e("test__", "PurchasesUpdatedListener: PENDING");
                         } else if (purchase.getPurchaseState() == 0) {

@@ -26,9 +26,9 @@ import com.norletor.pretouch.utils.constants.Constants;
 import com.norletor.pretouch.utils.net.NetWorkUtils;
 import com.norletor.pretouch.utils.net.ProgressListener;
 
-import d.g.a.f_2;
+import com.google.gson.Gson;
 
-import e.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.io.IOException;
@@ -107,12 +107,12 @@ public class UploadService extends IntentService implements ProgressListener {
                 Log.e("test_", "-------------下载进度： " + v);
 
             }
-        }, new g_2<String>() {
+        }, new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 if (s != null && s.contains("root")) {
-                    f_2 gson = new f_2();
-                    cloudFiles = gson.n(s, FilesBean.class);
+                    Gson gson = new Gson();
+                    cloudFiles = gson.fromJson(s, FilesBean.class);
                     Log.e("Test_", "----------------" + cloudFiles.toString());
                 } else if (cloudFiles == null) { //如果返回文件为空，且本地文件为空，new一个默认的
                     cloudFiles = FilesBean.getDefault();
@@ -120,14 +120,14 @@ public class UploadService extends IntentService implements ProgressListener {
                 uploadFile(0);// 依次上传文件
 
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
                 String cloudInfo = cache.getString(Constants.DISK_KEY_USER_CLOUD_INFO);
                 if (cloudInfo != null && cloudInfo.contains("root")) {
-                    f_2 gson = new f_2();
-                    cloudFiles = gson.n(cloudInfo, FilesBean.class);
+                    Gson gson = new Gson();
+                    cloudFiles = gson.fromJson(cloudInfo, FilesBean.class);
 
                 } else if (cloudFiles == null) {
                     cloudFiles = FilesBean.getDefault();
@@ -209,7 +209,7 @@ public class UploadService extends IntentService implements ProgressListener {
                 long startTime = System.currentTimeMillis();
                 // The next index is not started here for a new file. uploadJson's success callback
                 // advances the chain, so the list is saved before the next upload begins.
-                g_2<String> s = new g_2<String>() {
+                Consumer<String> s = new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         CloudBean cloudBean2 = new CloudBean(index + 1, filePaths.size(), 90f);
@@ -228,7 +228,7 @@ public class UploadService extends IntentService implements ProgressListener {
                             }
                         }
                         if (state == 0) {
-                            uploadJson(new f_2().z(cloudFiles), index);
+                            uploadJson(new Gson().toJson(cloudFiles), index);
                             uploadFile(index + 1);
                             return;
                         }
@@ -237,13 +237,13 @@ public class UploadService extends IntentService implements ProgressListener {
                         beans.add(new FileBean(File.separator + jsonObject.getString("key"), file.getName(),
                                 FileUtils.isVedioFile(file.getAbsolutePath()) ? "video" : "img"));
                         cloudFiles.setList(beans);
-                        uploadJson(new f_2().z(cloudFiles), index);//上传Json
+                        uploadJson(new Gson().toJson(cloudFiles), index);//上传Json
                     }
                 };
                 // The failed position is stored 1-based. On the last path, failedCount becomes
                 // paths minus successes, and TaskMessage 1002 closes the run. For example, 5 paths
                 // with 3 successes give 2.
-                g_2<Throwable> onError = new g_2<Throwable>() {
+                Consumer<Throwable> onError = new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         failedCount++;
@@ -306,7 +306,7 @@ public class UploadService extends IntentService implements ProgressListener {
             @Override
             public void onProgress(float v) {
             }
-        }, new g_2<String>() {
+        }, new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 JSONObject jsonObject = new JSONObject(s);
@@ -331,7 +331,7 @@ public class UploadService extends IntentService implements ProgressListener {
                     resetCounters();
                 }
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();

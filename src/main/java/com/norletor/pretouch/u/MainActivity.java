@@ -321,6 +321,11 @@ public class MainActivity extends SupportActivity {
             case 1009:
                 showHideFragment(mainFragment);
                 break;
+            case 1013:
+                // The VIP buttons of the unlock prompts; the text names the free uses ("photo" or
+                // "video") the VIP screen offers to buy when the user leaves it without paying.
+                startActivity(new Intent(this, OpenVipActivity.class).putExtra("showFreeCount", true).putExtra("type", event.getText()));
+                break;
             case 1014:// Rate
                 // The dialog is recreated if it was cleared. Any exception is only printed, so a
                 // failed show never escapes the event handler.

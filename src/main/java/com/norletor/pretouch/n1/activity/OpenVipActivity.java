@@ -110,7 +110,7 @@ public class OpenVipActivity extends BaseActivity {
           @Override
           public void onSuccess() {
               ToastUtils.toast("支付成功");
-              if(getIntent().getStringExtra("type").equals("photo")){
+              if("photo".equals(getIntent().getStringExtra("type"))){
                  MMKVUtils.addPhotoFreeCount(freeCount);
               }else {
                   MMKVUtils.addVideoFreeCount(freeCount);

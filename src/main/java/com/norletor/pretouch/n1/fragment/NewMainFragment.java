@@ -185,7 +185,7 @@ public class NewMainFragment extends SupportFragment implements EasyPermissions.
                 start(SubscriptionFragment.newInstance());
                 break;
             case R.id.iv_personal_center:
-                start(NewSettingFragment.newInstance());
+                start(PersonalCenterFragment.newInstance());
                 break;
         }
     }

@@ -39,6 +39,7 @@ import com.norletor.pretouch.listener.SaveCallback;
 import com.norletor.pretouch.db.bean.RecentBean;
 import com.norletor.pretouch.d1.AlertDialogFragment;
 import com.norletor.pretouch.d1.ShareVipDialogFragment;
+import com.norletor.pretouch.l.TextMessage;
 import com.norletor.pretouch.utils.AnalyticsHelper;
 import com.norletor.pretouch.utils.EventBusUtil;
 import com.norletor.pretouch.utils.L;
@@ -138,7 +139,7 @@ public class NewSaveShareFragment extends SupportFragment implements OnItemClick
         dialog.setListener(new ShareVipDialogFragment.ShareVipListener() {
             @Override
             public void onVipClick() {
-                EventBusUtil.postMainEvent(1013);
+                EventBusUtil.post(new TextMessage(1013, "photo"));
             }
 
             @Override

@@ -28,10 +28,12 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 import com.norletor.pretouch.R;
 import com.norletor.pretouch.b.BaseFragment;
 import com.norletor.pretouch.cache.disk.DiskCache;
+import com.norletor.pretouch.u.fragment.CloudFragment;
 import com.norletor.pretouch.ui.EdgeSpacingDecoration;
 import com.norletor.pretouch.ui.adapter.MyCenterAdapter;
 import com.norletor.pretouch.ui.bean.FunctionBean;
 import com.norletor.pretouch.utils.DisplayUtils;
+import com.norletor.pretouch.utils.EventBusUtil;
 import com.norletor.pretouch.utils.ImageLoadUtils;
 import com.norletor.pretouch.utils.MMKVUtils;
 
@@ -172,13 +174,13 @@ public class PersonalCenterFragment extends BaseFragment {
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // Only position 0 acts, pushing the settings screen. Positions 1 and 2 do nothing.
+                // Position 0 pushes the settings screen and 1 the cloud screen; 2 does nothing.
                 switch (position) {
                     case 0:
                         start(NewSettingFragment.newInstance());
                         break;
                     case 1:
-
+                        start(CloudFragment.newInstance());
                         break;
                     case 2:
                         break;
@@ -204,7 +206,7 @@ public class PersonalCenterFragment extends BaseFragment {
 
 
     /**
-     * All five ids are routed here, but only the back button acts.
+     * All five ids are routed here; back and sign-in act.
      */
     @OnClick({R.id.iv_mycenter_back, R.id.iv_profile_img, R.id.tv_login, R.id.tv_profile_email, R.id.ll_vip_card})
     public void onViewClicked(View view) {
@@ -215,6 +217,8 @@ public class PersonalCenterFragment extends BaseFragment {
             case R.id.iv_profile_img:
                 break;
             case R.id.tv_login:
+                // MainActivity opens the sign-in screen (main event 1018).
+                EventBusUtil.postMainEvent(1018);
                 break;
             case R.id.tv_profile_email:
                 break;

@@ -53,6 +53,7 @@ import com.norletor.pretouch.editor.panel.BasePanel;
 import com.norletor.pretouch.editor.panel.FilterPanel;
 import com.norletor.pretouch.editor.panel.PanelManager;
 import com.norletor.pretouch.l.ListMessage;
+import com.norletor.pretouch.l.TextMessage;
 import com.norletor.pretouch.ffmpeg.FfmpegCommands;
 import com.norletor.pretouch.ui.EditCtlAdapter;
 import com.norletor.pretouch.ui.FilterAdapter2;
@@ -288,7 +289,7 @@ public class VideoEditFragment extends SupportFragment implements OnItemClickLis
         dialogFragment.setListener(new ShareVipDialogFragment.ShareVipListener() {
             @Override
             public void onVipClick() {
-                EventBusUtil.postMainEvent(1013);
+                EventBusUtil.post(new TextMessage(1013, "video"));
             }
 
             @Override
