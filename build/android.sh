@@ -6,6 +6,8 @@ T=target
 mkdir -p $T/classes $T/generated-sources/r
 for a in $T/aar/*.aar; do d=${a%.aar}; [ -d "$d" ] || { unzip -qo "$a" -d "$d"; [ -d "$d/res" ] && find "$d/res" -name '*.xml' -exec sed -i 's/<id name=/<item type="id" name=/' {} +; }; done
 for j in $T/aar/*/classes.jar $T/aar/*/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes -x 'META-INF/*'; done
+# Kotlin finds a library's top-level functions (e.g. lifecycleScope) through its .kotlin_module.
+for j in $T/aar/*/classes.jar; do unzip -qo "$j" 'META-INF/*.kotlin_module' -d $T/classes 2>/dev/null || true; done
 RES=""; PKGS=""
 for d in $T/aar/*/; do
   [ -d "$d/res" ] && RES="$RES -S $d/res"

@@ -10,10 +10,10 @@ import com.norletor.pretouch.net.NetIpHolder
 import com.norletor.pretouch.utils.L
 import com.norletor.pretouch.utils.UrlUtils
 import com.norletor.pretouch.utils.jniutil.JniUtils
-import d.g.a.g_2
-import d.g.a.o
-import k.u
-import k.z.b.h_2
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonObject
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import okhttp3.Cookie
 import okhttp3.CookieJar
 import okhttp3.FormBody
@@ -36,28 +36,28 @@ object ServerAPI {
         @Synchronized get() {
             if (null == api) {
                 val builder = OkHttpClient().newBuilder()
-                builder.j0(30L, TimeUnit.SECONDS)
-                    .R0(30L, TimeUnit.SECONDS)
-                    .k(10L, TimeUnit.SECONDS)
+                builder.readTimeout(30L, TimeUnit.SECONDS)
+                    .writeTimeout(30L, TimeUnit.SECONDS)
+                    .connectTimeout(10L, TimeUnit.SECONDS)
 
                 val cookieJar: CookieJar = object :
                     CookieJar {
                     override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
-                        cookieStore[url.F()] = cookies
+                        cookieStore[url.host] = cookies
                     }
 
                     override fun loadForRequest(url: HttpUrl): List<Cookie> {
-                        var cookieList = cookieStore[url.F()]
+                        var cookieList = cookieStore[url.host]
                         if (cookieList == null) cookieList = ArrayList()
                         return cookieList
                     }
                 }
-                builder.cookieJar(cookieJar).c(requestHeader).proxy(Proxy.NO_PROXY)
-                val gson = g_2().v().d()
-                api = u.b().c(NetIpHolder.BASE_URL)
-                    .j(builder.build()).a(h_2.d())
-                    .b(DecryptingGsonConverterFactory.create(gson))
-                    .f().g(
+                builder.cookieJar(cookieJar).addInterceptor(requestHeader).proxy(Proxy.NO_PROXY)
+                val gson = GsonBuilder().setLenient().create()
+                api = Retrofit.Builder().baseUrl(NetIpHolder.netIp)
+                    .client(builder.build()).addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+                    .addConverterFactory(DecryptingGsonConverterFactory.create(gson))
+                    .build().create(
                         ApiService::class.java
                     )
             }
@@ -88,21 +88,21 @@ object ServerAPI {
             if (originRequest.body is FormBody && originRequest.body != null && (originRequest.body as FormBody?)!!.size > 0) {
                 val builder = FormBody.Builder()
                 val castFormBody = originRequest.body as FormBody?
-                val jsonObject = o()
+                val jsonObject = JsonObject()
                 for (index in 0 until castFormBody!!.size) {
-                    jsonObject.D(castFormBody.b(index), castFormBody.c(index))
+                    jsonObject.addProperty(castFormBody.name(index), castFormBody.value(index))
                 }
-                jsonObject.C("timestamp", java.lang.Long.valueOf(System.currentTimeMillis()))
+                jsonObject.addProperty("timestamp", java.lang.Long.valueOf(System.currentTimeMillis()))
                 try {
                     L.e(
                         "---------发送数据加密前： $jsonObject",
                         "---------发送数据加密后： " + DesCipher.desEncrypt(jsonObject.toString())
                     )
-                    builder.a("encData", DesCipher.desEncrypt(jsonObject.toString()))
+                    builder.add("encData", DesCipher.desEncrypt(jsonObject.toString()))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                val requestBuilder = originRequest.newBuilder().r(
+                val requestBuilder = originRequest.newBuilder().post(
                     builder.build()
                 )
                 addHeader(requestBuilder) //添加header
@@ -117,11 +117,11 @@ object ServerAPI {
             var urlString = originRequest.url.toString()
             val kv = UrlUtils.urlSplit(urlString)
             if (kv.size > 0) {
-                val jsonObject = o()
+                val jsonObject = JsonObject()
                 for ((key, value) in kv) {
-                    jsonObject.D(key, value)
+                    jsonObject.addProperty(key, value)
                 }
-                jsonObject.C("timestamp", java.lang.Long.valueOf(System.currentTimeMillis()))
+                jsonObject.addProperty("timestamp", java.lang.Long.valueOf(System.currentTimeMillis()))
                 try {
                     val cipherStr = DesCipher.desEncrypt(jsonObject.toString())
                     urlString = String.format(
@@ -133,7 +133,7 @@ object ServerAPI {
                 }
             }
             val requestBuilder =
-                originRequest.newBuilder().B(urlString).g()
+                originRequest.newBuilder().url(urlString).get()
             addHeader(requestBuilder) //添加header
             newRequest = requestBuilder.build()
         }
@@ -141,13 +141,13 @@ object ServerAPI {
     }
 
     fun addHeader(request: Request.Builder) {
-        request.a(
+        request.addHeader(
             "language", if (BaseApp.isChineseLocale()) "cn" else "en"
-        ).a(
+        ).addHeader(
             "appId", JniUtils.getAccKey()
-        ).a(
-            "clientId", BaseApp.time
-        ).a(
+        ).addHeader(
+            "clientId", BaseApp.launchTime
+        ).addHeader(
             "osVersion", Build.VERSION.SDK_INT.toString()
         )
     }

@@ -6,6 +6,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
 object RetrofitFactory {
@@ -55,7 +56,7 @@ object RetrofitFactory {
                 .baseUrl(baseHttpUrl)
                 .client(client)
                 .addConverterFactory(AppConverterFactory.create())
-                .addConverterFactory(k.a0.a.a.f())
+                .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(AppCallAdapterFactory.create())
                 .build()
         }

@@ -53,7 +53,7 @@ object SyneRix {
         cacheDir = temDirPath?.let { pathStr ->
             File(pathStr)
         } ?: run {
-            File(context.externalCacheDir ?: cacheDir, KEY)
+            File(context.externalCacheDir ?: context.cacheDir, KEY)
         }
         // Returns false only when the directory is missing and mkdirs fails.
         return if (!cacheDir.exists()) {
@@ -92,8 +92,8 @@ object SyneRix {
 
     private suspend fun execute(body : MultipartBody) : Bitmap {
         return RetrofitFactory.getRetrofit(baseUrl)
-            .create(PictureApi::class.java)
-            .inferPicture(param, body)
+            .create(Api::class.java)
+            .requestAsync(param, body)
             .await()
     }
 

@@ -88,7 +88,7 @@ object UpdateUtils {
 
     private fun showDownProgressDialog() {
         GlobalScope.launch(Dispatchers.Main) {
-            val ac = com.blankj.utilcode.util.a.O()
+            val ac = com.blankj.utilcode.util.ActivityUtils.getTopActivity()
             if (null == ac || ac !is FragmentActivity || ac.isDestroyed) {
                 return@launch
             }
@@ -235,7 +235,7 @@ object UpdateUtils {
             return
         }
         withContext(Dispatchers.Main) {
-            val ac = com.blankj.utilcode.util.a.O()
+            val ac = com.blankj.utilcode.util.ActivityUtils.getTopActivity()
             if (null == ac || ac !is FragmentActivity || ac.isDestroyed) return@withContext
             val forceUpdate = model.data.forceUpdate > 0
             showUpdateReminder(ac, updateDesc, forceUpdate, updateUrl, model.data.lastVersion)
@@ -257,7 +257,7 @@ object UpdateUtils {
         try {
             val packageManager = BaseApp.getAppContext().packageManager
             val packageInfo = packageManager.getPackageInfo(BaseApp.getAppContext().packageName, 0)
-            val labelRes = packageInfo.applicationInfo.labelRes
+            val labelRes = packageInfo.applicationInfo!!.labelRes
             return BaseApp.getAppContext().resources.getString(labelRes)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -266,7 +266,7 @@ object UpdateUtils {
     }
 
     private fun readUmengChannel(): String = run {
-        val channels = com.blankj.utilcode.util.k0.c("UMENG_CHANNEL")
+        val channels = com.blankj.utilcode.util.MetaDataUtils.getMetaDataInApp("UMENG_CHANNEL")
         if (isTest){
             L.e(channels)
         }
@@ -299,7 +299,7 @@ object UpdateUtils {
                     continuation.resume(data)
                 }
 
-                override fun onError(e: Throwable?) {
+                override fun onError(e: Throwable) {
                     continuation.resume(null)
                 }
             })
@@ -312,7 +312,7 @@ object UpdateUtils {
         isShowDownProgress = false
         val downManager = UpdateUtils.getDownloadManager() ?: return
         val downIdUri = downManager.getUriForDownloadedFile(id) ?: return
-        com.blankj.utilcode.util.d.F(downIdUri)
+        com.blankj.utilcode.util.AppUtils.installApp(downIdUri)
     }
 
     fun setUpdateAppMode(updateAppMode: UpdateAppModel?) {

@@ -1,6 +1,7 @@
 package app.net.utils
 
 import android.content.Context
+import android.util.Base64
 import com.github.megatronking.stringfog.xor.StringFogImpl
 
 /**
@@ -15,22 +16,22 @@ object StringFog {
     private val IMPL = StringFogImpl()
 
     fun overflow(value: String): Boolean {
-        return IMPL.overflow(value, key)
+        return !IMPL.shouldFog(value)
     }
 
     /**
      * The two-argument overloads ignore the stored key and do not need init.
      */
     fun overflow(value: String, key: String): Boolean {
-        return IMPL.overflow(value, key)
+        return !IMPL.shouldFog(value)
     }
 
     fun encrypt(value: String): String {
-        return IMPL.encrypt(value, key)
+        return Base64.encodeToString(IMPL.encrypt(value, key?.toByteArray()), Base64.NO_WRAP)
     }
 
     fun encrypt(value: String, key: String): String {
-        return IMPL.encrypt(value, key)
+        return Base64.encodeToString(IMPL.encrypt(value, key.toByteArray()), Base64.NO_WRAP)
     }
 
     /**
@@ -43,10 +44,10 @@ object StringFog {
     }
 
     fun decrypt(value: String): String {
-        return IMPL.decrypt(value, key)
+        return IMPL.decrypt(Base64.decode(value, Base64.NO_WRAP), key?.toByteArray())
     }
 
     fun decrypt(value: String, key: String): String {
-        return IMPL.decrypt(value, key)
+        return IMPL.decrypt(Base64.decode(value, Base64.NO_WRAP), key.toByteArray())
     }
 }

@@ -29,11 +29,19 @@ import com.tencent.mmkv.MMKV;
 import com.yanzhenjie.album.Album;
 import com.yanzhenjie.album.AlbumConfig;
 
-import e.a.x0.o;
+import androidx.multidex.MultiDexApplication;
 
-import h.f0;
-import h.g0;
-import h.w;
+import com.google.gson.Gson;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import okhttp3.Interceptor;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -50,7 +58,7 @@ import org.litepal.LitePal;
  * Application entry point. Static getters that read instance, externalCacheDir or mainConfig
  * return set values only after onCreate has run that far.
  */
-public class BaseApp extends c.j.c_2 {
+public class BaseApp extends MultiDexApplication {
     public static String PROCESS_NAME_KEY = "process_name_xxxx";
     public static boolean isDebugMode = false;
     public static String processName;
@@ -202,23 +210,23 @@ public class BaseApp extends c.j.c_2 {
             baseUrl = "https://config-global.example/";
         }
         String configUrl = baseUrl + "app" + "/" + "config";
-        RetouchNetwork.getCacheRetrofit(baseUrl, new w() {
+        RetouchNetwork.getCacheRetrofit(baseUrl, new Interceptor() {
             @NonNull
             @Override
-            public f0 intercept(@NonNull w.a chain) throws IOException {
-                return null;
+            public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
+                return chain.proceed(chain.request());
             }
         })
-                .g(DownLoadApi.class).downloadFile(configUrl)
-                .J5(e.a.f1.b.d())
-                .b4(e.a.s0.d.a.c())
-                .A3(new o<g0, String>() {
+                .create(DownLoadApi.class).downloadFile(configUrl)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<ResponseBody, String>() {
                     @Override
-                    public String apply(g0 responseBody) throws Exception {
+                    public String apply(ResponseBody responseBody) throws Exception {
                         String s = responseBody.string();
                         return s;
                     }
-                }).F5(new e.a.x0.g_2<String>() {
+                }).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 L.e( "baseapp_" + "s===" + s);
@@ -231,7 +239,7 @@ public class BaseApp extends c.j.c_2 {
                     new NetIpHolder();
                     NetIpHolder.netIp = object.getString("netip");
                     Constants.UPLOAD_BASE_URI = object.getString("fileUpdateUrl");
-                    mainConfig = new d.g.a.f_2().n(s, MainConfig.class);
+                    mainConfig = new Gson().fromJson(s, MainConfig.class);
 
                     // toString dereferences vipConfig, so the response must contain vipConfig for
                     // this line to succeed.
@@ -240,7 +248,7 @@ public class BaseApp extends c.j.c_2 {
                     L.e( mainConfig.toString());
                 }
             }
-        }, new e.a.x0.g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
 
@@ -276,7 +284,7 @@ public class BaseApp extends c.j.c_2 {
         LitePal.initialize(this);
         AnalyticsHelper.init(this);
         setProcessName(getExternalCacheDir().getPath());
-        e.a.c1.a.k0(new e.a.x0.g_2<Throwable>() {
+        RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 Object $it = (Object) throwable;
@@ -289,7 +297,8 @@ public class BaseApp extends c.j.c_2 {
 
         try {
             PackageInfo info = getPackageManager().getPackageInfo(this.getPackageName(), PackageManager.GET_SIGNATURES);
-            for (Signature signature : info.signatures) {
+            // A package with no signing certificate (as under a test host) has none to digest.
+            for (Signature signature : info.signatures == null ? new Signature[0] : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
                 String s = new String(Base64.encode(md.digest(), 0));

@@ -32,8 +32,8 @@ class BlurProcessor private constructor() {
             mapFunction: Function<Bitmap, Bitmap>
         ) {
             val owner = ProcessLifecycleOwner.get()
-            // Both callbacks run on a Default dispatcher thread, not the main thread. The scope
-            // belongs to the whole process, not to any screen.
+            // The work runs on a Default dispatcher thread and both callbacks on the main thread,
+            // since they update the editor. The scope belongs to the whole process, not to any screen.
             owner.lifecycleScope.launch (Dispatchers.Default) {
                 try {
                     val erase = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -45,10 +45,10 @@ class BlurProcessor private constructor() {
                     val mapAsync = withContext(Dispatchers.IO) {
                          mapFunction.apply(erase)
                     }
-                    onSuccess.accept(mapAsync)
+                    withContext(Dispatchers.Main) { onSuccess.accept(mapAsync) }
                 } catch (e: Throwable) {
                     Log.e("test_", "${e.message}")
-                    onFail.accept(e)
+                    withContext(Dispatchers.Main) { onFail.accept(e) }
                 }
             }
         }

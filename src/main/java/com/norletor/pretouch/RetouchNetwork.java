@@ -26,25 +26,36 @@ import com.norletor.pretouch.utils.net.UpLoadProInterceptor;
 import com.norletor.pretouch.utils.net.api.DownLoadApi;
 import com.norletor.pretouch.utils.net.api.UploadApi;
 
-import e.a.x0.g_2;
-import e.a.x0.o;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
-import h.b0;
-import h.d0;
-import h.e0;
-import h.f0;
-import h.g0;
-import h.h0;
-import h.w;
-import h.x;
-import h.y;
+import okhttp3.Authenticator;
+import okhttp3.CacheControl;
+import okhttp3.Credentials;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Route;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import k.u;
+import org.jetbrains.annotations.NotNull;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import org.json.JSONObject;
 
@@ -55,10 +66,11 @@ import org.json.JSONObject;
 public class RetouchNetwork {
 
     /**
-     * Each instance is built once under lock. The first caller's baseUri and interceptor are kept,
-     * and later arguments to the getters are ignored.
+     * Each instance is built under lock, and built again when a caller gives another baseUri or
+     * interceptor.
      */
-    private static volatile u cacheRetrofit, loggingRetrofit;
+    private static volatile Retrofit cacheRetrofit, loggingRetrofit;
+    private static Interceptor cacheRetrofitInterceptor, loggingRetrofitInterceptor;
     private static final Object lock = new Object();
 
     public static final int MODE_0 = 0;
@@ -75,7 +87,7 @@ public class RetouchNetwork {
     // 请求缓存时间设置  = 这里设置缓存有效时间为7天
     private static final int CACHE_CONTROL_AGE = 60 * 60 * 24 * 7;
     // 日志拦截器
-    private static final w loggingInterceptor = createLoggingInterceptor();
+    private static final Interceptor loggingInterceptor = createLoggingInterceptor();
     //上传得返回结果
     public static final String RESPONSE_BITMAP_KEY = "response_bitmap";
 
@@ -83,38 +95,38 @@ public class RetouchNetwork {
     /**
      * 缓存拦截器
      */
-    private final static w cacheInterceptor = new w() {
+    private final static Interceptor cacheInterceptor = new Interceptor() {
         // Connectivity is checked before and after the call. If the network changes in between,
         // the request and response branches can disagree.
         @Override
-        public f0 intercept(w.a chain) throws IOException {
-            d0 request = chain.c();
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Request request = chain.request();
             //根据网络连接情况构造不同的Request对象
             if (!NetWorkUtils.isNetworkConnected(BaseApp.getAppContext(), false)) {
                 // Offline requests are rebuilt before being passed on, so the original request
                 // object is not what gets sent.
-                request = request.n().c(h.d_2.p).b();
+                request = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
             }
-            f0 response = chain.f(request);
+            Response response = chain.proceed(request);
             if (NetWorkUtils.isNetworkConnected(BaseApp.getAppContext(), false)) {
                 //有网的时候读接口上的@Headers里的配置，你可以在这里进行统一的设置
-                String cacheControl = request.g().toString();
+                String cacheControl = request.cacheControl().toString();
                 // Both branches set the same headers apart from Cache-Control; keep them in step
                 // when editing either.
-                return response.H0()
-                        .v("Cache-Control", cacheControl)
-                        .D("Pragma")
-                        .D("User-Agent")
-                        .a("User-Agent", getUserAgent())
-                        .c();
+                return response.newBuilder()
+                        .header("Cache-Control", cacheControl)
+                        .removeHeader("Pragma")
+                        .removeHeader("User-Agent")
+                        .addHeader("User-Agent", getUserAgent())
+                        .build();
             } else {
                 // max-stale is in seconds: 60*60*24*7 = 604800, which is seven days.
-                return response.H0()
-                        .v("Cache-Control", "public, only-if-cached, max-stale=" + CACHE_CONTROL_AGE)
-                        .D("Pragma")
-                        .D("User-Agent")
-                        .a("User-Agent", getUserAgent())
-                        .c();
+                return response.newBuilder()
+                        .header("Cache-Control", "public, only-if-cached, max-stale=" + CACHE_CONTROL_AGE)
+                        .removeHeader("Pragma")
+                        .removeHeader("User-Agent")
+                        .addHeader("User-Agent", getUserAgent())
+                        .build();
             }
         }
     };
@@ -124,7 +136,7 @@ public class RetouchNetwork {
      * @param buffBitmap   传黄色的点上传这个
      * @param uploadResult 返回得结果
      */
-    public static void uploadAiDelObject(y.a buffBitmap, g_2<HashMap<String, Bitmap>> uploadResult, g_2<Throwable> errResult) {
+    public static void uploadAiDelObject(MultipartBody.Builder buffBitmap, Consumer<HashMap<String, Bitmap>> uploadResult, Consumer<Throwable> errResult) {
         // Only delegates. Failures while building the request are caught inside and logged, so
         // neither callback fires for them.
         Log.e("test_up load:", "aiDelObject");
@@ -135,20 +147,20 @@ public class RetouchNetwork {
      * @param buffBitmap   传黄色的点上传这个
      * @param uploadResult 返回得结果
      */
-    private static void uploadAiDelObjectImage(y.a buffBitmap, final g_2<HashMap<String, Bitmap>> uploadResult, g_2<Throwable> errResult) {
+    private static void uploadAiDelObjectImage(MultipartBody.Builder buffBitmap, final Consumer<HashMap<String, Bitmap>> uploadResult, Consumer<Throwable> errResult) {
         try {
             AiDelObjectBean aiDelObject = AiDelObjectUtils.getBean();
             Log.e("test_up load:", "uploadImage:  " + aiDelObject.getString());
             // A new client is built on every call here; the shared instances are not used.
             createAuthenticatedRetrofit(aiDelObject.getBaseUri(),
                     aiDelObject.getName(), aiDelObject.getPassword())
-                    .g(UploadApi.class)
-                    .uploadImage(aiDelObject.getUri(), buffBitmap.f())
-                    .J5(e.a.f1.b.d())
-                    .b4(e.a.s0.d.a.c())
-                    .A3(new o<g0, HashMap<String, Bitmap>>() {
+                    .create(UploadApi.class)
+                    .uploadImage(aiDelObject.getUri(), buffBitmap.build())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(new Function<ResponseBody, HashMap<String, Bitmap>>() {
                         @Override
-                        public HashMap<String, Bitmap> apply(g0 responseBody) {
+                        public HashMap<String, Bitmap> apply(ResponseBody responseBody) {
                             try {
                                 // The map always has one entry under RESPONSE_BITMAP_KEY. Its
                                 // value is null when the body is not a decodable image, because
@@ -163,7 +175,7 @@ public class RetouchNetwork {
                             return null;
                         }
                     })
-                    .F5(uploadResult, errResult);
+                    .subscribe(uploadResult, errResult);
         } catch (Exception e) {
             AnalyticsHelper.logInfo("uploadImage--->", e.toString());
             e.printStackTrace();
@@ -175,7 +187,7 @@ public class RetouchNetwork {
     /**
      * 上传日志文件
      */
-    public static void uploadLogFile(String json, ProgressListener listener, g_2<String> uploadResult, g_2<Throwable> errResult) {
+    public static void uploadLogFile(String json, ProgressListener listener, Consumer<String> uploadResult, Consumer<Throwable> errResult) {
 
         String memberId;
         // With no token the id is the literal "err", so every logged-out upload goes to
@@ -187,22 +199,22 @@ public class RetouchNetwork {
         }
         String fileName = memberId + "_log.txt";
         String baseUri = Constants.UPLOAD_BASE_URI;
-        x IMAGE = x.j("text/plain");
-        e0 requestBody = e0.create(IMAGE, json);
+        MediaType IMAGE = MediaType.parse("text/plain");
+        RequestBody requestBody = RequestBody.create(IMAGE, json);
         // Sets uuid "<memberId>/<memberId>_log.txt", folder "PhotoRetouch" and type "txt", and
         // sends the JSON text as the file part.
-        y.a buffBitmap2 = RetouchNetwork.buildUploadBody(memberId
+        MultipartBody.Builder buffBitmap2 = RetouchNetwork.buildUploadBody(memberId
                 + File.separator + fileName,
                 "PhotoRetouch", "txt",
                 fileName, requestBody);
         getLoggingRetrofit(baseUri, new UpLoadProInterceptor(listener))
-                .g(UploadApi.class)
-                .uploadFile("photo-retouch/files/material/", buffBitmap2.f())
-                .J5(e.a.f1.b.a())
-                .b4(e.a.s0.d.a.c())
-                .A3(new o<g0, String>() {
+                .create(UploadApi.class)
+                .uploadFile("photo-retouch/files/material/", buffBitmap2.build())
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<ResponseBody, String>() {
                     @Override
-                    public String apply(g0 responseBody) {
+                    public String apply(ResponseBody responseBody) {
                         try {
                             return responseBody.string();
                         } catch (IOException e) {
@@ -213,32 +225,32 @@ public class RetouchNetwork {
                         return "---------------有问题";
                     }
                 })
-                .F5(uploadResult, errResult);
+                .subscribe(uploadResult, errResult);
     }
 
     /**
      * 上传json内容
      */
-    public static void uploadJsonData(String json, ProgressListener listener, g_2<String> uploadResult, g_2<Throwable> errResult) {
+    public static void uploadJsonData(String json, ProgressListener listener, Consumer<String> uploadResult, Consumer<Throwable> errResult) {
 
         // Unlike uploadLogFile, this has no token check and always hashes the stored member id.
         String memberId = OtherUtils.md5(MMKVUtils.getMemberId());
         String fileName = memberId + ".json";
         String baseUri = Constants.UPLOAD_BASE_URI;
-        x IMAGE = x.j("application/json");
-        e0 requestBody = e0.create(IMAGE, json);
-        y.a buffBitmap2 = RetouchNetwork.buildUploadBody(memberId
+        MediaType IMAGE = MediaType.parse("application/json");
+        RequestBody requestBody = RequestBody.create(IMAGE, json);
+        MultipartBody.Builder buffBitmap2 = RetouchNetwork.buildUploadBody(memberId
                         + File.separator + fileName,
                 "PhotoRetouch", "json",
                 fileName, requestBody);
         getLoggingRetrofit(baseUri, new UpLoadProInterceptor(listener))
-                .g(UploadApi.class)
-                .uploadFile("photo-retouch/files/material/", buffBitmap2.f())
-                .J5(e.a.f1.b.a())
-                .b4(e.a.s0.d.a.c())
-                .A3(new o<g0, String>() {
+                .create(UploadApi.class)
+                .uploadFile("photo-retouch/files/material/", buffBitmap2.build())
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<ResponseBody, String>() {
                     @Override
-                    public String apply(g0 responseBody) {
+                    public String apply(ResponseBody responseBody) {
                         try {
                             return responseBody.string();
                         } catch (IOException e) {
@@ -247,7 +259,7 @@ public class RetouchNetwork {
                         return "---------------有问题";
                     }
                 })
-                .F5(uploadResult, errResult);
+                .subscribe(uploadResult, errResult);
     }
 
 
@@ -270,13 +282,13 @@ public class RetouchNetwork {
             public void onProgress(float progress) {
             }
         }))
-                .g(UploadApi.class)
+                .create(UploadApi.class)
                 .deleteFile(uri, data)
-                .J5(e.a.f1.b.d())
-                .b4(e.a.s0.d.a.c())
-                .A3(new o<g0, String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<ResponseBody, String>() {
                     @Override
-                    public String apply(g0 responseBody) {
+                    public String apply(ResponseBody responseBody) {
                         try {
                             return responseBody.string();
                         } catch (IOException e) {
@@ -284,12 +296,12 @@ public class RetouchNetwork {
                         }
                         return "---------------有问题";
                     }
-                }).F5(new g_2<String>() {
+                }).subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String res) throws Exception {
                         Log.e("test_", "======删除结果：" + res);
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Log.e("test_", "======删除异常：" + throwable.getMessage());
@@ -298,19 +310,19 @@ public class RetouchNetwork {
     }
 
     //下载配置文件
-    public static void downloadConfigFile(ProgressListener listener, g_2<String> downloadResult, g_2<Throwable> errResult) {
+    public static void downloadConfigFile(ProgressListener listener, Consumer<String> downloadResult, Consumer<Throwable> errResult) {
         // File.separator supplies the trailing "/" that the base address ends with.
         String baseUri = "https://retouch-assets.example/android_config_ch" + File.separator;
         getCacheRetrofit(baseUri, new DownloadInterceptor(listener))
-                .g(DownLoadApi.class)
-                .downloadFile().J5(e.a.f1.b.d()).b4(e.a.s0.d.a.c()).A3(new o<g0, String>() {
+                .create(DownLoadApi.class)
+                .downloadFile().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new Function<ResponseBody, String>() {
             @Override
-            public String apply(g0 responseBody) throws Exception {
+            public String apply(ResponseBody responseBody) throws Exception {
                 // Unlike the upload mappers, read errors are not caught here and are thrown from
                 // apply.
                 return responseBody.string();
             }
-        }).F5(downloadResult, errResult);
+        }).subscribe(downloadResult, errResult);
     }
 
     /**
@@ -319,25 +331,25 @@ public class RetouchNetwork {
      * @param errResult      异常
      * @param ProgressResult 进度
      */
-    public static void downloadAndSaveFile(ProgressListener ProgressResult, g_2<Boolean> result, g_2<Throwable> errResult, String... urls) {
+    public static void downloadAndSaveFile(ProgressListener ProgressResult, Consumer<Boolean> result, Consumer<Throwable> errResult, String... urls) {
         // urls needs at least four entries, in order: base address, file path, save directory,
         // file name. Fewer entries throw here, before any request.
         Log.e("test_", "-------------下载文件链接： " + urls[0] + "   " + urls[1]);
         Log.e("test_", "-------------保存地址： " + urls[2] + urls[3]);
         getCacheRetrofit(urls[0], new DownloadInterceptor(ProgressResult))
-                .g(DownLoadApi.class)
+                .create(DownLoadApi.class)
                 .downloadFile(urls[1])
-                .J5(e.a.f1.b.d())
-                .b4(e.a.s0.d.a.c())
-                .A3(new o<g0, Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<ResponseBody, Boolean>() {
                     @Override
-                    public Boolean apply(g0 responseBody) throws Exception {
+                    public Boolean apply(ResponseBody responseBody) throws Exception {
                         // urls[2] and urls[3] go to saveFile separately. The log above only joins
                         // them for display.
                         return FileUtils.saveFile(urls[2], urls[3], responseBody);
                     }
                 })
-                .F5(result, errResult);
+                .subscribe(result, errResult);
     }
 
 
@@ -349,7 +361,7 @@ public class RetouchNetwork {
      * @param result         结果
      * @param errResult      异常
      */
-    public static void downloadConfigJson(String token, ProgressListener ProgressResult, g_2<String> result, g_2<Throwable> errResult) {
+    public static void downloadConfigJson(String token, ProgressListener ProgressResult, Consumer<String> result, Consumer<Throwable> errResult) {
         String baseUri = "https://retouch-assets.example/PhotoRetouch" + File.separator;
         // Worked path: if md5(token) is "abc", then p is ".../PhotoRetouch/abc/abc.json", a full
         // address rather than a path relative to baseUri.
@@ -359,17 +371,17 @@ public class RetouchNetwork {
 
         Log.e("test_", "-------------下载配置json链接： " + p);
         getCacheRetrofit(baseUri, new DownloadInterceptor(ProgressResult))
-                .g(DownLoadApi.class)
+                .create(DownLoadApi.class)
                 .downloadFile(p)
-                .J5(e.a.f1.b.d())
-                .b4(e.a.s0.d.a.c())
-                .A3(new o<g0, String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<ResponseBody, String>() {
                     @Override
-                    public String apply(g0 responseBody) throws Exception {
+                    public String apply(ResponseBody responseBody) throws Exception {
                         return responseBody.string();
                     }
                 })
-                .F5(result, errResult);
+                .subscribe(result, errResult);
     }
 
 
@@ -380,35 +392,33 @@ public class RetouchNetwork {
      * @return Retrofit
      */
     @NonNull
-    public static u getCacheRetrofit(String baseUri, w interceptor) {
-        // One lock guards all three builders. The null check sits inside it, so two threads cannot
-        // both build the instance.
+    public static Retrofit getCacheRetrofit(String baseUri, Interceptor interceptor) {
+        // One lock guards all three builders, so two threads cannot both build the instance.
         synchronized (lock) {
-            if (cacheRetrofit == null) {
+            if (cacheRetrofit == null || cacheRetrofitInterceptor != interceptor || !cacheRetrofit.baseUrl().toString().equals(baseUri)) {
+                cacheRetrofitInterceptor = interceptor;
                 // 获取okHttpClient对象
-                h.b0.a builder = new b0.a();
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
                 // cacheInterceptor is added before the caller's interceptor. The three timeouts
                 // are 30, 60 and 30 seconds.
-                h.b0.a okBuilder = builder
-                        .c(cacheInterceptor)
-                        .c(interceptor)
+                OkHttpClient.Builder okBuilder = builder
+                        .addInterceptor(cacheInterceptor)
+                        .addInterceptor(interceptor)
                         // 超时与重连设置
-                        .k(30, TimeUnit.SECONDS)
-                        .j0(60, TimeUnit.SECONDS)
-                        .R0(30, TimeUnit.SECONDS)
-                        .l0(true);
+                        .connectTimeout(30, TimeUnit.SECONDS)
+                        .readTimeout(60, TimeUnit.SECONDS)
+                        .writeTimeout(30, TimeUnit.SECONDS)
+                        .retryOnConnectionFailure(true);
                 // 获取retrofit对象
-                cacheRetrofit = new u.b()
-                        .c(baseUri)
-                        .j(okBuilder.f())
-                        .b(k.a0.a.a.f())
-                        .a(k.z.a.h_2.d())
-                        .f();
+                cacheRetrofit = new Retrofit.Builder()
+                        .baseUrl(baseUri)
+                        .client(okBuilder.build())
+                        .addConverterFactory(GsonConverterFactory.create())
+                        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                        .build();
             }
+            return cacheRetrofit;
         }
-        // Read outside the lock. The field is volatile, so a built instance is visible to every
-        // thread.
-        return cacheRetrofit;
     }
 
     /**
@@ -418,31 +428,32 @@ public class RetouchNetwork {
      * @return Retrofit
      */
     @NonNull
-    public static u getLoggingRetrofit(String baseUri, w interceptor) {
+    public static Retrofit getLoggingRetrofit(String baseUri, Interceptor interceptor) {
         synchronized (lock) {
-            if (loggingRetrofit == null) {
+            if (loggingRetrofit == null || loggingRetrofitInterceptor != interceptor || !loggingRetrofit.baseUrl().toString().equals(baseUri)) {
+                loggingRetrofitInterceptor = interceptor;
                 // 获取okHttpClient对象
-                h.b0.a builder = new b0.a();
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
                 // Same setup as the cache client plus loggingInterceptor, added last.
-                h.b0.a okBuilder = builder
-                        .c(cacheInterceptor)
-                        .c(interceptor)
-                        .c(loggingInterceptor)
+                OkHttpClient.Builder okBuilder = builder
+                        .addInterceptor(cacheInterceptor)
+                        .addInterceptor(interceptor)
+                        .addInterceptor(loggingInterceptor)
                         // 超时与重连设置
-                        .k(0, TimeUnit.SECONDS)
-                        .j0(0, TimeUnit.SECONDS)
-                        .R0(0, TimeUnit.SECONDS)
-                        .l0(true);
+                        .connectTimeout(0, TimeUnit.SECONDS)
+                        .readTimeout(0, TimeUnit.SECONDS)
+                        .writeTimeout(0, TimeUnit.SECONDS)
+                        .retryOnConnectionFailure(true);
                 // 获取retrofit对象
-                loggingRetrofit = new u.b()
-                        .c(baseUri)
-                        .j(okBuilder.f())
-                        .b(k.a0.a.a.f())
-                        .a(k.z.a.h_2.d())
-                        .f();
+                loggingRetrofit = new Retrofit.Builder()
+                        .baseUrl(baseUri)
+                        .client(okBuilder.build())
+                        .addConverterFactory(GsonConverterFactory.create())
+                        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                        .build();
             }
+            return loggingRetrofit;
         }
-        return loggingRetrofit;
     }
 
     private static String getUserAgent() {
@@ -475,42 +486,42 @@ public class RetouchNetwork {
      *
      * @return HttpLoggingInterceptor
      */
-    private static h.m0.a createLoggingInterceptor() {
+    private static HttpLoggingInterceptor createLoggingInterceptor() {
         // Every message is written with Log.e under tag "OkHttp", whatever the build type.
-        h.m0.a interceptor = new h.m0.a(new h.m0.a.b() {
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
-            public void a(@j.b.a.d_2 String message) {
+            public void log(@NotNull String message) {
                 Log.e("OkHttp", "log = " + message);
             }
         });
         //设置 Debug Log 模式
-        interceptor.d(h.m0.a.a_2.BODY);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         return interceptor;
     }
 
     /**
      * 上传头
      */
-    public static y.a buildUploadBody(String path, String folder, String type,
-                                      String name, e0 requestParams) {
+    public static MultipartBody.Builder buildUploadBody(String path, String folder, String type,
+                                      String name, RequestBody requestParams) {
         // Two parts are named "file": the first carries the type string ("txt", "json", "img") and
         // the last carries the content. Keep the order.
-        return new y.a()
-                .g(x.j("multipart/form-data;charset=utf-8"))
-                .c(h.u.m("Content-Disposition", "form-data; name=\"uuid\""),
-                        e0.create(null, path))
-                .c(h.u.m("Content-Disposition", "form-data; name=\"folder\""),
-                        e0.create(null, folder))
-                .c(h.u.m("Content-Disposition", "form-data; name=\"file\""),
-                        e0.create(null, type))
-                .b("file", name, requestParams);
+        return new MultipartBody.Builder()
+                .setType(MediaType.parse("multipart/form-data;charset=utf-8"))
+                .addPart(Headers.of("Content-Disposition", "form-data; name=\"uuid\""),
+                        RequestBody.create(null, path))
+                .addPart(Headers.of("Content-Disposition", "form-data; name=\"folder\""),
+                        RequestBody.create(null, folder))
+                .addPart(Headers.of("Content-Disposition", "form-data; name=\"file\""),
+                        RequestBody.create(null, type))
+                .addFormDataPart("file", name, requestParams);
     }
 
     /**
      * 构造  图片上传内容
      * 复刻的文件上传格式  需要这个格式
      */
-    public static y.a buildImageMultipart(String imageFilePath, String maskFilePath,
+    public static MultipartBody.Builder buildImageMultipart(String imageFilePath, String maskFilePath,
                                           Bitmap imageBitmap, Bitmap maskBitmap) throws Exception {
         Log.e("test_up load1:", imageBitmap.getWidth() + "  " + imageBitmap.getHeight());
         int width = 0;
@@ -551,12 +562,12 @@ public class RetouchNetwork {
         if (imageFile != null && maskFile != null) {
             Log.e("test_up load:", imageFile.getName() + "  " + maskFile.getName());
             // Both parts are labelled image/jpeg whatever format the two files were written in.
-            return new y.a()
-                    .g(y.k)
-                    .b("image", imageFile.getName(),
-                            e0.create(x.j("image/jpeg"), imageFile))
-                    .b("mask", maskFile.getName(),
-                            e0.create(x.j("image/jpeg"), maskFile));
+            return new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM)
+                    .addFormDataPart("image", imageFile.getName(),
+                            RequestBody.create(MediaType.parse("image/jpeg"), imageFile))
+                    .addFormDataPart("mask", maskFile.getName(),
+                            RequestBody.create(MediaType.parse("image/jpeg"), maskFile));
         }
         return null;
     }
@@ -570,7 +581,7 @@ public class RetouchNetwork {
      * @param errResult    异常
      * @param inputData    依次为 文件路径、地址、上传地址后缀、上传的根目录、子目录
      */
-    public static void uploadImageFile(ProgressListener listener, final g_2<String> uploadResult, g_2<Throwable> errResult, String... inputData) {
+    public static void uploadImageFile(ProgressListener listener, final Consumer<String> uploadResult, Consumer<Throwable> errResult, String... inputData) {
         // inputData needs five entries: file path, base address, upload suffix, root directory,
         // subdirectory. The file is read fully into memory.
         String filePath = inputData[0];
@@ -582,22 +593,22 @@ public class RetouchNetwork {
         String name = file.getName();
         try {
             byte[] bytes = FileUtils.readStream(filePath);
-            x IMAGE = x.j("image/*");
-            e0 requestBody = e0.create(IMAGE, bytes);
+            MediaType IMAGE = MediaType.parse("image/*");
+            RequestBody requestBody = RequestBody.create(IMAGE, bytes);
 
-            y.a buffBitmap2 = RetouchNetwork.buildUploadBody(path + File.separator + name,
+            MultipartBody.Builder buffBitmap2 = RetouchNetwork.buildUploadBody(path + File.separator + name,
                     next, "img",
                     name, requestBody);
             Log.e("test_", "--------------------- " + baseUri + "----" + uri + "----" + path);
             Log.e("test_", "=========" + baseUri + uri + path);
             getLoggingRetrofit(baseUri, new UpLoadProInterceptor(listener))
-                    .g(UploadApi.class)
-                    .uploadFile(uri, buffBitmap2.f())
-                    .J5(e.a.f1.b.d())
-                    .b4(e.a.s0.d.a.c())
-                    .A3(new o<g0, String>() {
+                    .create(UploadApi.class)
+                    .uploadFile(uri, buffBitmap2.build())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(new Function<ResponseBody, String>() {
                         @Override
-                        public String apply(g0 responseBody) {
+                        public String apply(ResponseBody responseBody) {
                             try {
                                 L.e("responseBody===" + responseBody.toString());
                                 return responseBody.string();
@@ -608,7 +619,7 @@ public class RetouchNetwork {
                             return "---------------有问题";
                         }
                     })
-                    .F5(uploadResult, errResult);
+                    .subscribe(uploadResult, errResult);
         } catch (Exception e) {
             // Failures before the request is sent are only printed, so neither callback fires.
             e.printStackTrace();
@@ -631,10 +642,10 @@ public class RetouchNetwork {
         String name = file.getName();
         try {
             byte[] bytes = FileUtils.readStream(filePath);
-            x IMAGE = x.j("image/*");
-            e0 requestBody = e0.create(IMAGE, bytes);
+            MediaType IMAGE = MediaType.parse("image/*");
+            RequestBody requestBody = RequestBody.create(IMAGE, bytes);
 
-            y.a buffBitmap2 = RetouchNetwork.buildUploadBody(path + File.separator + name,
+            MultipartBody.Builder buffBitmap2 = RetouchNetwork.buildUploadBody(path + File.separator + name,
                     "PhotoRetouch", "img",
                     name, requestBody);
 
@@ -643,13 +654,13 @@ public class RetouchNetwork {
                 public void onProgress(float progress) {
                 }
             }))
-                    .g(UploadApi.class)
-                    .uploadFile(buffBitmap2.f())
-                    .J5(e.a.f1.b.d())
-                    .b4(e.a.s0.d.a.c())
-                    .A3(new o<g0, String>() {
+                    .create(UploadApi.class)
+                    .uploadFile(buffBitmap2.build())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(new Function<ResponseBody, String>() {
                         @Override
-                        public String apply(g0 responseBody) {
+                        public String apply(ResponseBody responseBody) {
                             try {
                                 return responseBody.string();
                             } catch (IOException e) {
@@ -658,14 +669,14 @@ public class RetouchNetwork {
                             return "---------------有问题";
                         }
                     })
-                    .F5(new g_2<String>() {
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String res) throws Exception {
                             // Expects a JSON reply with a "presignedUrl" field.
                             Log.e("test_upload_json_:", "上传成功--返回地址是：" + new JSONObject(res).getString("presignedUrl"));
                             Log.e("register_", "-----------------------------" + res);
                         }
-                    }, new g_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
 
@@ -689,41 +700,41 @@ public class RetouchNetwork {
      * @return Retrofit
      */
     @NonNull
-    public static u createAuthenticatedRetrofit(String baseUri,
+    public static Retrofit createAuthenticatedRetrofit(String baseUri,
                                                 String userName, String password) {
         // Builds a fresh client on every call. The lock only serialises building and caches
         // nothing.
         synchronized (lock) {
             // Computed once per client and reused for every authentication retry.
-            String basic = h.o.a(userName, password);
-            h.b0.a builder = new b0.a();
-            h.b0.a mBuilder = builder
-                    .e(new h.b() {
+            String basic = Credentials.basic(userName, password);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            OkHttpClient.Builder mBuilder = builder
+                    .authenticator(new Authenticator() {
                         @Override
-                        public d0 a(@NonNull h0 route, @NonNull f0 response) throws IOException {
+                        public Request authenticate(@NonNull Route route, @NonNull Response response) throws IOException {
                             // On a challenge, the callback returns a copy of the original request
                             // that carries the precomputed Authorization value.
-                            return response.N0().n().n("Authorization", basic).b();
+                            return response.request().newBuilder().header("Authorization", basic).build();
                         }
                     })
-                    .c(new CommonInterceptor())
+                    .addInterceptor(new CommonInterceptor())
                     // 超时与重连设置
-                    .k(3, TimeUnit.MINUTES)
-                    .j0(3, TimeUnit.MINUTES)
-                    .R0(3, TimeUnit.MINUTES)
-                    .l0(true)
-                    .c(new UpLoadProInterceptor(new ProgressListener() {
+                    .connectTimeout(3, TimeUnit.MINUTES)
+                    .readTimeout(3, TimeUnit.MINUTES)
+                    .writeTimeout(3, TimeUnit.MINUTES)
+                    .retryOnConnectionFailure(true)
+                    .addInterceptor(new UpLoadProInterceptor(new ProgressListener() {
                         @Override
                         public void onProgress(float progress) {
                             Log.e("Upload", "" + progress);
                         }
                     }));
-            return new u.b()
-                    .c(baseUri)
-                    .j(mBuilder.f())
-                    .b(k.a0.a.a.f())
-                    .a(k.z.a.h_2.d())
-                    .f();
+            return new Retrofit.Builder()
+                    .baseUrl(baseUri)
+                    .client(mBuilder.build())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .build();
         }
 
 

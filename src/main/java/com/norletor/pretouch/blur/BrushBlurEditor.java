@@ -167,7 +167,7 @@ public class BrushBlurEditor extends EditTool implements ImageContentBase.OnChan
             EventBusUtil.postEditUpdateUI(brushEditor.undoStack, brushEditor.redoStack);
             // The blur runs on a copy. The third callback turns the blurred copy into the masked
             // composite that onBlurSuccess installs.
-            BlurProcessor.blur(editor.getEditedBitmap().copy(editor.getEditedBitmap().getConfig(), true), brushEditor.getUndoStack(), result -> {
+            BlurProcessor.eraseAsync(editor.getEditedBitmap().copy(editor.getEditedBitmap().getConfig(), true), brushEditor.getUndoStack(), result -> {
                 onBlurSuccess(result);
             }, error -> {
                 onBlurError(error);

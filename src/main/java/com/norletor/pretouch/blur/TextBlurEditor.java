@@ -159,7 +159,7 @@ public class TextBlurEditor extends EditTool implements ImageContentBase.OnChang
             EventBusUtil.postEditUpdateUI(brushEditor.undoStack, brushEditor.redoStack);
             // The blur runs on a copy. The third callback builds the masked composite that
             // onBlurSuccess installs.
-            BlurProcessor.blur(editor.getEditedBitmap().copy(editor.getEditedBitmap().getConfig(), true), brushEditor.getUndoStack(), result -> {
+            BlurProcessor.eraseAsync(editor.getEditedBitmap().copy(editor.getEditedBitmap().getConfig(), true), brushEditor.getUndoStack(), result -> {
                 onBlurSuccess(result);
             }, error -> {
                 onBlurError(error);

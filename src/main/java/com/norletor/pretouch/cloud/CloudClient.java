@@ -23,9 +23,10 @@ import com.norletor.pretouch.utils.L;
 import com.norletor.pretouch.utils.MMKVUtils;
 import com.norletor.pretouch.utils.constants.Constants;
 
-import e.a.b0;
-import e.a.d0;
-import e.a.e0;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 
@@ -53,23 +54,23 @@ public class CloudClient {
         dynamoClient = null;
         mapper = null;
         if (activity != null) {
-            AWSMobileClient.g().i(activity, new AWSStartupHandler() {
+            AWSMobileClient.getInstance().initialize(activity, new AWSStartupHandler() {
                 @Override
-                public void a(AWSStartupResult awsStartupResult) {
+                public void onComplete(AWSStartupResult awsStartupResult) {
                     Log.i("test_", "AWSMobileClient is instantiated and you are connected to AWS!");
                     awsReady = true;
                 }
-            }).b();
+            }).execute();
         }
         try {
-            AWSCredentialsProvider credentialsProvider = AWSMobileClient.g().f();
-            awsConfiguration = AWSMobileClient.g().e();
+            AWSCredentialsProvider credentialsProvider = AWSMobileClient.getInstance().getCredentialsProvider();
+            awsConfiguration = AWSMobileClient.getInstance().getConfiguration();
 
             dynamoClient = new AmazonDynamoDBClient(credentialsProvider);
-            mapper = DynamoDBMapper.v()
-                    .e(dynamoClient)
-                    .b(awsConfiguration)     // Use the AWSConfiguration from the AWSMobileClient
-                    .d();
+            mapper = DynamoDBMapper.builder()
+                    .dynamoDBClient(dynamoClient)
+                    .awsConfiguration(awsConfiguration)     // Use the AWSConfiguration from the AWSMobileClient
+                    .build();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -110,22 +111,22 @@ public class CloudClient {
     /**
      * Emits the row whose hash key is name. The emitter calls only onNext, never completion.
      */
-    public b0<ConfigSwitch> fetchSwitch(final String name) {
-        return b0.r1(new e0<ConfigSwitch>() {
+    public Observable<ConfigSwitch> fetchSwitch(final String name) {
+        return Observable.create(new ObservableOnSubscribe<ConfigSwitch>() {
             @Override
-            public void subscribe(d0<ConfigSwitch> emitter) throws Exception {
-                emitter.onNext(mapper.a0(ConfigSwitch.class, name));
+            public void subscribe(ObservableEmitter<ConfigSwitch> emitter) throws Exception {
+                emitter.onNext(mapper.load(ConfigSwitch.class, name));
             }
-        }).J5(e.a.f1.b.e());
+        }).subscribeOn(Schedulers.newThread());
     }
 
-    public b0<ConfigSwitch> fetchGuideSwitch() {
-        return b0.r1(new e0<ConfigSwitch>() {
+    public Observable<ConfigSwitch> fetchGuideSwitch() {
+        return Observable.create(new ObservableOnSubscribe<ConfigSwitch>() {
             @Override
-            public void subscribe(d0<ConfigSwitch> emitter) throws Exception {
-                emitter.onNext(mapper.a0(ConfigSwitch.class, KEY_SHOW_GUIDE_SUB));
+            public void subscribe(ObservableEmitter<ConfigSwitch> emitter) throws Exception {
+                emitter.onNext(mapper.load(ConfigSwitch.class, KEY_SHOW_GUIDE_SUB));
             }
-        }).J5(e.a.f1.b.e());
+        }).subscribeOn(Schedulers.newThread());
     }
 
     public void clearCache() {
@@ -157,7 +158,7 @@ public class CloudClient {
         //清除缓存
         try {
             new DiskCache(Constants.DIR_DISK_USER_CACHE).clear();
-            new DiskCache(Constants.DISK_KEY_USER_CLOUD_INFO).clear();
+            new DiskCache(Constants.DIR_DISK_USER).remove(Constants.DISK_KEY_USER_CLOUD_INFO);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -184,7 +185,7 @@ public class CloudClient {
             DynamoDBMapper dynamoDBMapper = mapper;
             if (dynamoDBMapper != null) {
                 try {
-                    mapper.K(MMKVUtils.getToken());
+                    mapper.delete(MMKVUtils.getToken());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
 
-import com.norletor.pretouch.cache.DiskCache;
+import com.norletor.pretouch.cache.disk.DiskCache;
 import com.norletor.pretouch.effect.bitmap.BitmapLoader;
 import com.norletor.pretouch.effect.bitmap.IndexedBitmapLoader;
 import com.norletor.pretouch.utils.EventBusUtil;

@@ -4,17 +4,16 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.bumptech.glide.load.HttpException;
 import com.norletor.pretouch.BaseApp;
 import com.norletor.pretouch.R;
 import com.norletor.pretouch.m1.BaseModel;
 import com.norletor.pretouch.net.error.ApiException;
 import com.norletor.pretouch.utils.ToastUtils;
 
-import d.g.a.p;
+import com.google.gson.JsonParseException;
 
-import e.a.e1.c.p0;
-import e.a.e1.d.f_2;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.io.InterruptedIOException;
 import java.net.ConnectException;
@@ -23,11 +22,13 @@ import java.text.ParseException;
 
 import org.json.JSONException;
 
+import retrofit2.HttpException;
+
 /**
  * Base callback for every request. onNext hands the model to onSuccess, and failures become a
  * short toast.
  */
-public abstract class BaseObserver<T extends BaseModel> implements p0<T> {
+public abstract class BaseObserver<T extends BaseModel> implements Observer<T> {
 
     Context context;
 
@@ -66,7 +67,7 @@ public abstract class BaseObserver<T extends BaseModel> implements p0<T> {
 
 
     @Override
-    public void e(f_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 
@@ -85,7 +86,7 @@ public abstract class BaseObserver<T extends BaseModel> implements p0<T> {
             errorMsg = context.getResources().getString(R.string.mine_connect_error);
         } else if (e instanceof InterruptedIOException) {
             errorMsg = context.getResources().getString(R.string.mine_connect_timeout);
-        } else if (e instanceof JSONException || e instanceof p || e instanceof ParseException) {
+        } else if (e instanceof JSONException || e instanceof JsonParseException || e instanceof ParseException) {
             errorMsg = context.getResources().getString(R.string.mine_parse_error);
         } else if (e instanceof HttpException) {
             errorMsg = context.getResources().getString(R.string.mine_bad_network);

@@ -16,12 +16,14 @@ import com.norletor.pretouch.m1.StatusModel;
 import com.norletor.pretouch.m1.UpdateAppModel;
 import com.norletor.pretouch.m1.UserInfoModel;
 import com.norletor.pretouch.m1.VipListModel;
-import com.norletor.pretouch.utils.RegexUtils;
+import com.norletor.pretouch.utils.OtherUtils;
 
-import e.a.e1.c.i0;
-import e.a.e1.c.p0;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import h.e0;
+import okhttp3.RequestBody;
 
 /**
  * Static entry points. Each one builds its call from ServerAPI.getAPI() and passes it to
@@ -94,9 +96,9 @@ public class RequestHelper {
      * 发送验证码，邮箱地址走邮件，否则走短信
      */
     public static void sendVerification(String mobile,String smsType, BaseObserver<BaseModel> observer) {
-        // Any value RegexUtils treats as an email goes to sendEmail, and smsType is dropped.
+        // Any value OtherUtils.isEmail treats as an email goes to sendEmail, and smsType is dropped.
         // Everything else, including empty input, goes to sendSms.
-        if (RegexUtils.isEmail(mobile)) {
+        if (OtherUtils.isEmail(mobile)) {
             subscribe(ServerAPI.getAPI().sendEmail(mobile), observer);
 
         }else {
@@ -136,7 +138,7 @@ public class RequestHelper {
     }
 
     //  编辑个人资料
-    public static void updateProfile(String token, e0 body, BaseObserver<ResetModel> observer) {
+    public static void updateProfile(String token, RequestBody body, BaseObserver<ResetModel> observer) {
         // Posts the caller's body as is, to the same path updateUsername uses.
         subscribe(ServerAPI.getAPI().updateProfileBody(token, body), observer);
     }
@@ -183,11 +185,11 @@ public class RequestHelper {
      * Every helper funnels through this chain, so any change here affects all requests and where
      * the observer's callbacks run.
      */
-    private static <T> void subscribe(i0<T> source, p0<T> observer) {
-        source.i6(e.a.e1.n.b.e())
-                .i6(e.a.e1.n.b.f())
-                .t4(e.a.e1.a.e.b.d())
-                .c(observer);
+    private static <T> void subscribe(Observable<T> source, Observer<T> observer) {
+        source.subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
 

@@ -155,6 +155,10 @@ public class PayManager {
             @Override
             public void onfetchPaymentSignFailed(JSONObject jsonObject, JSONObject extraJson) {
                 Log.e("test_", "------------------onfetchPaymentSignFailed ");
+                // Releases the pending request and tells the caller, as a failed payment does.
+                holder.reset();
+                showToast(R.string.label_pay_err_failed);
+                callback.onAlipayFailed(jsonObject, extraJson);
             }
         });
     }

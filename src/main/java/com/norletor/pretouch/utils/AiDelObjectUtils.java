@@ -12,13 +12,13 @@ import com.norletor.pretouch.utils.constants.Constants;
 import com.norletor.pretouch.utils.net.NetWorkUtils;
 import com.norletor.pretouch.utils.net.ProgressListener;
 
-import d.g.a.f_2;
+import com.google.gson.Gson;
 
-import e.a.b0;
-import e.a.d0;
-import e.a.e0;
-import e.a.f1.b;
-import e.a.x0.g_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -43,20 +43,20 @@ public class AiDelObjectUtils {
             RetouchNetwork.downloadConfigFile(new ProgressListener() {
                 @Override
                 public void onProgress(final float progress) {}
-            }, new g_2<String>() {
+            }, new Consumer<String>() {
                 @Override
                 public void accept(final String s) throws Exception {
                     // A reply counts only if it contains "name"; anything else falls back to the
                     // disk copy, as a failed download does.
                     if (s !=null && s.contains("name")) {//不为空
-                        bean = new f_2().n(s, AiDelObjectBean.class);
+                        bean = new Gson().fromJson(s, AiDelObjectBean.class);
                         // Saved only after the reply passed the check and parsed into bean.
                         saveJson(s);
                     }else{
                         readJson();
                     }
                 }
-            }, new g_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(final Throwable throwable) throws Exception {
                     readJson();
@@ -78,9 +78,9 @@ public class AiDelObjectUtils {
 
     @SuppressLint("CheckResult")
     private static void readJson() {
-        b0.r1(new e0<AiDelObjectBean>() {
+        Observable.create(new ObservableOnSubscribe<AiDelObjectBean>() {
             @Override
-            public void subscribe(final d0<AiDelObjectBean> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<AiDelObjectBean> emitter) throws Exception {
                 // The file name is the md5 of fileName and must match the one saveJson writes.
                 final String s = FileUtils.readFile(Constants.CATCH_JSON, OtherUtils.md5(fileName));
                 // An empty read emits nothing; the bundled default is requested instead.
@@ -93,11 +93,11 @@ public class AiDelObjectUtils {
                     // platform charset, matching the getBytes used when saving.
                     byte[] decode = Base64.decode(s.getBytes(), Base64.DEFAULT);
                     String str = new String(decode);
-                    emitter.onNext(new f_2().n(str, AiDelObjectBean.class));
+                    emitter.onNext(new Gson().fromJson(str, AiDelObjectBean.class));
                 }
             }
-        }).J5(b.d())
-                .E5(new g_2<AiDelObjectBean>() {
+        }).subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<AiDelObjectBean>() {
                     @Override
                     public void accept(final AiDelObjectBean loaded) throws Exception {
                         bean = loaded;
@@ -109,13 +109,13 @@ public class AiDelObjectUtils {
     private static void saveJson(String saveJson) {
         saveJson = Base64.encodeToString(saveJson.getBytes(), Base64.DEFAULT);
         final String finalSaveJson = saveJson;
-        b0.r1(new e0<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(final d0<Boolean> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<Boolean> emitter) throws Exception {
                 emitter.onNext(FileUtils.saveFile(Constants.CATCH_JSON, OtherUtils.md5(fileName), finalSaveJson));
             }
-        }).J5(b.d())
-                .E5(new g_2<Boolean>() {
+        }).subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(final Boolean aBoolean) throws Exception {
                         Log.e("test_", "-------------AiJson save 成功: " + aBoolean);
@@ -126,9 +126,9 @@ public class AiDelObjectUtils {
     @SuppressLint("CheckResult")
     private static void setDefaultBean() {
         if (bean != null) return;
-        b0.r1(new e0<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(final d0<String> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<String> emitter) throws Exception {
                 final StringBuilder sb = new StringBuilder();
                 // Without an app context nothing is emitted and bean stays as it was.
                 if (BaseApp.getAppContext() == null) return;
@@ -148,12 +148,12 @@ public class AiDelObjectUtils {
                 } while (true);
                 emitter.onNext(sb.toString());
             }
-        }).J5(b.d())
-                .E5(new g_2<String>() {
+        }).subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(final String s) throws Exception {
                         if (s != null) {
-                            bean = new f_2().n(s, AiDelObjectBean.class);
+                            bean = new Gson().fromJson(s, AiDelObjectBean.class);
                             Log.e("Test_","----------------DefaultBean:  " + bean.getString());
                         }
                     }

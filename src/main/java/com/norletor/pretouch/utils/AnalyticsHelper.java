@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-import j.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -63,7 +63,7 @@ public class AnalyticsHelper {
         private String eventID;
         private HashMap<String, Object> logMap = new HashMap<>();
 
-        private LogBuild(@d_2 String mEventID, @d_2 TagInfo info) {
+        private LogBuild(@NotNull String mEventID, @NotNull TagInfo info) {
             init(mEventID, info);
         }
 
@@ -71,7 +71,7 @@ public class AnalyticsHelper {
          * The shared instance is reused only when its lock is free. Otherwise a separate builder
          * is returned, so two open events do not mix entries. commit releases the lock.
          */
-        public static LogBuild getInstance(String eventID, @d_2 TagInfo info) {
+        public static LogBuild getInstance(String eventID, @NotNull TagInfo info) {
             if (instance == null) {
                 synchronized (LogBuild.class) {
                     instance = new LogBuild(eventID, info);
@@ -92,7 +92,7 @@ public class AnalyticsHelper {
             return lock.compareAndSet(false, true);
         }
 
-        private void init(@d_2 String mEventID, @d_2 TagInfo info) {
+        private void init(@NotNull String mEventID, @NotNull TagInfo info) {
             eventID = mEventID;
             // Adds the caller position, e.g. "[MainActivity.onCreate():42]". Earlier entries stay
             // until commit clears them.
@@ -110,32 +110,32 @@ public class AnalyticsHelper {
             }
         }
 
-        public LogBuild putLogInfo(@d_2 String key, @d_2 String info) {
+        public LogBuild putLogInfo(@NotNull String key, @NotNull String info) {
             logMap.put(key, info);
             return this;
         }
 
-        public LogBuild putLogInfo(@d_2 String key, @d_2 Long info) {
+        public LogBuild putLogInfo(@NotNull String key, @NotNull Long info) {
             logMap.put(key, info);
             return this;
         }
 
-        public LogBuild putLogInfo(@d_2 String key, @d_2 Integer info) {
+        public LogBuild putLogInfo(@NotNull String key, @NotNull Integer info) {
             logMap.put(key, info);
             return this;
         }
 
-        public LogBuild putLogInfo(@d_2 String key, @d_2 Float info) {
+        public LogBuild putLogInfo(@NotNull String key, @NotNull Float info) {
             logMap.put(key, info);
             return this;
         }
 
-        public LogBuild putLogInfo(@d_2 String key, @d_2 Double info) {
+        public LogBuild putLogInfo(@NotNull String key, @NotNull Double info) {
             logMap.put(key, info);
             return this;
         }
 
-        public LogBuild putLogInfo(@d_2 String key, @d_2 Short info) {
+        public LogBuild putLogInfo(@NotNull String key, @NotNull Short info) {
             logMap.put(key, info);
             return this;
         }

@@ -12,7 +12,7 @@ import android.util.Log;
 import com.norletor.pretouch.BaseApp;
 import com.norletor.pretouch.utils.constants.Constants;
 
-import h.g0;
+import okhttp3.ResponseBody;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -416,7 +416,7 @@ public class FileUtils {
 	 * @return
 	 */
 	public static boolean saveFile(String path, String fileName,
-			g0 response) {
+			ResponseBody response) {
 		InputStream is = null;
 		byte[] buf = new byte[2048];
 		int len = 0;
@@ -444,13 +444,13 @@ public class FileUtils {
 					is.close();
 				if (fos != null)
 					fos.close();
-				return true;
 			} catch (IOException e) {
 				Log.e("saveFile", e.getMessage());
 				return false;
 			}
 
 		}
+		return false;
 	}
 
 	public static boolean saveImageToGallery(Context context, Bitmap bmp) {
@@ -707,7 +707,6 @@ public class FileUtils {
 				if (outputStream != null) {
 
 					outputStream.close();
-					return true;
 				}
 			} catch (IOException e) {
 				Log.e("saveFile", e.getMessage());

@@ -80,7 +80,7 @@ public class PermissionUtils implements EasyPermissions.PermissionCallbacks {
     public String[][] permissions = {{Manifest.permission.WRITE_EXTERNAL_STORAGE
             , Manifest.permission.READ_EXTERNAL_STORAGE},
             {Manifest.permission.WRITE_EXTERNAL_STORAGE
-                    , Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_SECURE_SETTINGS}};
+                    , Manifest.permission.READ_EXTERNAL_STORAGE}};
 
     private boolean requestAll;
 
@@ -123,12 +123,12 @@ public class PermissionUtils implements EasyPermissions.PermissionCallbacks {
             // here. setAfterGet() re-checks later and reports under lastRequestCode.
             if (EasyPermissions.somePermissionPermanentlyDenied(mHost, perms)) {
                 new AppSettingsDialog.Builder(mHost)
-                        .k(R.string.label_app_permission)
-                        .g(R.string.label_openApp_setting)
-                        .e(R.string.label_go_setting)
-                        .b(R.string.label_cancel)
+                        .setTitle(R.string.label_app_permission)
+                        .setRationale(R.string.label_openApp_setting)
+                        .setPositiveButton(R.string.label_go_setting)
+                        .setNegativeButton(R.string.label_cancel)
                         .build()
-                        .d();
+                        .show();
             } else {
                 setAfterGet(requestCode, false);
             }
@@ -138,12 +138,12 @@ public class PermissionUtils implements EasyPermissions.PermissionCallbacks {
             Fragment fragment = (Fragment) host.getHost();
             if (EasyPermissions.somePermissionPermanentlyDenied(fragment, perms)) {
                 new AppSettingsDialog.Builder(fragment)
-                        .k(R.string.label_app_permission)
-                        .g(R.string.label_openApp_setting)
-                        .e(R.string.label_go_setting)
-                        .b(R.string.label_cancel)
+                        .setTitle(R.string.label_app_permission)
+                        .setRationale(R.string.label_openApp_setting)
+                        .setPositiveButton(R.string.label_go_setting)
+                        .setNegativeButton(R.string.label_cancel)
                         .build()
-                        .d();
+                        .show();
             } else {
                 setAfterGet(requestCode, false);
             }
@@ -218,8 +218,8 @@ public class PermissionUtils implements EasyPermissions.PermissionCallbacks {
         EasyPermissions.requestPermissions(
                 new PermissionRequest.Builder(host, requestCode, permissions[index])
                         .setRationale(getRationale(permissions[index]))
-                        .d(R.string.label_permission_positive)
-                        .b(R.string.label_permission_negative)
+                        .setPositiveButtonText(R.string.label_permission_positive)
+                        .setNegativeButtonText(R.string.label_permission_negative)
                         .build());
     }
 
@@ -227,8 +227,8 @@ public class PermissionUtils implements EasyPermissions.PermissionCallbacks {
         EasyPermissions.requestPermissions(
                 new PermissionRequest.Builder(host, requestCode, permissions[index])
                         .setRationale(getRationale(permissions[index]))
-                        .d(R.string.label_permission_positive)
-                        .b(R.string.label_permission_negative)
+                        .setPositiveButtonText(R.string.label_permission_positive)
+                        .setNegativeButtonText(R.string.label_permission_negative)
                         .build());
     }
 

@@ -52,11 +52,12 @@ public class PurchaseUtil {
             EventBusUtil.postToast(1000, R.string.paying);
             return;
         }
-        isPurchase = true;
         if (what == VIP_PURCHASE) {
             if (MMKVUtils.getIsVInitFirstEnter()) {
                 EventBusUtil.postToast(1000, R.string.label_pay_again);
             } else {
+                // Set only when a payment starts; the pay callbacks clear it.
+                isPurchase = true;
                 float p = 18;
                 if (price != 0) {
                     p = price;

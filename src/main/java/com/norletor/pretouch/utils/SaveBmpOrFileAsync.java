@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.norletor.pretouch.R;
-import com.norletor.pretouch.listener.SaveCallback;
+import com.norletor.pretouch.callback.SaveCallback;
 import com.norletor.pretouch.utils.constants.Constants;
 
 import java.io.File;
@@ -15,6 +15,7 @@ import java.io.File;
 public class SaveBmpOrFileAsync extends AsyncTask<Object, Void, Boolean> {
 
     private SaveCallback callback;
+    private Exception failure;
     private int successResId = R.string.save_success;
     private String suffix = Constants.SUFFIX_SAVE_JPG;
     private String fileName = System.currentTimeMillis() + suffix;
@@ -79,7 +80,7 @@ public class SaveBmpOrFileAsync extends AsyncTask<Object, Void, Boolean> {
         this.fileName = TextUtils.concat(name, this.suffix).toString();
 
         int i = 0;
-        while (new File(Constants.PICTURE_VIDEO, fileName).exists()) {
+        while (new File(dir, fileName).exists()) {
             L.e("\u9009\u62e9\u7684\u89c6\u9891\u8def\u5f84\u5b58\u5728");
             this.fileName = TextUtils.concat(name, "" + i, this.suffix).toString();
             i++;
@@ -140,7 +141,7 @@ public class SaveBmpOrFileAsync extends AsyncTask<Object, Void, Boolean> {
         } catch (Exception e) {
             e.printStackTrace();
             AnalyticsHelper.report(e);
-            if (callback != null) callback.onFailed(e);
+            failure = e;
             return false;
         }
     }
@@ -160,6 +161,7 @@ public class SaveBmpOrFileAsync extends AsyncTask<Object, Void, Boolean> {
             }
         } else {
             EventBusUtil.postToast(1000, R.string.save_failed);
+            if (callback != null) callback.onFailed(failure);
         }
         EventBusUtil.postHideLoadView();
     }

@@ -36,8 +36,9 @@ public class RotateTransformation extends BitmapTransformation {
         }
 
         Canvas canvas = new Canvas(result);
+        // Turned about the centre, then drawn, so the picture comes out rotated.
+        canvas.rotate(radius, source.getWidth() / 2f, source.getHeight() / 2f);
         canvas.drawBitmap(source, 0, 0, null);
-        canvas.rotate(radius);
 
         canvas.save();
         return result;

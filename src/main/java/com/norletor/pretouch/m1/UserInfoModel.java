@@ -1,0 +1,4 @@
+package com.norletor.pretouch.m1;
+
+public class UserInfoModel extends BaseModel {
+}
