@@ -41,13 +41,17 @@ object SyneRix {
         key:String,
         temDirPath: String? = null
     ) : Boolean{
-        // The public key is the third "-----"-separated section of the decoded key
-        param = StringCipher.decrypt("K0sCBAU5ADBMXEceBAMCOjEZEz8QC0c0", KEY)
+        // The public key is the third "-----"-separated section of the decoded key. When the
+        // hidden strings can't be read (StringCipher) there is no parameter, and the erase fails
+        // when it runs instead of here.
+        param = runCatching {
+            StringCipher.decrypt("K0sCBAU5ADBMXEceBAMCOjEZEz8QC0c0", KEY)
             .let { text->
                 RsaUtils.encryptByPublicKey(text,StringCipher.decrypt(key).split("-----")[2])
                     .replace("\n","")
                     .replace("\r","")
             }
+        }.getOrDefault("")
         // An explicit temDirPath wins; otherwise a KEY-named subdirectory of the external cache
         // directory is used.
         cacheDir = temDirPath?.let { pathStr ->

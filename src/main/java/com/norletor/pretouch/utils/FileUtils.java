@@ -297,11 +297,11 @@ public class FileUtils {
 	}
 
 	/**
-	 * Name is a "yyyy_MM_dd_hh_mm_ss" timestamp plus the extension of fileName. Two calls in the
+	 * Name is a "yyyy_MM_dd_HH_mm_ss" timestamp plus the extension of fileName. Two calls in the
 	 * same second get the same path.
 	 */
 	public static String getVideoPath(String fileName) {
-		SimpleDateFormat format = new SimpleDateFormat("yyyy_MM_dd_hh_mm_ss");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
 		String fileNameString = Constants.CATCH_VIDEO + File.separator
 				+ format.format(new Date()) + "."
 				+ fileName.substring(fileName.lastIndexOf(".") + 1);

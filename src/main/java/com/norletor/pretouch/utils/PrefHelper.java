@@ -238,9 +238,10 @@ public class PrefHelper {
 
 
     /**
-     * The main guide flag is left alone, so isShowGuide() stays true while that flag is true.
+     * All three guide flags, so isShowGuide() reads back what was set.
      */
     public PrefHelper setShowGuide(boolean isShow) {
+        setBoolean(IS_SHOW_MAIN_GUIDE, isShow);
         setShowImageEditGuide(isShow);
         setShowVideoEditGuide(isShow);
         return this;
