@@ -13,7 +13,7 @@ import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.norletor.pretouch.BaseApp;
 import com.norletor.pretouch.BlurProcessor;
@@ -23,9 +23,9 @@ import com.norletor.pretouch.imageedit.ImageContentBase;
 import com.norletor.pretouch.imageedit.StrokePath;
 import com.norletor.pretouch.edit.tool2.UndoBrush;
 import com.norletor.pretouch.magnifier.MagnifierView;
-import com.norletor.pretouch.edit.image.tool.EditTool;
+import com.norletor.pretouch.edit.tool.EditTool;
 import com.norletor.pretouch.effect.panel.ContactPanel;
-import com.norletor.pretouch.process.task.BaseBlurTask;
+import com.norletor.pretouch.callback.task.BaseBlurTask;
 import com.norletor.pretouch.utils.CanvasUtils;
 import com.norletor.pretouch.utils.EventBusUtil;
 import com.norletor.pretouch.utils.constants.Constants;
@@ -77,7 +77,7 @@ public class BrushBlurEditor extends EditTool implements ImageContentBase.OnChan
                 editor.setBitmap(result);
                 EditHistory.getInstance().saveBitmap(result);
             }
-            toolPanel.setShowing(false);
+            toolPanel.setGoVisible(false);
             brushEditor.reset(); // Reset brush strokes
 
             EventBusUtil.postEditEvent(1001);
@@ -85,7 +85,7 @@ public class BrushBlurEditor extends EditTool implements ImageContentBase.OnChan
         }
 
         private void onBlurError(Throwable error) throws Throwable {
-            toolPanel.setShowing(false);
+            toolPanel.setGoVisible(false);
             brushEditor.reset();
             EventBusUtil.postEditEvent(1001);
             EventBusUtil.postHideProLoadView(); // Post loader hide on error
@@ -167,7 +167,7 @@ public class BrushBlurEditor extends EditTool implements ImageContentBase.OnChan
             EventBusUtil.postEditUpdateUI(brushEditor.undoStack, brushEditor.redoStack);
             // The blur runs on a copy. The third callback turns the blurred copy into the masked
             // composite that onBlurSuccess installs.
-            BlurProcessor.blur(editor.getEditedBitmap().copy(editor.getEditedBitmap().getConfig(), true), brushEditor.getUndoStack(), result -> {
+            BlurProcessor.eraseAsync(editor.getEditedBitmap().copy(editor.getEditedBitmap().getConfig(), true), brushEditor.getUndoStack(), result -> {
                 onBlurSuccess(result);
             }, error -> {
                 onBlurError(error);
@@ -196,7 +196,7 @@ public class BrushBlurEditor extends EditTool implements ImageContentBase.OnChan
             brushEditor.recycle();
         }
         editor.setOnChangeListener(null);
-        toolPanel.setShowing(false);
+        toolPanel.setGoVisible(false);
         contactSizeView.setVisibility(View.GONE);
 
         // Commits a swap left pending by the update toggle, so leaving the tool keeps it in
@@ -233,7 +233,7 @@ public class BrushBlurEditor extends EditTool implements ImageContentBase.OnChan
         brushEditor.setSize(toolPanel.sizeBar.getProgress() + 100);
     }
 
-    @Override public void onDraw(Canvas canvas, @o0 Paint paint) {
+    @Override public void onDraw(Canvas canvas, @Nullable Paint paint) {
         ImageContentBase c = this.editor;
         if (c == null) return;
         // While a finger is down on an enabled tool, the magnifier draws the view. Otherwise
@@ -252,7 +252,7 @@ public class BrushBlurEditor extends EditTool implements ImageContentBase.OnChan
         if (toolPanel.tvGo.getText().toString().equals(BaseApp.getAppContext().getString(R.string.update))) {
             toolPanel.tvGo.setText(R.string.go);
         }
-        toolPanel.setShowing(false);
+        toolPanel.setGoVisible(false);
         if (hasPendingSave) {
             this.hasPendingSave = false;
             EditHistory.getInstance().saveBitmap(editor.getEditedBitmap().copy(editor.getEditedBitmap().getConfig(), true));

@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.norletor.pretouch.BaseApp;
 import com.norletor.pretouch.BlurProcessor;
@@ -22,12 +22,11 @@ import com.norletor.pretouch.R;
 import com.norletor.pretouch.imageedit.EditHistory;
 import com.norletor.pretouch.imageedit.ImageContentBase;
 import com.norletor.pretouch.imageedit.StrokePath;
-import com.norletor.pretouch.edit.image.brush.BrushTool;
 import com.norletor.pretouch.edit.tool2.ListenerBrush;
 import com.norletor.pretouch.magnifier.MagnifierView;
-import com.norletor.pretouch.edit.image.tool.EditTool;
+import com.norletor.pretouch.edit.tool.EditTool;
 import com.norletor.pretouch.effect.panel.ContactPanel;
-import com.norletor.pretouch.process.task.BaseTextBlurTask;
+import com.norletor.pretouch.callback.task.BaseTextBlurTask;
 import com.norletor.pretouch.utils.CanvasUtils;
 import com.norletor.pretouch.utils.EventBusUtil;
 import com.norletor.pretouch.utils.constants.Constants;
@@ -60,7 +59,7 @@ public class TextBlurEditor extends EditTool implements ImageContentBase.OnChang
         Paint paint;
         Bitmap tmpBitmap;
 
-        public TextBlurTask(BrushTool brushEditor, EditTool editTool) {
+        public TextBlurTask(com.norletor.pretouch.edit.tool2.EditTool brushEditor, EditTool editTool) {
             super(brushEditor, editTool);
             setMinSize(100);
             paint = new Paint(Paint.ANTI_ALIAS_FLAG |
@@ -76,7 +75,7 @@ public class TextBlurEditor extends EditTool implements ImageContentBase.OnChang
                 editor.setBitmap(result);
                 EditHistory.getInstance().saveBitmap(result);
             }
-            toolPanel.setShowing(false);
+            toolPanel.setGoVisible(false);
             brushEditor.reset(); // Reset brush strokes
 
             EventBusUtil.postEditEvent(1001);
@@ -84,7 +83,7 @@ public class TextBlurEditor extends EditTool implements ImageContentBase.OnChang
         }
 
         private void onBlurError(Throwable error) throws Throwable {
-            toolPanel.setShowing(false);
+            toolPanel.setGoVisible(false);
             brushEditor.reset();
             EventBusUtil.postEditEvent(1001);
             EventBusUtil.postHideProLoadView(); // Post loader hide on error
@@ -159,7 +158,7 @@ public class TextBlurEditor extends EditTool implements ImageContentBase.OnChang
             EventBusUtil.postEditUpdateUI(brushEditor.undoStack, brushEditor.redoStack);
             // The blur runs on a copy. The third callback builds the masked composite that
             // onBlurSuccess installs.
-            BlurProcessor.blur(editor.getEditedBitmap().copy(editor.getEditedBitmap().getConfig(), true), brushEditor.getUndoStack(), result -> {
+            BlurProcessor.eraseAsync(editor.getEditedBitmap().copy(editor.getEditedBitmap().getConfig(), true), brushEditor.getUndoStack(), result -> {
                 onBlurSuccess(result);
             }, error -> {
                 onBlurError(error);
@@ -219,7 +218,7 @@ public class TextBlurEditor extends EditTool implements ImageContentBase.OnChang
         brushEditor.setListener(blurTask);
     }
 
-    @Override public void onDraw(Canvas canvas, @o0 Paint paint) {
+    @Override public void onDraw(Canvas canvas, @Nullable Paint paint) {
         ImageContentBase c = this.editor;
         if (c == null) return;
         // While a finger is down on an enabled tool, the magnifier draws the view. Otherwise
@@ -233,7 +232,7 @@ public class TextBlurEditor extends EditTool implements ImageContentBase.OnChang
     }
 
     @Override public boolean onTouch(MotionEvent e) {
-        toolPanel.setShowing(false);
+        toolPanel.setGoVisible(false);
         // The label returns to go on every touch, whatever it read before, which ends the update
         // toggle.
         toolPanel.tvGo.setText(R.string.go);

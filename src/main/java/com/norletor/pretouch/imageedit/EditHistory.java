@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
 
-import com.norletor.pretouch.cache.DiskCache;
+import com.norletor.pretouch.cache.disk.DiskCache;
 import com.norletor.pretouch.effect.bitmap.BitmapLoader;
 import com.norletor.pretouch.effect.bitmap.IndexedBitmapLoader;
 import com.norletor.pretouch.utils.EventBusUtil;
@@ -47,8 +47,7 @@ public class EditHistory {
 
     @SuppressLint("CheckResult")
     public void saveBitmap(Bitmap bitmap) {
-        // The counter rises before the task runs. The task reads the field when it runs, not the
-        // value at this call.
+        // The counter rises before the task is made; the task keeps the value of this call.
         index++;
         new SaveHistoryTask().execute(bitmap);
     }
@@ -126,6 +125,8 @@ public class EditHistory {
         }
     }
     public  class SaveHistoryTask extends AsyncTask<Bitmap, Integer, Void> {
+        private final int index = EditHistory.this.index;
+
         @Override
         protected Void doInBackground(Bitmap... bitmaps) {
             Log.e("test_", "index:"+ index+",add:"+ OtherUtils.md5(String.valueOf(index)));

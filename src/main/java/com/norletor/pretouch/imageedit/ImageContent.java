@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.norletor.pretouch.utils.AnalyticsHelper;
 import com.norletor.pretouch.utils.EventBusUtil;
@@ -63,7 +63,7 @@ public class ImageContent extends ImageContentBase {
     }
 
     @Override
-    public void drawContent(Canvas canvas, @o0 Paint paint) {
+    public void drawContent(Canvas canvas, @Nullable Paint paint) {
         if (originalBitmap == null) {
             return;
         }

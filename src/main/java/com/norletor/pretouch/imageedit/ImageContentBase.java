@@ -8,8 +8,8 @@ import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import androidx.annotation.m0;
-import androidx.annotation.o0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.gesture.DetectorRect;
 
@@ -155,7 +155,7 @@ public abstract class ImageContentBase {
 
     public abstract Bitmap createCopy();
 
-    public abstract void drawContent(Canvas canvas, @o0 Paint paint);
+    public abstract void drawContent(Canvas canvas, @Nullable Paint paint);
 
     public abstract Bitmap getPreview();
 
@@ -166,9 +166,8 @@ public abstract class ImageContentBase {
     public abstract Bitmap createEmptyBitmap();
 
     /**
-     * The matrix is rebuilt only when dirty. Only layoutContent and the first getRenderer set
-     * dirty, so rotation, scale and translation changes show up at the next rebuild after one of
-     * those.
+     * The matrix is rebuilt only when dirty: after layoutContent, the first getRenderer, and each
+     * rotation, scale, translation or reset.
      */
     void updateMatrix() {
         if (dirty) {
@@ -181,11 +180,11 @@ public abstract class ImageContentBase {
             matrix.postRotate(rotation, pX, pY);
             matrix.postScale(scale.x, scale.y, pX, pY);
             matrix.postTranslate(translation.x, translation.y);
-            // bounds is contentBounds mapped through the full matrix, so setContentSize must have
-            // run before the first rebuild.
-            matrix.mapRect(bounds, contentBounds);
             dirty = false;
         }
+        // bounds is contentBounds mapped through the full matrix, so setContentSize must have
+        // run first. The renderer moves this same matrix (GestureTool), so it is mapped each time.
+        matrix.mapRect(bounds, contentBounds);
     }
 
     public boolean containsPoint(float x, float y) {
@@ -227,7 +226,7 @@ public abstract class ImageContentBase {
     /**
      * @return a renderer instance for updating the transformations applied to the content
      */
-    @m0
+    @NonNull
     public DetectorRect getRenderer() {
         // Setting dirty first means getMatrix() is rebuilt before the renderer is built from it.
         if (renderer == null) {
@@ -299,7 +298,7 @@ public abstract class ImageContentBase {
     }
 
     /**
-     * Clears the local transform and the renderer but does not mark the matrix dirty.
+     * Clears the local transform and the renderer; the matrix is rebuilt to the base fit.
      */
     public void reset() {
         rotation = 0;
@@ -309,7 +308,7 @@ public abstract class ImageContentBase {
         notifyChanged();
     }
 
-    // Intentionally does nothing
     private void notifyChanged() {
+        dirty = true;
     }
 }

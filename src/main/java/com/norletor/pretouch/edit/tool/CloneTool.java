@@ -15,22 +15,21 @@ import android.graphics.Shader;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.norletor.pretouch.BaseApp;
 import com.norletor.pretouch.R;
 import com.norletor.pretouch.callback.task.BaseTextBlurTask;
 import com.norletor.pretouch.imageedit.EditHistory;
 import com.norletor.pretouch.imageedit.ImageContentBase;
-import com.norletor.pretouch.edit.image.brush.BrushTool;
 import com.norletor.pretouch.edit.tool2.HandleLineTool;
 import com.norletor.pretouch.effect.panel.SizeAdjustPanel;
 import com.norletor.pretouch.utils.CanvasUtils;
 import com.norletor.pretouch.utils.EventBusUtil;
 
 /**
- * The handle brush copies the image area under its end handle into a round patch, and Apply stamps
- * that patch onto the edited bitmap.
+ * The handle brush copies the image area under its start handle into a round patch, shown on its
+ * end handle, and Apply stamps that patch onto the edited bitmap under the end handle.
  */
 public class CloneTool extends EditTool {
     CloneBrush brush;
@@ -54,7 +53,7 @@ public class CloneTool extends EditTool {
     }
 
     @Override
-    public void onDraw(Canvas canvas, @o0 Paint paint) {
+    public void onDraw(Canvas canvas, @Nullable Paint paint) {
         if (editor == null) return;
         editor.drawContent(canvas, paint);
         if (brush != null)
@@ -96,7 +95,7 @@ public class CloneTool extends EditTool {
 
     class CloneCallback extends BaseTextBlurTask {
 
-        public CloneCallback(BrushTool brushTool, EditTool owner) {
+        public CloneCallback(com.norletor.pretouch.edit.tool2.EditTool brushTool, EditTool owner) {
             super(brushTool, owner);
             // This is the smallest brush size; slider progress is added on top of it.
             setMinSize(30);
@@ -125,9 +124,11 @@ public class CloneTool extends EditTool {
             Paint paint = new Paint();
             paint.setColor(Color.RED);
             paint.setStyle(Paint.Style.STROKE);
-            // The handle bounds are mapped through the editor matrix to give the destination rect
-            // for the patch.
-            Rect handleRect = CanvasUtils.matrixMapRect(brush.endDrawable.copyBounds(), editor.getMatrix());
+            // The handle bounds are mapped through the inverted editor matrix, from the view into
+            // the bitmap, to give the destination rect for the patch.
+            Matrix inverse = new Matrix();
+            editor.invertMatrix(inverse);
+            Rect handleRect = CanvasUtils.matrixMapRect(brush.endDrawable.copyBounds(), inverse);
             // A null source rect takes the whole patch and stretches it to fill handleRect.
             canvas.drawBitmap(brush.cloneBitmap, null, handleRect, null);
             EditHistory.getInstance().saveBitmap(bitmap);
@@ -147,12 +148,12 @@ public class CloneTool extends EditTool {
         }
 
         @Override
-        public void draw(Canvas canvas, ImageContentBase editor) {
+        public boolean draw(Canvas canvas, ImageContentBase editor) {
             // Nothing is drawn until the first patch exists, or while the current one has been
             // recycled.
             if (cloneBitmap != null && !cloneBitmap.isRecycled())
                 canvas.drawBitmap(cloneBitmap, null, endDrawable.getBounds(), null);
-            super.draw(canvas, editor);
+            return super.draw(canvas, editor);
         }
 
         // Copies the source area under the handle into a round, soft-edged patch.

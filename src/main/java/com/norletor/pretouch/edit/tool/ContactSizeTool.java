@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.norletor.pretouch.BaseApp;
 import com.norletor.pretouch.R;
@@ -18,7 +18,7 @@ import com.norletor.pretouch.effect.panel.ContactPanel;
 import com.norletor.pretouch.effect.panel.EditPanelHolder;
 import com.norletor.pretouch.utils.EventBusUtil;
 
-import jp.co.cyberagent.android.gpuimage.g.e1;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePixelationFilter;
 
 /**
  * MosaicBrush paints from gpuImage, which holds a filtered copy of the edited bitmap;
@@ -46,12 +46,12 @@ public class ContactSizeTool extends EditTool {
     }
 
     @Override
-    public void onDraw(Canvas canvas, @o0 Paint paint) {
+    public void onDraw(Canvas canvas, @Nullable Paint paint) {
         if (editor == null)
             return;
         // Fetched lazily on the first draw and reused for every later draw.
         if (contactBitmap == null)
-            contactBitmap = gpuImage.i();
+            contactBitmap = gpuImage.getBitmapWithFilterApplied();
         // The filtered image covers the view only while contactSizeModel.drawing is set.
         if (contactSizeModel.drawing)
             canvas.drawBitmap(contactBitmap, editor.getMatrix(), paint);
@@ -66,7 +66,7 @@ public class ContactSizeTool extends EditTool {
         // Order matters: gpuImage gets the bitmap, then the base filter, and only then is the
         // brush built on it.
         gpuImage = new jp.co.cyberagent.android.gpuimage.GPUImage(BaseApp.getAppContext());
-        gpuImage.w(editor.getEditedBitmap());
+        gpuImage.setImage(editor.getEditedBitmap());
         applyBaseFilter();
         contactSizeModel = new MosaicBrush(gpuImage);
         contactCallback = new ContactSizeCallback(contactSizeModel, this);
@@ -102,9 +102,9 @@ public class ContactSizeTool extends EditTool {
      * Called from setEditor after gpuImage has its bitmap; SharpenTool overrides it.
      */
     public void applyBaseFilter() {
-        e1 filter = new e1();
-        filter.D(30f);
-        gpuImage.t(filter);
+        GPUImagePixelationFilter filter = new GPUImagePixelationFilter();
+        filter.setPixel(30f);
+        gpuImage.setFilter(filter);
     }
 
     class ContactSizeCallback extends BaseBlurTask {

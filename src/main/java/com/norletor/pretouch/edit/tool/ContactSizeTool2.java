@@ -8,10 +8,10 @@ import android.graphics.PorterDuffXfermode;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.norletor.pretouch.R;
-import com.norletor.pretouch.base.task.BaseBlurTask;
+import com.norletor.pretouch.callback.task.BaseBlurTask;
 import com.norletor.pretouch.imageedit.EditHistory;
 import com.norletor.pretouch.imageedit.ImageContentBase;
 import com.norletor.pretouch.edit.tool2.UndoBrush;
@@ -52,7 +52,7 @@ public class ContactSizeTool2 extends EditTool {
         task = new ContactSizeTask(state, this);
         control = new ContactPanel(view, task);
 
-        control.contentLayout.setVisibility(View.VISIBLE);
+        control.tvUse.setVisibility(View.VISIBLE);
         // Brush size is slider progress plus 50, so progress 0 gives size 50 and progress 70 gives
         // 120.
         state.setSize(control.sizeBar.getProgress() + 50);
@@ -69,12 +69,12 @@ public class ContactSizeTool2 extends EditTool {
         if (state != null) {
             state.recycle();
         }
-        control.setVisible(false);
+        control.setGoVisible(false);
         contactSizeView.setVisibility(View.GONE);
     }
 
     @Override
-    public void onDraw(Canvas canvas, @o0 Paint paint) {
+    public void onDraw(Canvas canvas, @Nullable Paint paint) {
         if (editor == null)
             return;
 
@@ -164,7 +164,7 @@ public class ContactSizeTool2 extends EditTool {
             // empty mask.
             state.reset();
 
-            control.setVisible(false);
+            control.setGoVisible(false);
         }
 
         @Override

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewStub;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.norletor.pretouch.imageedit.EditHistory;
 import com.norletor.pretouch.imageedit.ImageContentBase;
@@ -42,7 +42,7 @@ public abstract class EditTool {
 
     public abstract void show();
 
-    public abstract void onDraw(Canvas canvas, @o0 Paint paint);
+    public abstract void onDraw(Canvas canvas, @Nullable Paint paint);
 
     public void setEditor(ImageContentBase editor) {
         this.editor = editor;

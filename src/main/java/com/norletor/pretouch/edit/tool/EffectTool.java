@@ -7,12 +7,12 @@ import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.norletor.pretouch.BaseApp;
 import com.norletor.pretouch.R;
 import com.norletor.pretouch.b1.FilterBean;
-import com.norletor.pretouch.callback.FilterListener;
+import com.norletor.pretouch.listener.FilterListener;
 import com.norletor.pretouch.callback.task.BaseBlurTask;
 import com.norletor.pretouch.imageedit.ImageContentBase;
 import com.norletor.pretouch.effect.panel.EditPanelHolder;
@@ -69,11 +69,11 @@ public class EffectTool extends EditTool implements FilterListener {
     @Override
     public Bitmap getBitmap() {
         // gpuImage is only set in setEditor, so calling this earlier throws.
-        return gpuImage.i();
+        return gpuImage.getBitmapWithFilterApplied();
     }
 
     @Override
-    public void onDraw(Canvas canvas, @o0 Paint paint) {
+    public void onDraw(Canvas canvas, @Nullable Paint paint) {
         if (editor == null)
             return;
         // Shows the cached result while one exists, and otherwise the editor's own content.
@@ -102,7 +102,7 @@ public class EffectTool extends EditTool implements FilterListener {
                     // a copy of the editor bitmap.
                     clearEdits();
                     gpuImage = new jp.co.cyberagent.android.gpuimage.GPUImage(BaseApp.getAppContext());
-                    gpuImage.w(editor.createCopy());
+                    gpuImage.setImage(editor.createCopy());
                     EventBusUtil.postEditEvent(1001);
                 }
 
@@ -115,7 +115,7 @@ public class EffectTool extends EditTool implements FilterListener {
             // This runs after the panel is built, so a failure while building the panel leaves
             // gpuImage null and applyEffect returns early.
             gpuImage = new jp.co.cyberagent.android.gpuimage.GPUImage(BaseApp.getAppContext());
-            gpuImage.w(editor.getEditedBitmap());
+            gpuImage.setImage(editor.getEditedBitmap());
         } catch (NullPointerException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -133,7 +133,7 @@ public class EffectTool extends EditTool implements FilterListener {
      */
     @SuppressLint("CheckResult")
     @Override
-    public void applyEffect(int type, FilterBean filterBean) {
+    public void onFilterSelected(int type, FilterBean filterBean) {
         // The loading view is shown first, so every exit below must post the matching hide.
         EventBusUtil.postShowProLoadView();
         if (gpuImage == null || editor == null) {
@@ -142,11 +142,11 @@ public class EffectTool extends EditTool implements FilterListener {
         }
 
         // Every apply starts from editor.getEditedBitmap(), never from cachedBitmap.
-        gpuImage.w(editor.getEditedBitmap());
+        gpuImage.setImage(editor.getEditedBitmap());
         // Type 0 clears the effect: with the cache gone, onDraw and hide fall back to the editor
         // bitmap.
         if (type == 0) {
-            gpuImage.t(new GPUImageFilter());
+            gpuImage.setFilter(new GPUImageFilter());
             if (cachedBitmap != null)
                 cachedBitmap.recycle();
             cachedBitmap = null;
@@ -161,9 +161,9 @@ public class EffectTool extends EditTool implements FilterListener {
             public void subscribe(ObservableEmitter<FilterBean> e) throws Exception {
                 e.onNext(filterBean);
             }
-        }).J5(AndroidSchedulers.mainThread())
-                .b4(Schedulers.d())
-                .A3(new Function<FilterBean, GPUImageFilter>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<FilterBean, GPUImageFilter>() {
                     @Override
                     public GPUImageFilter apply(FilterBean filterBean) throws Exception {
                         GPUImageFilter filter = new GPUImageFilter();
@@ -173,18 +173,18 @@ public class EffectTool extends EditTool implements FilterListener {
                         return filter;
                     }
                 })
-                .E5(new Consumer<GPUImageFilter>() {
+                .subscribe(new Consumer<GPUImageFilter>() {
                     @Override
                     public void accept(GPUImageFilter filter) throws Exception {
                         // onReset may have replaced gpuImage in the meantime; this check only
                         // guards against null.
                         if (gpuImage != null) {
-                            gpuImage.t(filter);
+                            gpuImage.setFilter(filter);
                             // The previous cache is recycled after its replacement has been
                             // requested.
                             Bitmap tmp = cachedBitmap;
                             try{
-                                cachedBitmap = gpuImage.i();
+                                cachedBitmap = gpuImage.getBitmapWithFilterApplied();
                             }catch (OutOfMemoryError e){
                                 e.printStackTrace();
                             }

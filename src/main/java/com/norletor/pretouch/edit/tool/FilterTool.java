@@ -8,12 +8,12 @@ import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.norletor.pretouch.BaseApp;
 import com.norletor.pretouch.R;
 import com.norletor.pretouch.b1.FilterBean;
-import com.norletor.pretouch.callback.FilterListener;
+import com.norletor.pretouch.listener.FilterListener;
 import com.norletor.pretouch.callback.task.BaseBlurTask;
 import com.norletor.pretouch.imageedit.ImageContentBase;
 import com.norletor.pretouch.effect.panel.EditPanelHolder;
@@ -30,8 +30,8 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.g.n0;
-import jp.co.cyberagent.android.gpuimage.g.t0;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
 
 /**
  * Same flow as EffectTool, but each filter comes either from a lookup image or from GPUImageUtils
@@ -72,11 +72,11 @@ public class FilterTool extends EditTool implements FilterListener {
     @Override
     public Bitmap getBitmap() {
         // gpuImage is only set in setEditor, so calling this earlier throws.
-        return gpuImage.i();
+        return gpuImage.getBitmapWithFilterApplied();
     }
 
     @Override
-    public void onDraw(Canvas canvas, @o0 Paint paint) {
+    public void onDraw(Canvas canvas, @Nullable Paint paint) {
         if (editor == null)
             return;
         // Falls back to the editor's content when there is no cache, for example after type 0.
@@ -105,7 +105,7 @@ public class FilterTool extends EditTool implements FilterListener {
                     // editor bitmap.
                     clearEdits();
                     gpuImage = new jp.co.cyberagent.android.gpuimage.GPUImage(BaseApp.getAppContext());
-                    gpuImage.w(editor.createCopy());
+                    gpuImage.setImage(editor.createCopy());
                     EventBusUtil.postEditEvent(1001);
                 }
 
@@ -118,7 +118,7 @@ public class FilterTool extends EditTool implements FilterListener {
             // This runs after the panel is built, so a failure while building the panel leaves
             // gpuImage null and applyEffect returns early.
             gpuImage = new jp.co.cyberagent.android.gpuimage.GPUImage(BaseApp.getAppContext());
-            gpuImage.w(editor.getEditedBitmap());
+            gpuImage.setImage(editor.getEditedBitmap());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -134,7 +134,7 @@ public class FilterTool extends EditTool implements FilterListener {
      */
     @SuppressLint("CheckResult")
     @Override
-    public void applyEffect(int type, FilterBean filterBean) {
+    public void onFilterSelected(int type, FilterBean filterBean) {
         // Every exit below must post the matching hide for this loading view.
         EventBusUtil.postShowProLoadView();
         if (gpuImage == null || editor == null) {
@@ -144,10 +144,10 @@ public class FilterTool extends EditTool implements FilterListener {
 
         // Each apply starts from the edited bitmap, so filters never stack on an earlier cached
         // result.
-        gpuImage.w(editor.getEditedBitmap());
+        gpuImage.setImage(editor.getEditedBitmap());
         // Type 0 drops the cache, so drawing and hide use the editor bitmap unchanged.
         if (type == 0) {
-            gpuImage.t(new GPUImageFilter());
+            gpuImage.setFilter(new GPUImageFilter());
             if (cachedBitmap != null)
                 cachedBitmap.recycle();
             cachedBitmap = null;
@@ -162,37 +162,38 @@ public class FilterTool extends EditTool implements FilterListener {
             public void subscribe(ObservableEmitter<FilterBean> e) throws Exception {
                 e.onNext(filterBean);
             }
-        }).J5(AndroidSchedulers.mainThread())
-                .b4(Schedulers.d())
-                .A3(new Function<FilterBean, GPUImageFilter>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<FilterBean, GPUImageFilter>() {
                     @Override
                     public GPUImageFilter apply(FilterBean filterBean) throws Exception {
-                        GPUImageFilter filter = new n0();
+                        GPUImageFilter filter = new GPUImageHueFilter();
                         // For lookup filters, getFilterType is used as a drawable resource id,
-                        // decoded, and passed to t0; other filters are resolved by title resource.
+                        // decoded, and passed to the lookup filter; other filters are resolved by
+                        // title resource.
                         if (filterBean.isLookup()) {
-                            filter = new t0();
+                            filter = new GPUImageLookupFilter();
                             // decodeResource returns null when the id does not decode to an image.
                             Bitmap bitmap = BitmapFactory.decodeResource(BaseApp.getAppContext().getResources(), filterBean.getFilterType());
-                            ((t0) filter).H(bitmap);
+                            ((GPUImageLookupFilter) filter).setBitmap(bitmap);
                         } else
                             filter = GPUImageUtils.getFilter(filterBean.getTitleResId());
 
                         return filter;
                     }
                 })
-                .E5(new Consumer<GPUImageFilter>() {
+                .subscribe(new Consumer<GPUImageFilter>() {
                     @Override
                     public void accept(GPUImageFilter filter) throws Exception {
                         // onReset may have replaced gpuImage in the meantime; this check only
                         // guards against null.
                         if (gpuImage != null) {
-                            gpuImage.t(filter);
+                            gpuImage.setFilter(filter);
                             // The previous cache is recycled after its replacement has been
                             // requested.
                             Bitmap tmp = cachedBitmap;
                             try{
-                                cachedBitmap = gpuImage.i();
+                                cachedBitmap = gpuImage.getBitmapWithFilterApplied();
                             }catch (OutOfMemoryError e){
                                 e.printStackTrace();
                             }

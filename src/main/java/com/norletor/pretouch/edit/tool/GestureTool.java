@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import app.gesture.touch.handler.GestureHandler;
 import com.norletor.pretouch.imageedit.ImageContentBase;
@@ -40,7 +40,7 @@ public class GestureTool extends EditTool {
     }
 
     @Override
-    public void onDraw(Canvas canvas, @o0 Paint paint) {
+    public void onDraw(Canvas canvas, @Nullable Paint paint) {
         if (editor == null) return;
         editor.drawContent(canvas, paint);
     }

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.norletor.pretouch.imageedit.ImageContentBase;
 import com.norletor.pretouch.utils.L;
@@ -45,7 +45,7 @@ public class GestureTool2 extends EditTool {
     }
 
     @Override
-    public void onDraw(Canvas canvas, @o0 Paint paint) {
+    public void onDraw(Canvas canvas, @Nullable Paint paint) {
         if (editor == null)
             return;
 

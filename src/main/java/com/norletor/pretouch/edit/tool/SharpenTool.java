@@ -2,7 +2,7 @@ package com.norletor.pretouch.edit.tool;
 
 import android.view.View;
 
-import jp.co.cyberagent.android.gpuimage.g.f0;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
 
 public class SharpenTool extends ContactSizeTool {
     public SharpenTool(View view) {
@@ -10,11 +10,11 @@ public class SharpenTool extends ContactSizeTool {
     }
 
     /**
-     * Replaces the e1 step of ContactSizeTool; setEditor calls this before the MosaicBrush is
+     * Replaces the pixelation step of ContactSizeTool; setEditor calls this before the MosaicBrush is
      * built.
      */
     @Override
     public void applyBaseFilter() {
-        gpuImage.t(new f0(5.9f));
+        gpuImage.setFilter(new GPUImageGaussianBlurFilter(5.9f));
     }
 }

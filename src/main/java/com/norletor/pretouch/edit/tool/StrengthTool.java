@@ -12,11 +12,11 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.norletor.pretouch.BaseApp;
 import com.norletor.pretouch.R;
-import com.norletor.pretouch.base.task.BaseBlurTask;
+import com.norletor.pretouch.callback.task.BaseBlurTask;
 import com.norletor.pretouch.imageedit.EditHistory;
 import com.norletor.pretouch.imageedit.ImageContentBase;
 import com.norletor.pretouch.edit.tool2.UndoBrush;
@@ -27,10 +27,16 @@ import com.norletor.pretouch.utils.CanvasUtils;
 import com.norletor.pretouch.utils.EventBusUtil;
 import com.norletor.pretouch.utils.jniutil.JniUtils;
 
-import e.a.b0;
-import e.a.d0;
-import e.a.e0;
-import e.a.x0.o;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
 
 import java.util.HashMap;
 
@@ -47,8 +53,8 @@ public class StrengthTool extends EditTool {
     private WhiteningPanel control;
     private StrengthTask task;
     private MagnifierView mask = null;
-    private jp.co.cyberagent.android.gpuimage.c_2 imageFilter =
-            new jp.co.cyberagent.android.gpuimage.c_2(BaseApp.getAppContext());
+    private GPUImage imageFilter =
+            new GPUImage(BaseApp.getAppContext());
 
 
     public StrengthTool(View view) {
@@ -73,12 +79,12 @@ public class StrengthTool extends EditTool {
         if (state != null) {
             state.recycle();
         }
-        control.setVisible(false);
+        control.setGoVisible(false);
         extraView.setVisibility(View.GONE);
     }
 
     @Override
-    public void onDraw(Canvas canvas, @o0 Paint paint) {
+    public void onDraw(Canvas canvas, @Nullable Paint paint) {
         if (editor == null)
             return;
 
@@ -151,17 +157,17 @@ public class StrengthTool extends EditTool {
             EventBusUtil.postShowProLoadView();
             EventBusUtil.postEditUpdateUI(state.undoStack, state.redoStack);
 
-            b0.r1(new e0<Bitmap>() {
+            Observable.create(new ObservableOnSubscribe<Bitmap>() {
 
                 @Override
-                public void subscribe(d0<Bitmap> e) throws Exception {
-                    imageFilter.w(editor.getEditedBitmap());
-                    imageFilter.t(new jp.co.cyberagent.android.gpuimage.g.g_2(strength * 1.0f / 100));
-                    e.onNext(imageFilter.i());
+                public void subscribe(ObservableEmitter<Bitmap> e) throws Exception {
+                    imageFilter.setImage(editor.getEditedBitmap());
+                    imageFilter.setFilter(new GPUImageBrightnessFilter(strength * 1.0f / 100));
+                    e.onNext(imageFilter.getBitmapWithFilterApplied());
                 }
             })
 
-                    .J5(e.a.s0.d.a.c()).b4(e.a.f1.b.d()).A3(new o<Bitmap, HashMap<String, Object>>() {
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new Function<Bitmap, HashMap<String, Object>>() {
                 @Override
                 public HashMap<String, Object> apply(Bitmap bitmap) throws Exception {
                     HashMap<String, Object> kv = new HashMap<>();
@@ -228,7 +234,7 @@ public class StrengthTool extends EditTool {
                     return kv;
 
                 }
-            }).E5(new e.a.x0.g_2<HashMap<String, Object>>() {
+            }).subscribe(new Consumer<HashMap<String, Object>>() {
                 @Override
                 public void accept(HashMap<String, Object> kv) throws Exception {
                     if (null == editor) {
@@ -259,10 +265,7 @@ public class StrengthTool extends EditTool {
             });
             // These lines run in applyEdit itself, not in accept.
             EventBusUtil.postEditUpdateUI(state.undoStack, state.redoStack);
-            control.setVisible(false);
-            // Brush size is slider progress plus 100, so progress 50 gives 150, the same size
-            // setEditor starts with.
-            state.setSize(control.strengthBar.getProgress() + 100);
+            control.setGoVisible(false);
         }
 
         @Override

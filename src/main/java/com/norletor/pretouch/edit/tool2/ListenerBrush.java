@@ -2,7 +2,7 @@ package com.norletor.pretouch.edit.tool2;
 
 import android.graphics.Canvas;
 
-import com.norletor.pretouch.blur.task.BaseTextBlurTask;
+import com.norletor.pretouch.callback.task.BaseTextBlurTask;
 import com.norletor.pretouch.imageedit.ImageContentBase;
 import com.norletor.pretouch.imageedit.StrokePath;
 

@@ -14,7 +14,7 @@ import com.norletor.pretouch.R;
 import com.norletor.pretouch.b1.FilterBean;
 import com.norletor.pretouch.l.TextMessage;
 import com.norletor.pretouch.listener.FilterListener;
-import com.norletor.pretouch.listener.task.BaseBlurTask;
+import com.norletor.pretouch.callback.task.BaseBlurTask;
 import com.norletor.pretouch.ui.EdgeSpacingDecoration;
 import com.norletor.pretouch.ui.EffectAdapter;
 import com.norletor.pretouch.utils.AnimUtils;

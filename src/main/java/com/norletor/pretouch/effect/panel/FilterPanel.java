@@ -11,7 +11,7 @@ import com.norletor.pretouch.BaseApp;
 import com.norletor.pretouch.R;
 import com.norletor.pretouch.l.TextMessage;
 import com.norletor.pretouch.listener.FilterListener;
-import com.norletor.pretouch.listener.task.BaseBlurTask;
+import com.norletor.pretouch.callback.task.BaseBlurTask;
 import com.norletor.pretouch.ui.EdgeSpacingDecoration;
 import com.norletor.pretouch.ui.FilterAdapter;
 import com.norletor.pretouch.utils.AnimUtils;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
-import androidx.annotation.m0;
+import androidx.annotation.NonNull;
 
 import com.norletor.pretouch.R;
 import com.norletor.pretouch.listener.PanelListener;
@@ -22,7 +22,7 @@ public class SizeAdjustPanel extends EditPanelHolder  implements View.OnClickLis
     public View useButton;
     private PanelListener  callback;
 
-    public SizeAdjustPanel(View rootView, @m0 PanelListener callback) {
+    public SizeAdjustPanel(View rootView, @NonNull PanelListener callback) {
         super(rootView);
         this.callback = callback;
         bindViews();

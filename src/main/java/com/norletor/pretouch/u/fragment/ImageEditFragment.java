@@ -386,9 +386,9 @@ public class ImageEditFragment extends SupportFragment implements OnItemClickLis
 
                     break;
                 case 1023:
-                    // Only a controller that is currently set receives onFinish.
+                    // Only a controller that is currently set receives reset.
                     if (editView.getController() != null) {
-                        editView.getController().onFinish();
+                        editView.getController().reset();
                     }
                     break;
                 default:
