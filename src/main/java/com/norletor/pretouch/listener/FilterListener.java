@@ -3,8 +3,8 @@ package com.norletor.pretouch.listener;
 import com.norletor.pretouch.b1.FilterBean;
 
 /**
- * A filter or effect chosen in its panel (FilterPanel, EffectPanel); the tool applies it.
+ * Hears the filter or effect picked in a panel's list: its position and entry.
  */
 public interface FilterListener {
-    void onFilterSelected(int type, FilterBean filterBean);
+    void applyEffect(int type, FilterBean filterBean);
 }

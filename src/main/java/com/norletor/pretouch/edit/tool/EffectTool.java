@@ -133,7 +133,7 @@ public class EffectTool extends EditTool implements FilterListener {
      */
     @SuppressLint("CheckResult")
     @Override
-    public void onFilterSelected(int type, FilterBean filterBean) {
+    public void applyEffect(int type, FilterBean filterBean) {
         // The loading view is shown first, so every exit below must post the matching hide.
         EventBusUtil.postShowProLoadView();
         if (gpuImage == null || editor == null) {

@@ -134,7 +134,7 @@ public class FilterTool extends EditTool implements FilterListener {
      */
     @SuppressLint("CheckResult")
     @Override
-    public void onFilterSelected(int type, FilterBean filterBean) {
+    public void applyEffect(int type, FilterBean filterBean) {
         // Every exit below must post the matching hide for this loading view.
         EventBusUtil.postShowProLoadView();
         if (gpuImage == null || editor == null) {

@@ -111,7 +111,7 @@ public class EffectPanel extends EditPanelHolder
             // this object, not the list item.
             filterBean = new FilterBean(effectAdapter.getItem(position));
             refreshSeekBars();
-            filterListener.onFilterSelected(position, filterBean);
+            filterListener.applyEffect(position, filterBean);
         }
     }
 
@@ -146,10 +146,10 @@ public class EffectPanel extends EditPanelHolder
         Log.i("test_", " --------------- " + value);
         if (seekBar.getId() == R.id.sbX) {
             filterBean.setProX(value);
-            filterListener.onFilterSelected(position, filterBean);
+            filterListener.applyEffect(position, filterBean);
         } else if (seekBar.getId() == R.id.sbY) {
             filterBean.setProY(value);
-            filterListener.onFilterSelected(position, filterBean);
+            filterListener.applyEffect(position, filterBean);
         }
 
     }

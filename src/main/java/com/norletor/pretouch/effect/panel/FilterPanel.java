@@ -83,7 +83,7 @@ public class FilterPanel extends EditPanelHolder
             }
 
             // The adapter item is passed as is, with no copy and no seek bars.
-            filterListener.onFilterSelected(position, filterAdapter.getItem(position));
+            filterListener.applyEffect(position, filterAdapter.getItem(position));
 
         }
     }
