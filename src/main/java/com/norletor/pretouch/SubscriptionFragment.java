@@ -46,7 +46,7 @@ public class SubscriptionFragment extends BaseFragment {
     TextView tvPurchaseNotes;
     @BindView(R.id.tv_subscrib_tip)
     TextView tvSubscribTip;
-    SubscriptionAdapter adapter;
+    VipSkuAdapter adapter;
     BillingClient billingClient;
     ArrayList<SkuDetails> skuDetailsList = new ArrayList<>();
     PurchasesUpdatedListener purchaseListener;
@@ -83,7 +83,7 @@ public class SubscriptionFragment extends BaseFragment {
                         // State 1 needs nothing, 2 is logged as pending and 0 as unspecified; any
                         // other value is ignored.
                         if (purchase.getPurchaseState() == 1) {
-                            // purchased: no further handling
+                            handlePurchase(purchase);
                         } else if (purchase.getPurchaseState() == 2) {
                             Log.e("test__", "PurchasesUpdatedListener: PENDING");
                         } else if (purchase.getPurchaseState() == 0) {
@@ -142,9 +142,9 @@ public class SubscriptionFragment extends BaseFragment {
     }
 
     private void initRecyclerView() {
-        adapter = new SubscriptionAdapter();
+        adapter = new VipSkuAdapter();
         // The adapter is given skuDetailsList, the same list the query callbacks append to.
-        adapter.p(skuDetailsList);
+        adapter.setSkuDetails(skuDetailsList);
         recyclerVipItem.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         recyclerVipItem.setAdapter(adapter);
     }
