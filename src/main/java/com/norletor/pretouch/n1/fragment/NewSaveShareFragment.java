@@ -35,7 +35,7 @@ import com.norletor.pretouch.SubscriptionFragment;
 import com.norletor.pretouch.ui.EdgeSpacingDecoration;
 import com.norletor.pretouch.ui.SaveShareAdapter;
 import com.norletor.pretouch.cache.disk.DiskCache;
-import com.norletor.pretouch.listener.SaveCallback;
+import com.norletor.pretouch.callback.SaveCallback;
 import com.norletor.pretouch.db.bean.RecentBean;
 import com.norletor.pretouch.d1.AlertDialogFragment;
 import com.norletor.pretouch.d1.ShareVipDialogFragment;

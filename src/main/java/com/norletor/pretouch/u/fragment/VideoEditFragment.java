@@ -44,7 +44,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.clans.fab.FloatingActionButton;
 import com.norletor.pretouch.BaseApp;
 import com.norletor.pretouch.R;
-import com.norletor.pretouch.listener.SaveCallback;
+import com.norletor.pretouch.callback.SaveCallback;
 import com.norletor.pretouch.db.bean.RecentBean;
 import com.norletor.pretouch.d1.ShareVipDialogFragment;
 import com.norletor.pretouch.edit.video.codec.VideoCodecPipeline;
