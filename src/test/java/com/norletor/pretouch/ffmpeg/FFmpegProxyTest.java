@@ -68,6 +68,8 @@ public class FFmpegProxyTest {
         proxy.killRunningProcesses();
         assertTrue(finished.await(30, TimeUnit.SECONDS));
         assertEquals("cancel", failure[0]);
+        // The handler hears onFinish just before its entry is dropped.
+        for (int i = 0; i < 100 && proxy.isFFmpegCommandRunning(); i++) Thread.sleep(10);
         assertFalse(proxy.isFFmpegCommandRunning());
     }
 }
