@@ -14,7 +14,7 @@ import com.norletor.pretouch.R;
 import com.norletor.pretouch.b1.FilterBean;
 import com.norletor.pretouch.l.TextMessage;
 import com.norletor.pretouch.listener.FilterListener;
-import com.norletor.pretouch.listener.task.BaseBlurTask;
+import com.norletor.pretouch.callback.task.BaseBlurTask;
 import com.norletor.pretouch.ui.EdgeSpacingDecoration;
 import com.norletor.pretouch.ui.EffectAdapter;
 import com.norletor.pretouch.utils.AnimUtils;
@@ -111,7 +111,7 @@ public class EffectPanel extends EditPanelHolder
             // this object, not the list item.
             filterBean = new FilterBean(effectAdapter.getItem(position));
             refreshSeekBars();
-            filterListener.onFilterSelected(position, filterBean);
+            filterListener.applyEffect(position, filterBean);
         }
     }
 
@@ -146,10 +146,10 @@ public class EffectPanel extends EditPanelHolder
         Log.i("test_", " --------------- " + value);
         if (seekBar.getId() == R.id.sbX) {
             filterBean.setProX(value);
-            filterListener.onFilterSelected(position, filterBean);
+            filterListener.applyEffect(position, filterBean);
         } else if (seekBar.getId() == R.id.sbY) {
             filterBean.setProY(value);
-            filterListener.onFilterSelected(position, filterBean);
+            filterListener.applyEffect(position, filterBean);
         }
 
     }

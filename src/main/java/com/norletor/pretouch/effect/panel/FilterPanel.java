@@ -11,7 +11,7 @@ import com.norletor.pretouch.BaseApp;
 import com.norletor.pretouch.R;
 import com.norletor.pretouch.l.TextMessage;
 import com.norletor.pretouch.listener.FilterListener;
-import com.norletor.pretouch.listener.task.BaseBlurTask;
+import com.norletor.pretouch.callback.task.BaseBlurTask;
 import com.norletor.pretouch.ui.EdgeSpacingDecoration;
 import com.norletor.pretouch.ui.FilterAdapter;
 import com.norletor.pretouch.utils.AnimUtils;
@@ -83,7 +83,7 @@ public class FilterPanel extends EditPanelHolder
             }
 
             // The adapter item is passed as is, with no copy and no seek bars.
-            filterListener.onFilterSelected(position, filterAdapter.getItem(position));
+            filterListener.applyEffect(position, filterAdapter.getItem(position));
 
         }
     }
