@@ -1,8 +1,9 @@
 package com.norletor.pretouch.net;
 
 /**
- * The account API's base address, given by the remote config ("netip").
+ * The account API's base address, given by the remote config ("netip"); until then the config's
+ * usual value.
  */
 public class NetIpHolder {
-    public static String netIp;
+    public static String netIp = "https://account.example/";
 }
