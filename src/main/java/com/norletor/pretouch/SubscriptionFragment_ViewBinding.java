@@ -10,10 +10,12 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds SubscriptionFragment's views, click handlers and purchaseNotes string. The three clickable
- * views are kept so a() can remove their listeners.
+ * views are kept so unbind() can remove their listeners.
  */
 public class SubscriptionFragment_ViewBinding implements Unbinder {
   private SubscriptionFragment target;
@@ -29,37 +31,37 @@ public class SubscriptionFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = butterknife.c.g_2.e(source, R.id.iv_hw_sub_close, "field 'ivHwSubClose' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_hw_sub_close, "field 'ivHwSubClose' and method 'onViewClicked'");
     // Each clickable view is looked up once and then cast, so one lookup serves both the field and
     // its listener.
-    target.ivHwSubClose = butterknife.c.g_2.c(view, R.id.iv_hw_sub_close, "field 'ivHwSubClose'", ImageView.class);
+    target.ivHwSubClose = Utils.castView(view, R.id.iv_hw_sub_close, "field 'ivHwSubClose'", ImageView.class);
     viewIvHwSubClose = view;
-    view.setOnClickListener(new butterknife.c.c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    target.recyclerVipItem = butterknife.c.g_2.f(source, R.id.recycler_vip_item, "field 'recyclerVipItem'", RecyclerView.class);
-    view = butterknife.c.g_2.e(source, R.id.tv_start_now, "field 'tvStartNow' and method 'onViewClicked'");
-    target.tvStartNow = butterknife.c.g_2.c(view, R.id.tv_start_now, "field 'tvStartNow'", TextView.class);
+    target.recyclerVipItem = Utils.findRequiredViewAsType(source, R.id.recycler_vip_item, "field 'recyclerVipItem'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.tv_start_now, "field 'tvStartNow' and method 'onViewClicked'");
+    target.tvStartNow = Utils.castView(view, R.id.tv_start_now, "field 'tvStartNow'", TextView.class);
     viewTvStartNow = view;
-    view.setOnClickListener(new butterknife.c.c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    view = butterknife.c.g_2.e(source, R.id.tv_purchase_notes, "field 'tvPurchaseNotes' and method 'onViewClicked'");
-    target.tvPurchaseNotes = butterknife.c.g_2.c(view, R.id.tv_purchase_notes, "field 'tvPurchaseNotes'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_purchase_notes, "field 'tvPurchaseNotes' and method 'onViewClicked'");
+    target.tvPurchaseNotes = Utils.castView(view, R.id.tv_purchase_notes, "field 'tvPurchaseNotes'", TextView.class);
     viewTvPurchaseNotes = view;
-    view.setOnClickListener(new butterknife.c.c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    target.tvSubscribTip = butterknife.c.g_2.f(source, R.id.tv_subscrib_tip, "field 'tvSubscribTip'", TextView.class);
+    target.tvSubscribTip = Utils.findRequiredViewAsType(source, R.id.tv_subscrib_tip, "field 'tvSubscribTip'", TextView.class);
     Context context = source.getContext();
     // The string is read from resources once, at bind time.
     target.purchaseNotes = context.getResources().getString(R.string.vip_huawei_tag5);
@@ -67,7 +69,7 @@ public class SubscriptionFragment_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     SubscriptionFragment target = this.target;
     // A second call throws, because target is nulled on the first.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.w;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.BindString;
 import butterknife.BindView;
@@ -227,7 +227,7 @@ public class AppPrivacyPolicyAgreeFragment extends BaseFragment {
         final Dialog dialog = new Dialog(getContext(), R.style.transparentFrameWindowStyle);
         dialog.setContentView(R.layout.dialog_privacy_again);
         dialog.setCancelable(false);
-        w contentTextView = (w) dialog.findViewById(R.id.content);
+        AppCompatTextView contentTextView = (AppCompatTextView) dialog.findViewById(R.id.content);
         TextView dialogNegative = (TextView) dialog.findViewById(R.id.negative);
         TextView dialogPositive = (TextView) dialog.findViewById(R.id.positive);
         // Sets the tap highlight on the link text to white.
