@@ -170,7 +170,7 @@ public class SplashActivity extends BaseMvpActivity<SeekListener, LoginPresenter
                 prefHelper.NotShowPrivacyPolicyAgreeFragment().commit();
                 // The first run shows the guide next; its last page goes on (finishCallback).
                 if (prefHelper.getFristApp()) {
-                    loadRootFragment(R.id.fragment_content, GuideFragment.newInstance(finishCallback));
+                    fragment.start(GuideFragment.newInstance(finishCallback));
                 } else {
                     proceedAfterPolicy();
                 }

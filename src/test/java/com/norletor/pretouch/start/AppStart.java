@@ -94,6 +94,10 @@ public class AppStart {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
+        // As the host's layout pass does, the screen's layout listeners run, then a new frame.
+        root.getViewTreeObserver().dispatchOnGlobalLayout();
+        idle();
+        root.layout(0, 0, 480, 800);
         System.out.println("== screen " + (++shot) + ": " + name + " (" + activity.getClass().getSimpleName() + ")");
         print(root, "  ");
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
