@@ -1,7 +1,9 @@
 package com.norletor.pretouch.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -12,6 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norletor.pretouch.R;
+import com.norletor.pretouch.db.bean.AlbumBean;
+import com.norletor.pretouch.db.bean.RecentBean;
 import com.norletor.pretouch.ui.adapter.MainFunctionAdapter;
 import com.norletor.pretouch.ui.adapter.MyCenterAdapter;
 import com.norletor.pretouch.ui.adapter.NewSettingAdapter;
@@ -19,28 +23,43 @@ import com.norletor.pretouch.ui.bean.FunctionBean;
 import com.norletor.pretouch.ui.bean.SettingBean;
 
 import org.junit.Test;
+import org.litepal.LitePal;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** Each adapter binds its items into its item layout. */
 @RunWith(RobolectricTestRunner.class)
 public class AdaptersBindTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-    /** The adapter's first row, laid out in a list as a screen shows it. */
-    private View firstRow(RecyclerView.Adapter<?> adapter) {
+    /** The adapter's rows, laid out in a list as a screen shows it. */
+    private RecyclerView show(RecyclerView.Adapter<?> adapter) {
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(adapter);
         activity.setContentView(list);
+        relayout(list);
+        return list;
+    }
+
+    private static void relayout(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        return list.getChildAt(0);
+    }
+
+    private View firstRow(RecyclerView.Adapter<?> adapter) {
+        return show(adapter).getChildAt(0);
+    }
+
+    private static boolean shown(View row, int id) {
+        return row.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     private static String text(View row, int id) {
@@ -70,5 +89,57 @@ public class AdaptersBindTest {
 
         row = firstRow(new TimeAdapter());
         assertNotNull(row.findViewById(R.id.time_circle_textImage_view));
+        row = firstRow(new FilterAdapter2());
+        assertNotNull(row.findViewById(R.id.circle_textImage_view));
+        assertEquals("Erase", text(firstRow(new EditCtlAdapter()), R.id.title));
+        assertEquals("Save", text(firstRow(new SaveShareAdapter()), R.id.tv_save_title));
+        row = firstRow(new SettingAdapter(new ArrayList<>(Arrays.asList(
+                new SettingAdapter.SettingItem(R.drawable.setting5, R.string.label_play, true)))));
+        assertTrue(shown(row, R.id.item_switch));
+        row = firstRow(new EffectAdapter(12));
+        assertNotNull(((ImageView) row.findViewById(R.id.itemImage)).getDrawable());
+        row = firstRow(new FilterAdapter(12));
+        assertNotNull(((ImageView) row.findViewById(R.id.itemImage)).getDrawable());
+    }
+
+    @Test
+    public void recentAdaptersListTheFilesThatExist() throws Exception {
+        File dir = new File(activity.getCacheDir(), "recent");
+        dir.mkdirs();
+        File photo = new File(dir, "a.jpg");
+        photo.createNewFile();
+        assertTrue(new RecentBean(photo.getPath(), false).save());
+        assertTrue(new RecentBean(new File(dir, "gone.jpg").getPath(), false).save());
+        RecentAdapter recent = new RecentAdapter();
+        assertEquals(1, recent.getData().size());
+        assertEquals(1, LitePal.findAll(RecentBean.class).size());
+        assertNotNull(firstRow(recent).findViewById(R.id.recentImg));
+
+        List<File> picked = new ArrayList<>();
+        View row = firstRow(new RecentFileAdapter(dir, picked::addAll));
+        row.findViewById(R.id.borderLayout).performClick();
+        assertEquals(Arrays.asList(photo), picked);
+    }
+
+    @Test
+    public void albumAdapterShowsTheAlbumsAndTheAddRow() {
+        // With no albums yet, the list starts with the "add" row alone.
+        AlbumAdapter albums = new AlbumAdapter();
+        assertEquals(1, albums.getData().size());
+        assertTrue(new AlbumBean("Holiday").save());
+        albums.loadAlbums();
+        RecyclerView list = show(albums);
+        View add = list.getChildAt(0), holiday = list.getChildAt(1);
+        assertEquals("", text(add, R.id.tv_ablum_item));
+        assertTrue(shown(add, R.id.iv_add_ablum));
+        assertEquals("Holiday", text(holiday, R.id.tv_ablum_item));
+        assertFalse(shown(holiday, R.id.iv_add_ablum));
+        assertFalse(shown(holiday, R.id.iv_delete_album));
+
+        // In edit mode every album but the "add" row offers delete.
+        albums.setEditMode(true);
+        relayout(list);
+        assertTrue(shown(list.getChildAt(1), R.id.iv_delete_album));
+        assertFalse(shown(list.getChildAt(0), R.id.iv_delete_album));
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.norletor.pretouch.R;
 import com.norletor.pretouch.ui.view.HorizontalRecycleview;
+import com.norletor.pretouch.utils.CircleWaveBounce;
 import com.norletor.pretouch.widget.seekbar.RangeSeekBar;
 import com.norletor.pretouch.widget.seekbar.VerticalSeekBar;
 
@@ -65,5 +66,10 @@ public class WidgetsInflateTest {
             view.layout(0, 0, 300, 200);
             view.draw(canvas);
         }
+        // The splash screen's loading sprite.
+        CircleWaveBounce loading = new CircleWaveBounce();
+        loading.setBounds(0, 0, 100, 40);
+        loading.start();
+        loading.draw(canvas);
     }
 }
