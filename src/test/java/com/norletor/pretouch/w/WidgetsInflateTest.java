@@ -55,7 +55,8 @@ public class WidgetsInflateTest {
         AttributeSet none = Robolectric.buildAttributeSet().build();
         View[] views = {text, fitLayout, vertical, new CircleView(activity, none, 0), new RangeSeekBarView(activity, none),
                 new RatioVideoView(activity, none), new CropOperationView(activity, none), new DonutProgress(activity, none),
-                new HorizontalRecycleview(activity, none), new RangeSeekBar(activity, none), new AutoFitTextView(activity, none)};
+                new HorizontalRecycleview(activity, none), new RangeSeekBar(activity, none), new AutoFitTextView(activity, none),
+                new ImageEditView(activity, none)};
         FrameLayout root = new FrameLayout(activity);
         activity.setContentView(root);
         Canvas canvas = new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
