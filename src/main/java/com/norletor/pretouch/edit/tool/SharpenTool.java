@@ -10,8 +10,8 @@ public class SharpenTool extends ContactSizeTool {
     }
 
     /**
-     * Replaces the pixelation step of ContactSizeTool; setEditor calls this before the MosaicBrush is
-     * built.
+     * Replaces the pixelation step of ContactSizeTool; setEditor calls this before the MosaicBrush
+     * is built.
      */
     @Override
     public void applyBaseFilter() {

@@ -321,6 +321,11 @@ public class ImageEditorTest {
             int color = expected[i];
             await(() -> pixel(100, 100) == color);
         }
+        // With a stroke painted, "last" takes the stroke back and leaves the history alone.
+        stroke();
+        assertNotEquals(BLUE, shown(100, 100));
+        click(R.id.btn_last);
+        assertEquals(BLUE, shown(100, 100));
         editView.setSeeSrc(true);
         assertEquals(RED, shown(100, 100));
         editView.setSeeSrc(false);
