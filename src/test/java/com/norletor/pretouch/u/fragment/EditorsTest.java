@@ -1,0 +1,67 @@
+package com.norletor.pretouch.u.fragment;
+
+import android.net.Uri;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norletor.pretouch.R;
+import com.norletor.pretouch.db.bean.RecentBean;
+import com.norletor.pretouch.l.TypedMessage;
+import com.norletor.pretouch.n1.fragment.NewMainFragment;
+import com.norletor.pretouch.n1.fragment.NewSaveShareFragment;
+import com.norletor.pretouch.u.MainActivity;
+import com.norletor.pretouch.utils.EventBusUtil;
+import com.norletor.pretouch.utils.MMKVUtils;
+import com.norletor.pretouch.utils.constants.Constants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import static com.norletor.pretouch.Screens.await;
+import static com.norletor.pretouch.Screens.dialog;
+import static com.norletor.pretouch.Screens.picture;
+import static com.norletor.pretouch.Screens.startMain;
+import static com.norletor.pretouch.Screens.tap;
+import static com.norletor.pretouch.Screens.top;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The editors as MainActivity opens them: edit, then save to the gallery. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorsTest {
+
+    static void row(MainActivity main, int listId, int position) {
+        RecyclerView list = top(main).getView().findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 400);
+        tap(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    @Test
+    public void aPictureIsSavedAsPngUsingTheFreeSaveThenTheEditorIsLeft() throws Exception {
+        File photo = picture(RuntimeEnvironment.getApplication().getCacheDir(), "cat.png");
+        MainActivity main = startMain();
+        EventBusUtil.post(new TypedMessage(1000, Uri.fromFile(photo)));
+        await(() -> top(main) instanceof ImageEditFragment);
+        tap(main, R.id.btn_share);
+        await(() -> top(main) instanceof NewSaveShareFragment);
+        tap(main, R.id.rb_png);
+        row(main, R.id.rv_share_save, 0);
+        await(() -> LitePal.findAll(RecentBean.class).size() == 1);
+        File saved = new File(LitePal.findAll(RecentBean.class).get(0).getPath());
+        assertEquals(Constants.PICTURE_IMAGE, saved.getParentFile());
+        assertTrue(saved.getName().endsWith(".png") && saved.length() > 0);
+        assertEquals(0, MMKVUtils.getPhotoFreeCount());
+
+        tap(main, R.id.iv_save_back);
+        tap(main, R.id.btn_home);
+        tap(dialog(main).getView().findViewById(R.id.dialog_cancel));
+        assertTrue(top(main) instanceof NewMainFragment);
+    }
+}
