@@ -39,13 +39,25 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    private static org.robolectric.android.controller.ActivityController<MainActivity> last;
+
+    /**
+     * MainActivity with the storage, camera and microphone allowed. The one a previous test left
+     * is closed first, so it stops taking the events (the bus outlives a test).
+     */
     public static MainActivity startMain() {
+        if (last != null) {
+            try {
+                last.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+            }
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.CAMERA", "android.permission.RECORD_AUDIO");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        last = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
-        return main;
+        return last.get();
     }
 
     public static void tap(Activity activity, int id) {

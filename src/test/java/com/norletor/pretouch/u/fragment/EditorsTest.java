@@ -2,11 +2,13 @@ package com.norletor.pretouch.u.fragment;
 
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norletor.pretouch.R;
 import com.norletor.pretouch.db.bean.RecentBean;
+import com.norletor.pretouch.ffmpeg.TestClips;
 import com.norletor.pretouch.l.TypedMessage;
 import com.norletor.pretouch.n1.fragment.NewMainFragment;
 import com.norletor.pretouch.n1.fragment.NewSaveShareFragment;
@@ -58,10 +60,31 @@ public class EditorsTest {
         assertEquals(Constants.PICTURE_IMAGE, saved.getParentFile());
         assertTrue(saved.getName().endsWith(".png") && saved.length() > 0);
         assertEquals(0, MMKVUtils.getPhotoFreeCount());
+        tap(main, R.id.tv_quality);
+        tap(dialog(main).getView().findViewById(R.id.dialog_btn_select_view).findViewById(R.id.tv_item_title));
+        tap(dialog(main).getView().findViewById(R.id.dialog_confirm));
+        assertEquals(main.getString(R.string.quality_medium_percentage), ((TextView) main.findViewById(R.id.tv_quality)).getText().toString());
 
         tap(main, R.id.iv_save_back);
         tap(main, R.id.btn_home);
         tap(dialog(main).getView().findViewById(R.id.dialog_cancel));
         assertTrue(top(main) instanceof NewMainFragment);
+    }
+
+    @Test
+    public void aClipWithItsSoundRemovedIsSavedToTheGallery() throws Exception {
+        File clip = TestClips.clip(RuntimeEnvironment.getApplication().getCacheDir());
+        MainActivity main = startMain();
+        EventBusUtil.post(new TypedMessage(1001, clip.getPath()));
+        await(() -> top(main) instanceof VideoEditFragment);
+        row(main, R.id.ctlView, 4);
+        tap(main, R.id.iv_eliminate_voice);
+        tap(main, R.id.cutting_carry_out);
+        row(main, R.id.ctlView, 0);
+        tap(main, R.id.share);
+        await(() -> LitePal.findAll(RecentBean.class).size() == 1);
+        File saved = new File(LitePal.findAll(RecentBean.class).get(0).getPath());
+        assertEquals(Constants.PICTURE_VIDEO, saved.getParentFile());
+        assertEquals("video", TestClips.probe(saved, "stream=codec_type", null));
     }
 }
