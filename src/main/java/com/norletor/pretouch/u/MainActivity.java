@@ -133,6 +133,8 @@ public class MainActivity extends SupportActivity {
     @Override
     protected void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
+        // FileChooser opens its picker from this activity (the provider set in onCreate).
+        FileChooser.getInstance().onActivityResult(i, i2, intent);
     }
     /**
      * While overlay is visible, back presses are swallowed so the user cannot leave the current

@@ -1,5 +1,7 @@
 package com.norletor.pretouch.u.fragment;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -22,17 +24,21 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
 import static com.norletor.pretouch.Screens.await;
 import static com.norletor.pretouch.Screens.dialog;
+import static com.norletor.pretouch.Screens.idle;
 import static com.norletor.pretouch.Screens.picture;
 import static com.norletor.pretouch.Screens.startMain;
 import static com.norletor.pretouch.Screens.tap;
 import static com.norletor.pretouch.Screens.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The editors as MainActivity opens them: edit, then save to the gallery. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +92,24 @@ public class EditorsTest {
         File saved = new File(LitePal.findAll(RecentBean.class).get(0).getPath());
         assertEquals(Constants.PICTURE_VIDEO, saved.getParentFile());
         assertEquals("video", TestClips.probe(saved, "stream=codec_type", null));
+    }
+
+    @Test
+    public void aSoundFilePickedForTheVideoReachesItsSoundPanel() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File clip = TestClips.clip(dir);
+        File tone = TestClips.tone(dir, "tone.mp3", 2);
+        MainActivity main = startMain();
+        EventBusUtil.post(new TypedMessage(1001, clip.getPath()));
+        await(() -> top(main) instanceof VideoEditFragment);
+        row(main, R.id.ctlView, 4);
+        tap(main, R.id.iv_import_voice);
+        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(tone)));
+        idle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.topCtlCutting).getVisibility());
+        tap(main, R.id.cutting_carry_out);
+        // The panel asks whether the picked sound replaces or joins the clip's own.
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }
