@@ -40,7 +40,8 @@ object UpdateUtils {
 
     private var downId: Long? = null
 
-    private lateinit var channel: String
+    // Read by init(); a checkUpdate call before it reads it itself.
+    private var channel: String = ""
 
     private val channelNames = hashMapOf(
             "1" to "360",
@@ -189,6 +190,7 @@ object UpdateUtils {
 
     @JvmStatic
     fun checkUpdate(callback: (needUpdate: Boolean, data: UpdateAppModel.DataBean?) -> Unit) {
+        if (channel.isEmpty()) channel = readUmengChannel()
         GlobalScope.launch {
             var data: UpdateAppModel.DataBean? = null
             val hasUpdate = withContext(Dispatchers.IO) {

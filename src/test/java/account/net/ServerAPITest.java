@@ -60,8 +60,13 @@ public class ServerAPITest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop(0);
+        // The next tests reach the account API at its usual address again.
+        NetIpHolder.netIp = "https://account.example/";
+        Field api = ServerAPI.class.getDeclaredField("api");
+        api.setAccessible(true);
+        api.set(null, null);
     }
 
     @Test

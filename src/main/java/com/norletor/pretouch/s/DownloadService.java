@@ -70,6 +70,11 @@ public class DownloadService extends IntentService {
         Consumer<Boolean> callback = new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
+                // A file that could not be written is a failed download.
+                if (!aBoolean) {
+                    EventBusUtil.post(new TaskMessage(1005));
+                    return;
+                }
                 Log.e("Test_", "-----------下载成功  index:" + index + "   sum:" + fileList.size());
                 CloudBean bean = new CloudBean(index + 1, fileList.size(), 100f);
                 EventBusUtil.postCloudRecovery(bean);

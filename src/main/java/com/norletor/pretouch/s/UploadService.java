@@ -173,9 +173,9 @@ public class UploadService extends IntentService implements ProgressListener {
         // With 3 paths, indexes 0 to 2 upload and index 3 closes the run.
         if (index <= filePaths.size() - 1) { //要拿到下标最大值
             if (cloudFiles.getList() != null) {
-                // Stops only when the list size equals the limit exactly, for example 50 entries
-                // for a user without a token.
-                if (cloudFiles.getList().size() == getUploadLimit()) { //超过上限提示
+                // Stops once the list holds the limit, for example 50 entries for a user
+                // without VIP.
+                if (cloudFiles.getList().size() >= getUploadLimit()) { //超过上限提示
                     EventBusUtil.post(new TaskMessage(1002));
                     EventBusUtil.post(new TextMessage(1008, successCount, skippedCount));
                     resetCounters();
