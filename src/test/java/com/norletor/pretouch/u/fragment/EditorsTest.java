@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -86,6 +87,9 @@ public class EditorsTest {
         row(main, R.id.ctlView, 4);
         tap(main, R.id.iv_eliminate_voice);
         tap(main, R.id.cutting_carry_out);
+        // Done once the new clip is shown: its undo button lights up.
+        ImageView undo = main.findViewById(R.id.last);
+        await(() -> shadowOf(undo.getDrawable()).getCreatedFromResId() == R.drawable.ic_vedio_back_select);
         row(main, R.id.ctlView, 0);
         tap(main, R.id.share);
         await(() -> LitePal.findAll(RecentBean.class).size() == 1);
