@@ -1,6 +1,8 @@
 package com.norletor.pretouch.u;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
@@ -94,7 +96,7 @@ public class HomeTest {
     }
 
     @Test
-    public void anAlbumTakesAPictureAndOpensItInTheEditor() throws Exception {
+    public void anAlbumTakesAPictureShowsItEditsItAndDeletesIt() throws Exception {
         new AlbumBean("Add new album").save();
         new AlbumBean("Home").save();
         File photo = picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked"), "cat.png");
@@ -110,8 +112,18 @@ public class HomeTest {
         files.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         files.layout(0, 0, 1080, 800);
         tap(files.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.borderLayout));
+        tap(main, R.id.tv_zoom);
+        DialogFragment zoom = dialog(main);
+        assertTrue(((ImageView) ((ViewGroup) zoom.getView().findViewById(R.id.contentLayout)).getChildAt(0)).getDrawable() != null);
+        tap(zoom.getView().findViewById(R.id.dialog_cancel));
         tap(main, R.id.tv_edit);
         assertTrue(top(main) instanceof ImageEditFragment);
+
+        main.onBackPressed();
+        idle();
+        tap(dialog(main).getView().findViewById(R.id.dialog_cancel));
+        tap(main, R.id.tv_delete);
+        assertFalse(kept.exists());
     }
 
     @Test

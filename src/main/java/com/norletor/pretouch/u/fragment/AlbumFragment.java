@@ -157,7 +157,7 @@ public class AlbumFragment extends BaseFragment {
                     return;
                 }
                 for (File selected : selectedFiles) {
-                    FileUtils.delFile(selected);
+                    FileUtils.delete(selected.getAbsolutePath());
                 }
                 reload();
                 EventBusUtil.postToast(1004, R.string.album_deleted);
