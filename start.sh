@@ -4,6 +4,10 @@
 # screen. Prints what each screen shows; pictures go to target/start/.
 set -e
 cd "$(dirname "$0")"
-# The servers the app talks to start here first (issue 8: bash stubs/server/start.sh).
+# The servers the app talks to start first (stubs/server/start.sh); one started here ends with the
+# run, after printing what the app asked of it (the remote config and the AI-object config at start).
+case "$(bash stubs/server/start.sh)" in
+  started*) trap 'echo "== requests the server replacement answered:"; tail -n +2 target/server/server.log; bash stubs/server/start.sh stop' EXIT ;;
+esac
 mvn -q -o test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false -DtrimStackTrace=false
 ls target/start

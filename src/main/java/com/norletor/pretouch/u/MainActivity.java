@@ -28,12 +28,14 @@ import com.github.ybq.android.spinkit.SpinKitView;
 import com.norletor.pretouch.BaseApp;
 import com.norletor.pretouch.ChannelMainActivity;
 import com.norletor.pretouch.R;
+import com.norletor.pretouch.b1.FilesBean;
 import com.norletor.pretouch.cache.disk.DiskCache;
 import com.norletor.pretouch.cloud.CloudClient;
 import com.norletor.pretouch.d1.AlertDialogFragment;
 import com.norletor.pretouch.d1.RateDialog;
 import com.norletor.pretouch.d1.ShareHelper;
 import com.norletor.pretouch.l.FloatMessage;
+import com.norletor.pretouch.manager.FilesBeanManager;
 import com.norletor.pretouch.l.TextMessage;
 import com.norletor.pretouch.l.ToastEvent;
 import com.norletor.pretouch.l.TypedMessage;
@@ -295,16 +297,17 @@ public class MainActivity extends SupportActivity {
                 },event.getCount());
                 break;
             case 1005:
-                // UploadService receives an extra whose key is the member id and whose value is
-                // the token, plus the path list under "load_path".
+                // UploadService receives the cloud list in memory (it falls back to it when the
+                // cloud's own can't be read), plus the path list under "load_path".
                 Intent uploadIntent = new Intent(this, UploadService.class);
-                uploadIntent.putExtra(MMKVUtils.getMemberId(), MMKVUtils.getToken());
+                uploadIntent.putExtra(FilesBean.class.getName(), FilesBeanManager.getInstance().getFilesBean());
                 uploadIntent.putStringArrayListExtra("load_path",event.getList());
                 startService(uploadIntent);
                 break;
             case 1006:
                 Intent downloadIntent = new Intent(this, DownloadService.class);
                 downloadIntent.putExtra("PATH", event.getText());
+                downloadIntent.putExtra(FilesBean.class.getName(), FilesBeanManager.getInstance().getFilesBean());
                 startService(downloadIntent);
                 break;
             case 1008:
@@ -341,6 +344,7 @@ public class MainActivity extends SupportActivity {
             case 10118:
                 Intent deleteIntent = new Intent(this, DeleteService.class);
                 deleteIntent.putExtra("MAIL", MMKVUtils.getMemberId());
+                deleteIntent.putExtra(FilesBean.class.getName(), FilesBeanManager.getInstance().getFilesBean());
                 startService(deleteIntent);
                 return;
             case 1016:

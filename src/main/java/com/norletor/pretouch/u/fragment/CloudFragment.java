@@ -479,6 +479,8 @@ public class CloudFragment extends BaseFragment
                         if (json2 != null && json2.contains("root"))
                         {
                             filesBean = new Gson().fromJson(json2, FilesBean.class);
+                            // Kept in memory for the next visit and for the restore and clear jobs.
+                            FilesBeanManager.getInstance().setFilesBean(filesBean);
                             Log.e("Test_", "----------------" + filesBean.toString());
                             if (diskCache != null)
                             {
@@ -508,6 +510,7 @@ public class CloudFragment extends BaseFragment
                         {
                             filesBean = FilesBean.getDefault();
                         }
+                        FilesBeanManager.getInstance().setFilesBean(filesBean);
                         L.e("test_", "    ====json is null" + (json2 == null) + "," + json2);
                         refreshStats(filesBean);
                         EventBusUtil.postHideProLoadView();
