@@ -9,5 +9,5 @@ cd "$(dirname "$0")"
 case "$(bash stubs/server/start.sh)" in
   started*) trap 'echo "== requests the server replacement answered:"; tail -n +2 target/server/server.log; bash stubs/server/start.sh stop' EXIT ;;
 esac
-mvn -q -o test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false -DtrimStackTrace=false
+mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false -DtrimStackTrace=false
 ls target/start
