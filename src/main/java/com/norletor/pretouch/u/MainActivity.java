@@ -19,6 +19,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import app.update.UpdateUtils;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -214,6 +216,7 @@ public class MainActivity extends SupportActivity {
         BLNetwork.getInstance().init(this);
         // The network layer gets "ch" for a Chinese locale and "en" for everything else.
         NetProcesser.getInstance().setLanguadge(BaseApp.isChineseLocale()?"ch":"en");
+        UpdateUtils.init();
         purchaseUtil=new PurchaseUtil(this);
         eventHandler=new ShareHelper(this);
         getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks(){

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norletor.pretouch.Screens;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,6 +53,7 @@ public class AppStart {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("the manifest names no launcher activity", launch);
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        Screens.startProviders();
         Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
         show("splash, privacy consent", splash);
 
@@ -74,6 +78,16 @@ public class AppStart {
         assertNotNull("the splash opened no screen", next);
         Activity main = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         show("home", main);
+
+        // Five seconds after the home screen starts, it asks the server for a newer version
+        // (UpdateUtils); a newer one is offered in a prompt.
+        for (int i = 0; i < 70 && ShadowDialog.getLatestDialog() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        if (ShadowDialog.getLatestDialog() != null) {
+            show("update prompt", ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Dialog");
+        }
     }
 
     private void click(Activity activity, String idName) {
@@ -90,15 +104,18 @@ public class AppStart {
     }
 
     private void show(String name, Activity activity) throws Exception {
+        show(name, activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
+    }
+
+    private void show(String name, View root, String owner) throws Exception {
         idle();
-        View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
         // As the host's layout pass does, the screen's layout listeners run, then a new frame.
         root.getViewTreeObserver().dispatchOnGlobalLayout();
         idle();
         root.layout(0, 0, 480, 800);
-        System.out.println("== screen " + (++shot) + ": " + name + " (" + activity.getClass().getSimpleName() + ")");
+        System.out.println("== screen " + (++shot) + ": " + name + " (" + owner + ")");
         print(root, "  ");
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

@@ -79,6 +79,26 @@ public class EditorsTest {
     }
 
     @Test
+    public void theMoreRowSavesThePictureThenHandsItToTheSystemsShare() throws Exception {
+        File photo = picture(RuntimeEnvironment.getApplication().getCacheDir(), "cat.png");
+        MainActivity main = startMain();
+        EventBusUtil.post(new TypedMessage(1000, Uri.fromFile(photo)));
+        await(() -> top(main) instanceof ImageEditFragment);
+        tap(main, R.id.btn_share);
+        await(() -> top(main) instanceof NewSaveShareFragment);
+        row(main, R.id.rv_share_save, 6);
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent share = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        File saved = new File(LitePal.findAll(RecentBean.class).get(0).getPath());
+        try (java.io.InputStream in = main.getContentResolver().openInputStream(stream)) {
+            assertEquals(saved.length(), in.available());
+        }
+    }
+
+    @Test
     public void aClipWithItsSoundRemovedIsSavedToTheGallery() throws Exception {
         File clip = TestClips.clip(RuntimeEnvironment.getApplication().getCacheDir());
         MainActivity main = startMain();
