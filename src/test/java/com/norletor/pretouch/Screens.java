@@ -13,6 +13,7 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.norletor.pretouch.u.MainActivity;
 
@@ -89,6 +90,14 @@ public final class Screens {
     public static void tap(View view) {
         view.performClick();
         idle();
+    }
+
+    /** Taps a row of a list on the top screen (laid out first, so its rows exist). */
+    public static void row(MainActivity main, int listId, int position) {
+        RecyclerView list = top(main).getView().findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 400);
+        tap(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
     /** The screen on top: the last shown fragment of the activity (not a dialog). */

@@ -81,10 +81,7 @@ public class AppStart {
 
         // Five seconds after the home screen starts, it asks the server for a newer version
         // (UpdateUtils); a newer one is offered in a prompt.
-        for (int i = 0; i < 70 && ShadowDialog.getLatestDialog() == null; i++) {
-            Thread.sleep(100);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
+        Screens.await(() -> ShadowDialog.getLatestDialog() != null);
         if (ShadowDialog.getLatestDialog() != null) {
             show("update prompt", ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Dialog");
         }

@@ -40,6 +40,7 @@ import static com.norletor.pretouch.Screens.dialog;
 import static com.norletor.pretouch.Screens.idle;
 import static com.norletor.pretouch.Screens.pick;
 import static com.norletor.pretouch.Screens.picture;
+import static com.norletor.pretouch.Screens.row;
 import static com.norletor.pretouch.Screens.shows;
 import static com.norletor.pretouch.Screens.startMain;
 import static com.norletor.pretouch.Screens.tap;
@@ -52,13 +53,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The home screen's jobs, as MainActivity shows them. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-
-    static void row(MainActivity main, int listId, int position) {
-        RecyclerView list = top(main).getView().findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 400);
-        tap(list.findViewHolderForAdapterPosition(position).itemView);
-    }
 
     static void answer(MainActivity main, String text) {
         DialogFragment dialog = dialog(main);

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.norletor.pretouch.R;
 import com.norletor.pretouch.db.bean.RecentBean;
@@ -34,6 +33,7 @@ import static com.norletor.pretouch.Screens.await;
 import static com.norletor.pretouch.Screens.dialog;
 import static com.norletor.pretouch.Screens.idle;
 import static com.norletor.pretouch.Screens.picture;
+import static com.norletor.pretouch.Screens.row;
 import static com.norletor.pretouch.Screens.startMain;
 import static com.norletor.pretouch.Screens.tap;
 import static com.norletor.pretouch.Screens.top;
@@ -45,21 +45,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EditorsTest {
 
-    static void row(MainActivity main, int listId, int position) {
-        RecyclerView list = top(main).getView().findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 400);
-        tap(list.findViewHolderForAdapterPosition(position).itemView);
-    }
-
-    @Test
-    public void aPictureIsSavedAsPngUsingTheFreeSaveThenTheEditorIsLeft() throws Exception {
+    /** A picture opened in the image editor, then its Save tapped: the save screen. */
+    static MainActivity saveScreen() throws Exception {
         File photo = picture(RuntimeEnvironment.getApplication().getCacheDir(), "cat.png");
         MainActivity main = startMain();
         EventBusUtil.post(new TypedMessage(1000, Uri.fromFile(photo)));
         await(() -> top(main) instanceof ImageEditFragment);
         tap(main, R.id.btn_share);
         await(() -> top(main) instanceof NewSaveShareFragment);
+        return main;
+    }
+
+    @Test
+    public void aPictureIsSavedAsPngUsingTheFreeSaveThenTheEditorIsLeft() throws Exception {
+        MainActivity main = saveScreen();
         tap(main, R.id.rb_png);
         row(main, R.id.rv_share_save, 0);
         await(() -> LitePal.findAll(RecentBean.class).size() == 1);
@@ -80,12 +79,7 @@ public class EditorsTest {
 
     @Test
     public void theMoreRowSavesThePictureThenHandsItToTheSystemsShare() throws Exception {
-        File photo = picture(RuntimeEnvironment.getApplication().getCacheDir(), "cat.png");
-        MainActivity main = startMain();
-        EventBusUtil.post(new TypedMessage(1000, Uri.fromFile(photo)));
-        await(() -> top(main) instanceof ImageEditFragment);
-        tap(main, R.id.btn_share);
-        await(() -> top(main) instanceof NewSaveShareFragment);
+        MainActivity main = saveScreen();
         row(main, R.id.rv_share_save, 6);
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent share = shadowOf(main).getNextStartedActivity();
