@@ -56,8 +56,8 @@ object UpdateUtils {
             "10" to "91",
             "11" to "android",
             "12" to "google",
-            "12" to "vivo",
-            "12" to "samsung",
+            "13" to "vivo",
+            "14" to "samsung",
             "baidu" to "baidu",
             "xiaomi" to "xiaomi",
     )
@@ -111,16 +111,21 @@ object UpdateUtils {
             dialog.show()
             isShowDownProgress = true
             var c: Cursor? = null
+            var failed = false
             try {
                 while (isShowDownProgress) {
                     val filter = DownloadManager.Query().setFilterById(id)
-                    c = downloadManager.query(filter) ?: continue
-                    if (c.moveToFirst()) {
+                    c = downloadManager.query(filter)
+                    if (c != null && c.moveToFirst()) {
                         val soFar = c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
                         val total = c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
                         val status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS))
                         when (status) {
-                            DownloadManager.STATUS_SUCCESSFUL, DownloadManager.STATUS_FAILED -> {
+                            DownloadManager.STATUS_SUCCESSFUL -> {
+                                isShowDownProgress = false
+                            }
+                            DownloadManager.STATUS_FAILED -> {
+                                failed = true
                                 isShowDownProgress = false
                             }
                             else -> {
@@ -131,8 +136,12 @@ object UpdateUtils {
                                 delay(1000)
                             }
                         }
+                    } else {
+                        // The download's record is gone: it was removed or can't be read.
+                        failed = true
+                        isShowDownProgress = false
                     }
-                    c.close()
+                    c?.close()
                 }
             } catch (_: Exception) {
                 dialog.dismiss()
@@ -140,6 +149,12 @@ object UpdateUtils {
                 downId = null
             } finally {
                 c?.close()
+            }
+            if (failed) {
+                // Nothing to install; a later prompt's OK starts a new download.
+                dialog.dismiss()
+                downId = null
+                return@launch
             }
             if (null == updateAppMode) {
                 return@launch

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.database.Cursor;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.norletor.pretouch.R;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import kotlin.Unit;
 
@@ -27,6 +29,7 @@ import static com.norletor.pretouch.ServerReplacement.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateUtilsTest {
@@ -80,5 +83,38 @@ public class UpdateUtilsTest {
         } finally {
             version.delete();
         }
+    }
+
+    /**
+     * A forced update's download that fails, or whose record is gone, closes its progress instead
+     * of offering an install, and the next OK downloads it again.
+     */
+    @Test
+    public void aFailedOrVanishedDownloadIsNotOfferedForInstall() throws Exception {
+        java.lang.reflect.Field downId = UpdateUtils.class.getDeclaredField("downId");
+        downId.setAccessible(true);
+        downId.set(null, null);
+        UpdateAppModel model = new UpdateAppModel();
+        model.data = new UpdateAppModel.DataBean();
+        model.data.forceUpdate = 1;
+        UpdateUtils.INSTANCE.setUpdateAppMode(model);
+        Screens.startMain();
+        DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+
+        UpdateUtils.downUpdate("https://storage.example/pretouch-9.apk", "9");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.progress_bar) != null);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        long first = (Long) downId.get(null);
+        shadowOf(shadowOf(downloads).getRequest(first)).setStatus(DownloadManager.STATUS_FAILED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> !progress.isShowing());
+
+        UpdateUtils.downUpdate("https://storage.example/pretouch-9.apk", "9");
+        waitFor(() -> ShadowDialog.getLatestDialog() != progress && ShadowDialog.getLatestDialog().findViewById(R.id.progress_bar) != null);
+        long second = (Long) downId.get(null);
+        assertTrue(second != first);
+        downloads.remove(second);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -26,6 +26,7 @@ import com.norletor.pretouch.utils.net.UpLoadProInterceptor;
 import com.norletor.pretouch.utils.net.api.DownLoadApi;
 import com.norletor.pretouch.utils.net.api.UploadApi;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -137,8 +138,8 @@ public class RetouchNetwork {
      * @param uploadResult 返回得结果
      */
     public static void uploadAiDelObject(MultipartBody.Builder buffBitmap, Consumer<HashMap<String, Bitmap>> uploadResult, Consumer<Throwable> errResult) {
-        // Only delegates. Failures while building the request are caught inside and logged, so
-        // neither callback fires for them.
+        // Only delegates. Failures while building the request are caught inside, logged and
+        // passed to errResult.
         Log.e("test_up load:", "aiDelObject");
         uploadAiDelObjectImage(buffBitmap, uploadResult, errResult);
     }
@@ -179,6 +180,7 @@ public class RetouchNetwork {
         } catch (Exception e) {
             AnalyticsHelper.logInfo("uploadImage--->", e.toString());
             e.printStackTrace();
+            Observable.<HashMap<String, Bitmap>>error(e).observeOn(AndroidSchedulers.mainThread()).subscribe(uploadResult, errResult);
         }
 
     }
@@ -621,8 +623,9 @@ public class RetouchNetwork {
                     })
                     .subscribe(uploadResult, errResult);
         } catch (Exception e) {
-            // Failures before the request is sent are only printed, so neither callback fires.
+            // Failures before the request is sent, such as an unreadable file, go to errResult.
             e.printStackTrace();
+            Observable.<String>error(e).observeOn(AndroidSchedulers.mainThread()).subscribe(uploadResult, errResult);
         }
     }
 

@@ -4,6 +4,8 @@ import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
+import okhttp3.MultipartBody;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,5 +54,16 @@ public class RetouchNetworkTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** An upload that fails before its request is sent (no such file, no body parts) reports the failure. */
+    @Test
+    public void failureBeforeTheRequestReachesTheErrorCallback() throws Exception {
+        List<Throwable> errors = new ArrayList<>();
+        RetouchNetwork.uploadImageFile(progress -> { }, res -> { }, errors::add,
+                "/no/such/a.jpg", "https://upload-host.example/", "photo-retouch/files/material/", "h", "PhotoRetouch");
+        RetouchNetwork.uploadAiDelObject(new MultipartBody.Builder(), res -> { }, errors::add);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, errors.size());
     }
 }

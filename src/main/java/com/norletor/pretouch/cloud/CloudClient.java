@@ -188,6 +188,7 @@ public class CloudClient {
                     mapper.delete(MMKVUtils.getToken());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return false;
                 }
                 filesBeanManager.setHasCloudData(false);
                 EventBusUtil.post(new TaskMessage(1007));

@@ -76,8 +76,8 @@ public class UploadService extends IntentService implements ProgressListener {
     protected void onHandleIntent(@Nullable Intent intent) {
         if (intent != null) {
             try {
-                // If opening the cache throws, cache stays null. uploadJson checks for null before
-                // writing to it.
+                // If opening the cache throws, cache stays null. Its users check for null before
+                // using it.
                 cache = new DiskCache(Constants.DIR_DISK_USER);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -124,7 +124,7 @@ public class UploadService extends IntentService implements ProgressListener {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
-                String cloudInfo = cache.getString(Constants.DISK_KEY_USER_CLOUD_INFO);
+                String cloudInfo = cache != null ? cache.getString(Constants.DISK_KEY_USER_CLOUD_INFO) : null;
                 if (cloudInfo != null && cloudInfo.contains("root")) {
                     Gson gson = new Gson();
                     cloudFiles = gson.fromJson(cloudInfo, FilesBean.class);
@@ -336,10 +336,10 @@ public class UploadService extends IntentService implements ProgressListener {
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
                 failedCount++;
-                // Only a failure on the last path records its position and closes the run. Here
+                failedIndexes.add(index + 1);
+                // A failure on the last path closes the run, otherwise the next path starts. Here
                 // failedCount is recomputed the same way: 4 paths with 1 success give 3.
                 if (index == filePaths.size() - 1) {//最后一个
-                    failedIndexes.add(index + 1);
                     int length = failedIndexes.size();
                     Integer[] ints = new Integer[length];
                     ints = failedIndexes.toArray(ints);
@@ -350,6 +350,8 @@ public class UploadService extends IntentService implements ProgressListener {
                     L.e("上传失败====failedNum==");
                     EventBusUtil.post(new TaskMessage(1002, successCount, skippedCount, failedCount, ints));
                     resetCounters();
+                } else {
+                    uploadFile(index + 1);
                 }
                 AnalyticsHelper.logError("test_upload_json_err:", throwable.getMessage());
             }

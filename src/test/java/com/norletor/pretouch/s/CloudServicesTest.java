@@ -3,10 +3,12 @@ package com.norletor.pretouch.s;
 import android.app.Service;
 import android.content.Intent;
 
+import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBMapper;
 import com.google.gson.Gson;
 import com.norletor.pretouch.ServerReplacement;
 import com.norletor.pretouch.b1.FileBean;
 import com.norletor.pretouch.b1.FilesBean;
+import com.norletor.pretouch.cloud.CloudClient;
 import com.norletor.pretouch.l.TaskMessage;
 import com.norletor.pretouch.l.TextMessage;
 import com.norletor.pretouch.utils.EventBusUtil;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -98,6 +101,44 @@ public class CloudServicesTest {
                 .putExtra(DownloadService.PATH_KEY, new File(notAFolder, "album").getPath()));
         waitFor(() -> finished(1004, 1005) != null);
         assertEquals(1005, finished(1004, 1005).getCode());
+    }
+
+    /** When the list can't be saved, the next file is still uploaded and the run closes as failed. */
+    @Test
+    public void failedListUploadGoesOnToTheNextFile() throws Exception {
+        assertTrue(new File(cloud, cloud.getName() + ".json").mkdirs());
+        album("e.jpg");
+        TaskMessage done = backUp(album("f.jpg"));
+        assertEquals(1002, done.getCode());
+        assertEquals(2, done.getIds().length);
+        assertTrue(new File(cloud, "e.jpg").exists() && new File(cloud, "f.jpg").exists());
+    }
+
+    /** A remote delete that fails is a failed clear: no done event, and the caller hears of it. */
+    @Test
+    public void failedRemoteDeleteIsAFailedClear() throws Exception {
+        MMKVUtils.setToken("token");
+        Field mapper = CloudClient.class.getDeclaredField("mapper");
+        mapper.setAccessible(true);
+        Object kept = mapper.get(CloudClient.getInstance());
+        mapper.set(CloudClient.getInstance(), new DynamoDBMapper() {
+            @Override
+            public void delete(Object object) {
+                throw new IllegalStateException("no network");
+            }
+        });
+        try {
+            Boolean[] cleared = new Boolean[1];
+            CloudClient.getInstance().clearCacheAsync(new CloudClient.ClearCallback() {
+                public void onSuccess() { cleared[0] = true; }
+                public void onFailure() { cleared[0] = false; }
+            });
+            waitFor(() -> cleared[0] != null);
+            assertFalse(cleared[0]);
+            assertFalse(posted.stream().anyMatch(m -> m instanceof TaskMessage && ((TaskMessage) m).getCode() == 1007));
+        } finally {
+            mapper.set(CloudClient.getInstance(), kept);
+        }
     }
 
     private File album(String name) throws Exception {

@@ -254,7 +254,10 @@ public class CloudFragment extends BaseFragment
                     L.e("test_", "CloudEvent.LOGOUT===imgNum:" + imgNum + ",otherNum:" + otherNum + ",paths:" + paths);
                     // Logout drops both the in-memory bean and the cached JSON, so the next load
                     // cannot show the previous account's data.
-                    diskCache.remove(Constants.DISK_KEY_USER_CLOUD_INFO);
+                    if (diskCache != null)
+                    {
+                        diskCache.remove(Constants.DISK_KEY_USER_CLOUD_INFO);
+                    }
                     refreshStats(null);
                     break;
                 case 1006:
@@ -446,8 +449,8 @@ public class CloudFragment extends BaseFragment
         L.e("fileBean---" + filesBean);
         try
         {
-            // If the cache directory cannot be opened, diskCache stays null. The success callback
-            // checks for that before writing.
+            // If the cache directory cannot be opened, diskCache stays null. Its users check for
+            // that first.
             diskCache = new DiskCache(Constants.DIR_DISK_USER);
         }
         catch (IOException e1)
@@ -474,8 +477,8 @@ public class CloudFragment extends BaseFragment
                     @Override
                     public void accept(String json2) throws Exception
                     {
-                        // The response is accepted only if it contains "root". Otherwise filesBean
-                        // is left as it was.
+                        // The response is accepted only if it contains "root". Otherwise it fails
+                        // like a download, and the error callback below falls back.
                         if (json2 != null && json2.contains("root"))
                         {
                             filesBean = new Gson().fromJson(json2, FilesBean.class);
@@ -491,6 +494,10 @@ public class CloudFragment extends BaseFragment
                             L.e("new consumer<string>1---");
                             EventBusUtil.postHideProLoadView();
                         }
+                        else
+                        {
+                            throw new IllegalStateException("no cloud list: " + json2);
+                        }
                     }
                 }, new Consumer<Throwable>()
                 {
@@ -501,7 +508,10 @@ public class CloudFragment extends BaseFragment
                         String json2 = null;
                         // On a network failure the last downloaded JSON from disk is used, if it
                         // also passes the "root" check. Otherwise FilesBean.getDefault() is used.
-                        json2 = diskCache.get(Constants.DISK_KEY_USER_CLOUD_INFO);
+                        if (diskCache != null)
+                        {
+                            json2 = diskCache.get(Constants.DISK_KEY_USER_CLOUD_INFO);
+                        }
                         if (json2 != null && json2.contains("root"))
                         {
                             filesBean = new Gson().fromJson(json2, FilesBean.class);

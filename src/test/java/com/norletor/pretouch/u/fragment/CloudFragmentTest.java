@@ -8,10 +8,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norletor.pretouch.BaseApp;
 import com.norletor.pretouch.R;
 import com.norletor.pretouch.ServerReplacement;
 import com.norletor.pretouch.cloud.CloudClient;
 import com.norletor.pretouch.db.bean.AlbumBean;
+import com.norletor.pretouch.manager.FilesBeanManager;
 import com.norletor.pretouch.s.DeleteService;
 import com.norletor.pretouch.s.DownloadService;
 import com.norletor.pretouch.s.UploadService;
@@ -77,6 +79,34 @@ public class CloudFragmentTest {
         CloudClient.getInstance().clearCacheAsync(null);
         run(DeleteService.class);
         waitFor(() -> cloud.list().length == 0 && shows(main.findViewById(R.id.st_space), "0/50"));
+    }
+
+    /**
+     * The cloud screen shows the usage and hides its loading view when the member's list can't be
+     * had: there is none and the disk cache can't be opened, or it is not a list.
+     */
+    @Test
+    public void showsTheUsageWhenTheCloudListCantBeHad() throws Exception {
+        ServerReplacement.signIn();
+        File user = BaseApp.getDiskCacheFile(RuntimeEnvironment.getApplication(), Constants.DIR_DISK_USER);
+        user.getParentFile().mkdirs();
+        Files.writeString(user.toPath(), "not a folder");
+        openCloud();
+
+        ServerReplacement.signIn();
+        File cloud = new File(ServerReplacement.DATA, "files/PhotoRetouch/" + OtherUtils.md5(MMKVUtils.getMemberId()));
+        assertTrue(cloud.mkdirs());
+        Files.writeString(new File(cloud, cloud.getName() + ".json").toPath(), "{}");
+        openCloud();
+    }
+
+    private static void openCloud() throws Exception {
+        FilesBeanManager.getInstance().setFilesBean(null);
+        MainActivity main = startMain();
+        tap(main, R.id.iv_personal_center);
+        row(main.findViewById(R.id.rl_cloud_and_set), "Cloud backup");
+        waitFor(() -> shows(main.findViewById(R.id.st_space), "0/50")
+                && main.findViewById(R.id.loadProBarView).getVisibility() == View.GONE);
     }
 
     private static File album(String name, String... files) throws Exception {
