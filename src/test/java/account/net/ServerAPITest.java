@@ -7,6 +7,7 @@ import com.norletor.pretouch.converter.DesCipher;
 import com.norletor.pretouch.m1.LoginModel;
 import com.norletor.pretouch.net.NetIpHolder;
 import com.norletor.pretouch.net.error.ApiException;
+import com.norletor.pretouch.utils.UrlUtils;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpServer;
 
@@ -103,5 +104,15 @@ public class ServerAPITest {
         JsonObject sent = JsonParser.parseString(DesCipher.desDecrypt(query.substring(8))).getAsJsonObject();
         assertEquals("13800000000", sent.get("mobile").getAsString());
         assertEquals("5", sent.get("smsType").getAsString());
+    }
+
+    /** Query values reach the encrypted JSON as given: an email keeps its @, a padded value its =. */
+    @Test
+    public void getSendsQueryValuesDecoded() throws Exception {
+        reply = "{\"code\":200,\"msg\":\"ok\",\"data\":null}";
+        ServerAPI.getAPI().sendEmail("ann+1@mail.example").blockingFirst();
+        JsonObject sent = JsonParser.parseString(DesCipher.desDecrypt(query.substring(8))).getAsJsonObject();
+        assertEquals("ann+1@mail.example", sent.get("email").getAsString());
+        assertEquals("YWJjZA==", UrlUtils.urlSplit("https://h.example/p?k=YWJjZA==&n=1").get("k"));
     }
 }

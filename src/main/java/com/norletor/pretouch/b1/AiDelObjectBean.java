@@ -29,10 +29,10 @@ public class AiDelObjectBean {
      */
     public String getString(){
         return "{" +
-                "\n\t'baseUri:''"+baseUri+"'"+
+                "\n\t'baseUri':'"+baseUri+"'"+
                 ",\n\t'uri':'"+uri+"'"+
                 ",\n\t'name':'"+name+"'"+
-                "\n\t'password':'"+password+"'"+
+                ",\n\t'password':'"+password+"'"+
                 "\n}";
     }
 

@@ -62,12 +62,11 @@ public class FileUtils {
 						+ newName;
 			} else {
 				newFilePath = path.substring(0, path.lastIndexOf("/")) + "/"
-						+ newName + path.substring(path.lastIndexOf("."));
+						+ newName + path.substring(path.lastIndexOf(".") > path.lastIndexOf("/") ? path.lastIndexOf(".") : path.length());
 			}
 			File newFFile = new File(newFilePath);
 			try {
-				ff.renameTo(newFFile);
-				return newFilePath;
+				return ff.renameTo(newFFile) ? newFilePath : null;
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
@@ -268,7 +267,7 @@ public class FileUtils {
 
 	/**
 	 * Appends "(n)" before the extension until the name is free: "a.jpg" becomes "a(1).jpg", then
-	 * "a(2).jpg". A taken name with no "." makes lastIndexOf return -1 and substring throw.
+	 * "a(2).jpg". A name with no "." takes the number at its end: "a" becomes "a(1)".
 	 */
 	public static String getReplaceFileName(String dir, String oFileName) {
 		File file = new File(dir, oFileName);
@@ -276,8 +275,9 @@ public class FileUtils {
 			return oFileName;
 		}
 
-		String front = oFileName.substring(0, oFileName.lastIndexOf("."));
-		String lastName = oFileName.substring(oFileName.lastIndexOf("."));
+		int dot = oFileName.lastIndexOf(".") < 0 ? oFileName.length() : oFileName.lastIndexOf(".");
+		String front = oFileName.substring(0, dot);
+		String lastName = oFileName.substring(dot);
 		StringBuffer bf;
 		int z = 0;
 		do {
@@ -372,13 +372,12 @@ public class FileUtils {
 		}
 		FileInputStream fis = null;
 		int length = 0;
-		StringBuffer buffer = new StringBuffer();
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		try {
 			byte[] buff = new byte[1024];
 			fis = new FileInputStream(file);
 			while ((length = fis.read(buff)) != -1) {
-				String temp = new String(buff, 0, length);
-				buffer.append(temp);
+				buffer.write(buff, 0, length);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

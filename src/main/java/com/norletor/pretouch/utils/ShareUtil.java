@@ -64,6 +64,7 @@ public class ShareUtil {
                 intent.setType("video/*");
             }
         } else if (msgType == ShareType.SHARE_MSGTYPE_TEXT) {
+            intent.setType("text/plain");
 
             if (droid != null && droid instanceof String[]) {
                 Uri uri = Uri.parse("mailto:" + ((String[]) droid)[0]);
@@ -111,6 +112,7 @@ public class ShareUtil {
                     context.startActivity(intent);
                 }
                 e.printStackTrace();
+                if (!SharePackage.SHARE_FACEBOOK_PACKAGES2.equals(intent.getPackage())) return false;
             }
             return true;
         }

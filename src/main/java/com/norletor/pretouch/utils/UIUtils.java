@@ -187,12 +187,12 @@ public class UIUtils {
     }
 
     public static void glideLoadImg(ImageView imageView, Object object, boolean isNoCache) {
-        if (imageView != null && isNoCache) {
+        if (imageView != null) {
             {
 
                 Glide.with(imageView)
                         .load(object)
-                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                        .apply(RequestOptions.diskCacheStrategyOf(isNoCache ? DiskCacheStrategy.NONE : DiskCacheStrategy.ALL).skipMemoryCache(isNoCache))
                         .into(imageView);
 
             }

@@ -1,5 +1,7 @@
 package com.norletor.pretouch.utils;
 
+import android.net.Uri;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,10 +32,10 @@ public class UrlUtils {
 
 		arrSplit = strParam.split("[&]");
 		for (String strSplit : arrSplit) {
-			String[] arrSplitEqual = strSplit.split("[=]");
+			String[] arrSplitEqual = strSplit.split("[=]", 2);
 
 			if (arrSplitEqual.length > 1) {
-				mapRequest.put(arrSplitEqual[0], arrSplitEqual[1]);
+				mapRequest.put(Uri.decode(arrSplitEqual[0]), Uri.decode(arrSplitEqual[1]));
 
 			} else {
 				if (!arrSplitEqual[0].isEmpty()) {

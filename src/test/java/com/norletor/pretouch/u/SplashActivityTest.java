@@ -1,5 +1,7 @@
 package com.norletor.pretouch.u;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.text.Spanned;
@@ -11,6 +13,7 @@ import com.norletor.pretouch.PrivacyStorage;
 import com.norletor.pretouch.R;
 import com.norletor.pretouch.u.fragment.AppPrivacyPolicyAgreeFragment;
 import com.norletor.pretouch.u.fragment.GuideFragment;
+import com.norletor.pretouch.utils.PermissionUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,5 +84,18 @@ public class SplashActivityTest {
         assertTrue(PrivacyStorage.getPrivacy());
         allow(splash);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** With both storage permissions held, the file request reports success at once. */
+    @Test
+    public void heldFilePermissionsReportSuccess() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        PermissionUtils permissions = new PermissionUtils(activity);
+        boolean[] granted = {false};
+        permissions.setAfterPermissionGranted((requestCode, isSuccess) -> granted[0] = requestCode == 7 && isSuccess);
+        permissions.requestFilePermissions(7);
+        assertTrue(granted[0]);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -21,7 +21,7 @@ import java.security.MessageDigest;
  */
 public class GlideRoundTransform extends BitmapTransformation {
     private Context context;
-    private static float radius = 0f;
+    private float radius = 0f;
 
     public GlideRoundTransform(Context context) {
         // Defaults to a 4 dp corner radius.
@@ -41,7 +41,7 @@ public class GlideRoundTransform extends BitmapTransformation {
      * Returns null for a null source. Otherwise the result is the source's size with rounded
      * corners.
      */
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         // Reuses a pooled bitmap when one fits, otherwise allocates. ARGB_8888 keeps alpha, so the
@@ -73,6 +73,6 @@ public class GlideRoundTransform extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-
+        messageDigest.update(("GlideRoundTransform" + radius).getBytes());
     }
 }
