@@ -87,8 +87,14 @@ public class FileChooser {
                         mimeTypesStr.append(MimeType.ANY);
                         break;
                     }
-                    if (i != 0) mimeTypesStr.append(";");
-                    mimeTypesStr.append(mimeTypes[i]);
+                    // Several types go as a list beside the catch-all type; joined into one type
+                    // they would match nothing.
+                    if (i != 0) {
+                        mimeTypesStr.replace(0, mimeTypesStr.length(), MimeType.ANY);
+                        intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
+                    } else {
+                        mimeTypesStr.append(mimeTypes[i]);
+                    }
                 }
                 intent.setType(mimeTypesStr.toString());
 

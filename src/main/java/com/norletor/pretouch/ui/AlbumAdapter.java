@@ -57,11 +57,17 @@ public class AlbumAdapter extends BaseQuickAdapter<AlbumBean, BaseViewHolder> {
         albumFiles = folder.listFiles();
         if (albumFiles != null && albumFiles.length != 0) {
             Glide.with(iv_ablum_item).load(albumFiles[0]).apply(RequestOptions.placeholderOf(R.drawable.placeholder)).into(iv_ablum_item);
+            // The holder may come from the add-album cell, whose add icon must not cover the album.
+            helper.setVisible(R.id.iv_add_ablum, false);
         } else {
             int adapterPosition = helper.getAdapterPosition();
-            // With an empty folder, only position 0 shows the add icon.
+            // With an empty folder, only position 0 shows the add icon, over an empty image (the
+            // holder may have shown another album's cover).
             if (adapterPosition == 0) {
                 helper.setVisible(R.id.iv_add_ablum, true);
+                iv_ablum_item.setScaleX(1f);
+                iv_ablum_item.setScaleY(1f);
+                iv_ablum_item.setImageDrawable(null);
             } else {
                 // Cells are recycled, so the scale, add icon and image must be reset here.
                 // Otherwise they keep the state of a previous cell.

@@ -67,9 +67,9 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         // For example, a 1080 px short side with three 300 px items gives totalOffset 180 and
         // itemOffset 60 per item.
         int itemOffset = totalOffset / spanCount;// 每个Item 应该分的宽度
-        // This needs at least two columns, because with spanCount 1 the divisor is zero. With
-        // spacing 20 and includeEdge: (180 - 40) / 2 = 70 px between columns.
-        int spanSpacing = (totalOffset - 2 * edgeEffect) / (spanCount - 1);
+        // A single column has no gap between columns. With spacing 20 and includeEdge:
+        // (180 - 40) / 2 = 70 px between columns.
+        int spanSpacing = spanCount > 1 ? (totalOffset - 2 * edgeEffect) / (spanCount - 1) : 0;
         // Continuing the example, the lefts are 20, 30 and 40 and the rights (60 - left) are 40,
         // 30 and 20. Both outer edges get 20, and each inner gap gets 40 + 30 = 30 + 40 = 70.
         int leftOffset = position % spanCount * (spanSpacing - itemOffset) + edgeEffect;

@@ -58,8 +58,9 @@ public class RecentFileAdapter extends BaseQuickAdapter<File, BaseViewHolder> {
         borderLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A tap toggles the view's selected state, and the list is updated to match.
-                borderLayout.setSelected(!borderLayout.isSelected());
+                // A tap toggles the file in selectedFiles (a recycled view's own selected state may
+                // belong to another file or to a cleared selection), and the view follows.
+                borderLayout.setSelected(!selectedFiles.contains(item));
                 if (borderLayout.isSelected()) {
                     selectedFiles.add(item);
                     borderLayout.setBackgroundResource(R.drawable.boder_orange);

@@ -38,8 +38,7 @@ public class CircleView extends View {
     private float textSize;
 
     public CircleView(Context context) {
-        super(context);
-        initPaints();
+        this(context, null);
     }
 
     public void initPaints() {
@@ -116,8 +115,7 @@ public class CircleView extends View {
     }
 
     public CircleView(Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs);
-        initPaints();
+        this(context, attrs, 0);
     }
 
     public CircleView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {

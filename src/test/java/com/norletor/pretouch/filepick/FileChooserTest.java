@@ -1,5 +1,6 @@
 package com.norletor.pretouch.filepick;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,5 +41,11 @@ public class FileChooserTest {
         // Content that can't be read reports no file.
         chooser.onActivityResult(10108, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.example.docs/gone")));
         assertNull(result[0]);
+
+        // Pictures and videos: the picker gets both types as a list.
+        chooser.open(FileChooser.MimeType.IMAGE, FileChooser.MimeType.VIDEO);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("*/*", pick.getType());
+        assertArrayEquals(new String[]{"image/*", "video/*"}, pick.getStringArrayExtra(Intent.EXTRA_MIME_TYPES));
     }
 }

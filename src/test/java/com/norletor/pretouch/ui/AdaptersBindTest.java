@@ -3,17 +3,22 @@ package com.norletor.pretouch.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norletor.pretouch.R;
+import com.norletor.pretouch.cache.disk.DiskCache;
 import com.norletor.pretouch.db.bean.AlbumBean;
 import com.norletor.pretouch.db.bean.RecentBean;
 import com.norletor.pretouch.ui.adapter.MainFunctionAdapter;
@@ -21,6 +26,9 @@ import com.norletor.pretouch.ui.adapter.MyCenterAdapter;
 import com.norletor.pretouch.ui.adapter.NewSettingAdapter;
 import com.norletor.pretouch.ui.bean.FunctionBean;
 import com.norletor.pretouch.ui.bean.SettingBean;
+import com.norletor.pretouch.utils.OtherUtils;
+import com.norletor.pretouch.utils.constants.Constants;
+import com.norletor.pretouch.utils.gpuimage.GPUImageUtils;
 
 import org.junit.Test;
 import org.litepal.LitePal;
@@ -31,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** Each adapter binds its items into its item layout. */
@@ -116,13 +125,20 @@ public class AdaptersBindTest {
         assertNotNull(firstRow(recent).findViewById(R.id.recentImg));
 
         List<File> picked = new ArrayList<>();
-        View row = firstRow(new RecentFileAdapter(dir, picked::addAll));
-        row.findViewById(R.id.borderLayout).performClick();
+        RecentFileAdapter files = new RecentFileAdapter(dir, picked::addAll);
+        RecyclerView list = show(files);
+        list.getChildAt(0).findViewById(R.id.borderLayout).performClick();
+        assertEquals(Arrays.asList(photo), picked);
+        // A reload clears the selection; a tap on the same tile picks the file again.
+        files.reloadFiles();
+        relayout(list);
+        picked.clear();
+        list.getChildAt(0).findViewById(R.id.borderLayout).performClick();
         assertEquals(Arrays.asList(photo), picked);
     }
 
     @Test
-    public void albumAdapterShowsTheAlbumsAndTheAddRow() {
+    public void albumAdapterShowsTheAlbumsAndTheAddRow() throws Exception {
         // With no albums yet, the list starts with the "add" row alone.
         AlbumAdapter albums = new AlbumAdapter();
         assertEquals(1, albums.getData().size());
@@ -141,5 +157,40 @@ public class AdaptersBindTest {
         relayout(list);
         assertTrue(shown(list.getChildAt(1), R.id.iv_delete_album));
         assertFalse(shown(list.getChildAt(0), R.id.iv_delete_album));
+
+        // The rows swap cells: the album with a picture shows no add icon, the add row no cover.
+        assertTrue(new File(new File(Constants.ALBUM, "Holiday"), "a.jpg").createNewFile());
+        List<AlbumBean> rows = new ArrayList<>(albums.getData());
+        Collections.reverse(rows);
+        albums.setNewInstance(new ArrayList<>(rows));
+        relayout(list);
+        assertEquals("Holiday", text(list.getChildAt(0), R.id.tv_ablum_item));
+        assertFalse(shown(list.getChildAt(0), R.id.iv_add_ablum));
+        Collections.reverse(rows);
+        albums.setNewInstance(new ArrayList<>(rows));
+        relayout(list);
+        assertTrue(shown(list.getChildAt(0), R.id.iv_add_ablum));
+        assertNull(((ImageView) list.getChildAt(0).findViewById(R.id.iv_ablum_item)).getDrawable());
+    }
+
+    @Test
+    public void gridSpacingLaysOutOneColumn() {
+        RecyclerView list = show(new GuideAdapter(new ArrayList<>(Arrays.asList(
+                new GuideAdapter.GuideItem(R.drawable.ic_pause, R.string.label_pause)))));
+        list.setLayoutManager(new GridLayoutManager(activity, 1));
+        list.addItemDecoration(new GridSpacingDecoration(activity, 20, true));
+        relayout(list);
+        assertEquals(20, list.getChildAt(0).getLeft());
+    }
+
+    @Test
+    public void previewStripsShowTheirCachedPreviews() throws Exception {
+        Bitmap cached = Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888);
+        new DiskCache(Constants.DIR_DISK_EFFECT).putBitmap(OtherUtils.md5(GPUImageUtils.getEffectList().get(1).getTitleResId()), cached);
+        new DiskCache(Constants.DIR_DISK_FILTER).putBitmap(OtherUtils.md5(GPUImageUtils.getFilterList().get(1).getTitleResId()), cached);
+        for (RecyclerView.Adapter<?> adapter : Arrays.asList(new EffectAdapter(12), new FilterAdapter(12))) {
+            ImageView preview = show(adapter).getChildAt(1).findViewById(R.id.itemImage);
+            assertEquals(3, ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth());
+        }
     }
 }

@@ -53,6 +53,8 @@ public class WidgetsInflateTest {
         assertEquals(2, vertical.getOrientation());
 
         AttributeSet none = Robolectric.buildAttributeSet().build();
+        // A layout's ring draws its value text at the default size.
+        assertEquals(16 * activity.getResources().getDisplayMetrics().density, new CircleView(activity, none).textPaint.getTextSize(), 0.5f);
         View[] views = {text, fitLayout, vertical, new CircleView(activity, none, 0), new RangeSeekBarView(activity, none),
                 new RatioVideoView(activity, none), new CropOperationView(activity, none), new DonutProgress(activity, none),
                 new HorizontalRecycleview(activity, none), new RangeSeekBar(activity, none), new AutoFitTextView(activity, none),
