@@ -85,6 +85,7 @@ public class AdaptersBindTest {
         row = firstRow(new GuideAdapter(new ArrayList<>(Arrays.asList(
                 new GuideAdapter.GuideItem(R.drawable.ic_pause, R.string.label_pause)))));
         assertEquals("Pause", text(row, R.id.item_custom_text_view));
+        assertFalse(((TextView) row.findViewById(R.id.item_custom_text_view)).getCompoundDrawables()[0].getBounds().isEmpty());
 
         row = firstRow(new MainFunctionAdapter(new ArrayList<>(Arrays.asList(new FunctionBean(R.drawable.s1, R.string.save)))));
         assertEquals("Save", text(row, R.id.tv_function_item));
