@@ -171,8 +171,10 @@ public abstract class ImageContentBase {
      */
     void updateMatrix() {
         if (dirty) {
-            float pX = getContentWidth() / 2f;
-            float pY = getContentHeight() / 2f;
+            // The base fit puts the content centre at the offset plus half the content size (the
+            // view centre).
+            float pX = offset.x + getContentWidth() / 2f;
+            float pY = offset.y + getContentHeight() / 2f;
             matrix.reset();
             matrix.set(baseMatrix);
             // Rotation and scale pivot on the content centre, applied after the base fit, in the

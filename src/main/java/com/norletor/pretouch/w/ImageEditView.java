@@ -74,7 +74,7 @@ public class ImageEditView extends View {
         // While pinching or showing the source, only the bare content is drawn, without the tool's
         // drawing.
         if (pinching || seeSrc) {
-            core.drawContent(canvas,paint);
+            if(core!=null) core.drawContent(canvas,paint);
         } else {
             if (controller != null)
                 controller.onDraw(canvas, paint);
@@ -136,7 +136,7 @@ public class ImageEditView extends View {
         if(controller != null){
             boolean isBrush = controller instanceof BrushBlurEditor;
             boolean isText = controller instanceof TextBlurEditor;
-            // The tool is bound to the core present at this call.
+            // The tool is bound to the core present at this call; setImage binds it to a later one.
             controller.setEditor(core);
         }
         invalidate();
@@ -146,6 +146,9 @@ public class ImageEditView extends View {
         // Laid out with the last known view size, which is 0 by 0 before the first onSizeChanged.
         core = new ImageContent(bitmap);
         updateCoreSize();
+        // The tools already set move to the new image.
+        if (transformController != null) transformController.setEditor(core);
+        if (controller != null) controller.setEditor(core);
         invalidate();
     }
 

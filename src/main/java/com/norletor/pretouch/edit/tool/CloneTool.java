@@ -116,6 +116,9 @@ public class CloneTool extends EditTool {
         @Override
         public void onApply(View v) {
 
+            // Without a live patch there is nothing to stamp.
+            if (brush.cloneBitmap == null || brush.cloneBitmap.isRecycled())
+                return;
             // The patch is drawn straight into the edited bitmap, which is then saved to history
             // and handed back to the editor.
             Bitmap bitmap = editor.getEditedBitmap();
@@ -176,10 +179,11 @@ public class CloneTool extends EditTool {
             Bitmap tmp = cloneBitmap;
 
             try {
-                // createBitmap throws for a width or height of zero.
+                // createBitmap throws for a width or height of zero; the previous patch then stays.
                 cloneBitmap = Bitmap.createBitmap(rect.width(), rect.height(), Bitmap.Config.ARGB_8888);
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
 
             if (tmp != null && !tmp.isRecycled())

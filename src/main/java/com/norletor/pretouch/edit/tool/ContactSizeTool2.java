@@ -126,7 +126,8 @@ public class ContactSizeTool2 extends EditTool {
         @Override
         public void applyEdit(View view) {
 
-            if (state == null) {
+            // Without a painted stroke there is no mask, and the edited bitmap stays as it is.
+            if (state == null || state.undoStack == null || state.undoStack.isEmpty()) {
                 return;
             }
             // Redo history is dropped because applying bakes the mask into a new bitmap.
@@ -144,8 +145,6 @@ public class ContactSizeTool2 extends EditTool {
             canvas.drawBitmap(editor.getOriginalBitmap(), 0f, 0f, paint);
 
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-            // With no mask bitmap the whole original is composited, replacing every edited pixel
-            // the original covers.
             if (state.layerBitmap != null) {
                 canvas.drawBitmap(state.layerBitmap, 0, 0, paint);
             }

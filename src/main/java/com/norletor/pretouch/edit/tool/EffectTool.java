@@ -98,9 +98,12 @@ public class EffectTool extends EditTool implements FilterListener {
             filterControl = new EffectPanel(view, this, new BaseBlurTask(null, this) {
                 @Override
                 public void onReset(EditPanelHolder panelHolder, View view) {
-                    // Reset clears the global history and starts over from a new GPUImage fed with
-                    // a copy of the editor bitmap.
+                    // Reset clears the global history, drops the effect's result and starts over
+                    // from a new GPUImage fed with a copy of the editor bitmap.
                     clearEdits();
+                    if (cachedBitmap != null)
+                        cachedBitmap.recycle();
+                    cachedBitmap = null;
                     gpuImage = new jp.co.cyberagent.android.gpuimage.GPUImage(BaseApp.getAppContext());
                     gpuImage.setImage(editor.createCopy());
                     EventBusUtil.postEditEvent(1001);

@@ -101,9 +101,12 @@ public class FilterTool extends EditTool implements FilterListener {
             filterControl = new FilterPanel(view, this, new BaseBlurTask(null, this) {
                 @Override
                 public void onReset(EditPanelHolder panelHolder, View view) {
-                    // Reset clears the global history and rebuilds gpuImage from a copy of the
-                    // editor bitmap.
+                    // Reset clears the global history, drops the filtered result and rebuilds
+                    // gpuImage from a copy of the editor bitmap.
                     clearEdits();
+                    if (cachedBitmap != null)
+                        cachedBitmap.recycle();
+                    cachedBitmap = null;
                     gpuImage = new jp.co.cyberagent.android.gpuimage.GPUImage(BaseApp.getAppContext());
                     gpuImage.setImage(editor.createCopy());
                     EventBusUtil.postEditEvent(1001);

@@ -262,6 +262,13 @@ public class StrengthTool extends EditTool {
                     state.reset();
                     EventBusUtil.postHideProLoadView();
                 }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    // A failed filter or paste leaves the image as it was and ends the loading.
+                    throwable.printStackTrace();
+                    EventBusUtil.postHideProLoadView();
+                }
             });
             // These lines run in applyEdit itself, not in accept.
             EventBusUtil.postEditUpdateUI(state.undoStack, state.redoStack);

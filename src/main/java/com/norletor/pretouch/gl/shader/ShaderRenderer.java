@@ -13,6 +13,10 @@ public class ShaderRenderer {
 
     private final String vertexShaderCode;
     private final String fragmentShaderCode;
+    /**
+     * The program createProgram built, 0 until its first call.
+     */
+    private int program;
 
     /**
      * The vertex shader passes positions through unchanged, so callers must supply clip-space
@@ -61,8 +65,8 @@ public class ShaderRenderer {
         // Set color for drawing the triangle
         GLES20.glUniform4fv(mColorHandle, 1, color, 0);
 
-        // Draw the triangle
-        GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, 4);
+        // Draw the triangles: every vertex from the buffer's position to its limit
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, vertexBuffer.remaining() / numberOfCoordinates);
 
         // Disable vertex array
         GLES20.glDisableVertexAttribArray(positionHandle);
@@ -110,10 +114,14 @@ public class ShaderRenderer {
     }
 
     /**
-     * Each call compiles and links a new program and leaves it current. draw and drawIndexed rely
-     * on that before they set the attribute and uniform.
+     * The first call compiles and links the program; each call leaves it current. draw and
+     * drawIndexed rely on that before they set the attribute and uniform.
      */
     public int createProgram() {
+        if (program != 0) {
+            GLES20.glUseProgram(program);
+            return program;
+        }
         // Load vertex shader
         int vertexShader = this.loadVertexShader();
 
@@ -133,6 +141,7 @@ public class ShaderRenderer {
         // Set OpenGL ES Program object as current program
         GLES20.glUseProgram(programHandle);
 
+        program = programHandle;
         return programHandle;
     }
 

@@ -294,6 +294,9 @@ public class ImageEditFragment extends SupportFragment implements OnItemClickLis
                                     (new Handler()).postDelayed(new Runnable() {
                                         public void run() {
                                             Log.e("test", "run-----");
+                                            // The screen may have been left since: its views are unbound.
+                                            if (ImageEditFragment.this.editView == null)
+                                                return;
                                             ImageEditFragment.this.selectedTool = 0;
                                             ImageEditFragment.this.toolAdapter.setSelectedPosition(0);
                                             ImageEditFragment.this.editView.setTransform(false);

@@ -210,6 +210,9 @@ public class ImageEditorTest {
     public void restoreBrushBringsTheOriginalBackUnderTheMaskOnly() {
         open(solid(RED), 2);
         editor().setBitmap(solid(BLUE));
+        // With nothing painted, apply leaves the image as it is.
+        click(R.id.tv_use);
+        assertEquals(BLUE, pixel(100, 100));
         stroke();
         click(R.id.tv_use);
         assertEquals(RED, pixel(100, 100));
@@ -236,6 +239,45 @@ public class ImageEditorTest {
         assertEquals(GREEN, pixel((int) end[0], (int) end[1]));
         assertEquals(BLUE, pixel((int) end[0], (int) end[1] - 30));
         assertEquals(BLUE, pixel(100, 100));
+    }
+
+    @Test
+    public void cloneApplyKeepsWorkingWhenTheStartHandleCoversNoWholePixel() {
+        open(solid(BLUE), 3);
+        CloneTool clone = (CloneTool) editView.getController();
+        // Zoomed in so far that the start handle's box lies inside one image pixel.
+        editor().zoomBy(1000);
+        float scale = editor().getMatrix().mapRadius(1);
+        editor().translateBy(scale / 2, scale / 2);
+        float[] start = {editor().getViewSize().x / 2f, editor().getViewSize().y / 2f};
+        // Letting go of the handle copies again; the copy fails and the last patch stays.
+        touch(MotionEvent.ACTION_DOWN, start);
+        touch(MotionEvent.ACTION_UP, start);
+        click(R.id.btn_use);
+        assertFalse(clone.brush.cloneBitmap.isRecycled());
+        // A clone tool started at this zoom has no patch: apply does nothing.
+        editView.setController(ToolFactory.create(3, root));
+        Bitmap before = editor().getEditedBitmap().copy(Bitmap.Config.ARGB_8888, false);
+        click(R.id.btn_use);
+        assertTrue(before.sameAs(editor().getEditedBitmap()));
+    }
+
+    @Test
+    public void aNewImageReachesTheToolsSetAndZoomTurnsAboutItsCentre() {
+        // Showing the source before any image draws nothing.
+        editView.setSeeSrc(true);
+        screen(new float[]{10, 10});
+        editView.setSeeSrc(false);
+        open(solid(RED), 2);
+        editView.setImage(solid(BLUE));
+        assertEquals(BLUE, pixel(100, 100));
+        assertEquals(BLUE, shown(100, 100));
+        float[] centre = view(100, 100);
+        editor().zoomBy(2);
+        editor().rotateBy(30);
+        float[] after = view(100, 100);
+        assertEquals(centre[0], after[0], 0.5f);
+        assertEquals(centre[1], after[1], 0.5f);
     }
 
     @Test
@@ -304,6 +346,28 @@ public class ImageEditorTest {
         assertFalse(Constants.IS_LOCK_ONE_EFFECTS);
         await(() -> effects.cachedBitmap != null);
         assertEquals(Arrays.asList(1017, 1002, 1003), mainEvents);
+    }
+
+    @Test
+    public void filterAndEffectResetsDropTheResultTheyShow() {
+        FilterTool filters = (FilterTool) open(solid(RED), 6);
+        filters.filterControl.onItemClick(null, null, 1);
+        await(() -> filters.cachedBitmap != null);
+        resetThenLeave();
+        EffectTool effects = (EffectTool) open(solid(RED), 7);
+        effects.filterControl.onItemClick(null, null, 1);
+        await(() -> effects.cachedBitmap != null);
+        resetThenLeave();
+    }
+
+    /** The panel's reset, then the tool left: the image changed since the result was made stays. */
+    private void resetThenLeave() {
+        ImageContentBase editor = editor();
+        editor.setBitmap(solid(BLUE));
+        click(R.id.btn_refresh);
+        assertEquals(BLUE, shown(100, 100));
+        editView.setController(null);
+        assertEquals(BLUE, editor.getEditedBitmap().getPixel(100, 100));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.norletor.pretouch.u.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.norletor.pretouch.u.MainActivity;
 import com.norletor.pretouch.utils.EventBusUtil;
 import com.norletor.pretouch.utils.MMKVUtils;
 import com.norletor.pretouch.utils.constants.Constants;
+import com.norletor.pretouch.w.ImageEditView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +76,24 @@ public class EditorsTest {
         tap(main, R.id.iv_save_back);
         tap(main, R.id.btn_home);
         tap(dialog(main).getView().findViewById(R.id.dialog_cancel));
+        assertTrue(top(main) instanceof NewMainFragment);
+    }
+
+    @Test
+    public void theImageEditorCanBeLeftRightAfterItsPictureLoads() throws Exception {
+        File photo = picture(RuntimeEnvironment.getApplication().getCacheDir(), "cat.png");
+        MainActivity main = startMain();
+        EventBusUtil.post(new TypedMessage(1000, Uri.fromFile(photo)));
+        // The clock stays still, so the editor's half-second tool reset is still to come.
+        for (int i = 0; i < 200 && !(top(main) instanceof ImageEditFragment
+                && ((ImageEditView) top(main).getView().findViewById(R.id.editView)).getController() != null); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        top(main).getView().findViewById(R.id.btn_home).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog(main).getView().findViewById(R.id.dialog_cancel).performClick();
+        idle();
         assertTrue(top(main) instanceof NewMainFragment);
     }
 
