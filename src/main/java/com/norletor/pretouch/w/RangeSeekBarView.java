@@ -327,8 +327,9 @@ public class RangeSeekBarView extends View {
                 frames.add(copyBitmap);
             }
         } else {
-            if (frames != null && frames.size() > 0) {
-                frameWidth = (float) (viewWidth - horizontalPadding * 2) * 1.0f / (float) frames.size();
+            // Frames still being added through setMyBitmap keep the slot width of the expected count.
+            if (bitmapCount > 0 || frames.size() > 0) {
+                frameWidth = (float) (viewWidth - horizontalPadding * 2) * 1.0f / (float) Math.max(bitmapCount, frames.size());
             }
         }
         // Every size change resets the selection to the full range.

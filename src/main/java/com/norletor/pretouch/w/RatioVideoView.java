@@ -230,12 +230,15 @@ public class RatioVideoView extends VideoView {
         switch (shape) {
             case ShapeType.SHAPE_NONE:
                 operation = null;
+                shapeType = shape;
                 break;
             case ShapeType.SHAPE_FREEHAND:
                 operation = new FreehandOperation(shape, thumbMatrix);
+                shapeType = shape;
                 break;
             case ShapeType.SHAPE_RECT:
                 operation = new RectOperation(thumbMatrix);
+                shapeType = shape;
                 break;
             case ShapeType.SHAPE_RESERVED:
                 break;

@@ -73,6 +73,9 @@ public class RatioVideoViewTest {
         assertFalse(white(mask, 50, 10));
         assertEquals(new Rect(20, 20, 60, 40), view.getPathBound());
         assertEquals(new Rect(20, 20, 60, 40), view.getAlphaBorder());
+        // Choosing the same shape again keeps what was drawn.
+        view.setShapeOperation(RatioVideoView.ShapeType.SHAPE_RECT);
+        assertEquals(new Rect(20, 20, 60, 40), view.getPathBound());
 
         view.clearEdits();
         assertFalse(view.isSelectionReady());

@@ -68,13 +68,13 @@ public class CropPanel extends BasePanel implements View.OnClickListener {
     @Override
     public String[] buildCommand() {
         RectF rectF2 = cropOperation.getCropRectF();
-        // Seekbar times are divided by 1000 and truncated to whole seconds, e.g. MIN 2500 and MAX
-        // 10900 give -ss 2 and -t 8.
-        int start = (int) (seekBar.getTimeForKey("MIN") / 1000L);
-        int end = (int) (seekBar.getTimeForKey("MAX") / 1000L);
+        // Seekbar times are milliseconds, given to ffmpeg in seconds, e.g. MIN 2500 and MAX 10900
+        // give -ss 2.5 and -t 8.4.
+        long start = seekBar.getTimeForKey("MIN");
+        long end = seekBar.getTimeForKey("MAX");
         // The crop value is width:height:left:top from the rect as floats, e.g. (100,50,500,350)
         // gives "400.0:300.0:100.0:50.0".
-        return new String[]{"-y", "-i", "inPath", "-ss", start + "", "-t", (end - start) + "", "-vf", (rectF2.right - rectF2.left) + ":" + (rectF2.bottom - rectF2.top) + ":" + rectF2.left + ":" + rectF2.top, "-vcodec", "libx264", "-strict", "-2", "-acodec", "aac", "-preset", "superfast", "-movflags", "faststart", "outPath"};
+        return new String[]{"-y", "-i", "inPath", "-ss", start / 1000.0 + "", "-t", (end - start) / 1000.0 + "", "-vf", (rectF2.right - rectF2.left) + ":" + (rectF2.bottom - rectF2.top) + ":" + rectF2.left + ":" + rectF2.top, "-vcodec", "libx264", "-strict", "-2", "-acodec", "aac", "-preset", "superfast", "-movflags", "faststart", "outPath"};
     }
 
     @Override

@@ -63,12 +63,11 @@ public class ErasePanel extends BasePanel implements View.OnClickListener {
             return null;
         }
         Rect bound = videoView.getPathBound();
-        // Times are divided by 1000 with long division, e.g. 1500 and 4200 give
-        // enable='between(t,1,4)'.
+        // Times are given in seconds, e.g. 1500 and 4200 give enable='between(t,1.5,4.2)'.
         long start = seekBar.getTimeForKey("MIN");
         long end = seekBar.getTimeForKey("MAX");
         // The delogo box is the path bound's left, top, width and height.
-        return new String[]{"-y", "-i", "input", "-vf", "delogo=x=" + bound.left + ":y=" + bound.top + ":w=" + bound.width() + ":h=" + bound.height() + ":" + "enable='between(t," + (start / 1000) + "," + (end / 1000) + ")'", "-vcodec", "libx264", "-strict", "-2", "-acodec", "aac", "-preset", "superfast", "-movflags", "faststart", "output"};
+        return new String[]{"-y", "-i", "input", "-vf", "delogo=x=" + bound.left + ":y=" + bound.top + ":w=" + bound.width() + ":h=" + bound.height() + ":" + "enable='between(t," + (start / 1000.0) + "," + (end / 1000.0) + ")'", "-vcodec", "libx264", "-strict", "-2", "-acodec", "aac", "-preset", "superfast", "-movflags", "faststart", "output"};
     }
 
     @Override

@@ -302,14 +302,13 @@ public class VoicePanel extends BasePanel implements View.OnClickListener, View.
                 } else {
                     audio = recordFilePath;
                 }
-                // Example with range 1500–6500 ms: trim the added audio to (6500 - 1500) / 1000 =
-                // 5 s, reset its timestamps, delay both channels by 1500 ms, then mix.
-                // duration=first keeps the original audio's length. The division is integer, so a
-                // 4500 ms range trims to 4 s.
+                // Example with range 1500–6000 ms: trim the added audio to (6000 - 1500) / 1000.0 =
+                // 4.5 s, reset its timestamps, delay both channels by 1500 ms, then mix.
+                // duration=first keeps the original audio's length.
                 if (!eliminateVoiceView.isSelected()) {
                     //混音
                     command = new String[]{"-y", "-i", "inPath", "-i", audio, "-filter_complex",
-                            "[1]atrim=start=0:end=" + (rangeEndMs - rangeStartMs) / 1000 + ",asetpts=PTS-STARTPTS[atrim1];[atrim1]adelay=" + rangeStartMs + "|" + rangeStartMs + "[s1];" +
+                            "[1]atrim=start=0:end=" + (rangeEndMs - rangeStartMs) / 1000.0 + ",asetpts=PTS-STARTPTS[atrim1];[atrim1]adelay=" + rangeStartMs + "|" + rangeStartMs + "[s1];" +
                                     "[0][s1]amix=inputs=2:duration=first:dropout_transition=2[a]",
                             "-map", "0:v", "-map", "[a]", "-c:v", "copy",
                             "outPath"
@@ -317,20 +316,20 @@ public class VoicePanel extends BasePanel implements View.OnClickListener, View.
                     // command[6] is the -filter_complex argument. With no start offset, the adelay
                     // stage is dropped.
                     if(rangeStartMs==0) {
-                        command[6] = "[1]atrim=start=0:end=" + (rangeEndMs - rangeStartMs) / 1000 + ",asetpts=PTS-STARTPTS[a1];"
+                        command[6] = "[1]atrim=start=0:end=" + (rangeEndMs - rangeStartMs) / 1000.0 + ",asetpts=PTS-STARTPTS[a1];"
                                 + "[0][a1]amix=inputs=2:duration=first:dropout_transition=2[a]";
                     }
                 } else {
                     //替换为音频文件
                     command = new String[]{"-y", "-i", "inPath", "-i", audio, "-filter_complex",
-                            "[1]atrim=start=0:end=" + (rangeEndMs - rangeStartMs) / 1000 + ",asetpts=PTS-STARTPTS[atrim1];[atrim1]adelay=" + rangeStartMs + "|" + rangeStartMs + "[s1]",
+                            "[1]atrim=start=0:end=" + (rangeEndMs - rangeStartMs) / 1000.0 + ",asetpts=PTS-STARTPTS[atrim1];[atrim1]adelay=" + rangeStartMs + "|" + rangeStartMs + "[s1]",
                             "-map", "0:v", "-map", "[s1]", "-c:v", "copy",
                             "outPath"
                     };
                     // Same rewrite for the replace case. Only [s1] is mapped as audio, so the
                     // original soundtrack is left out.
                     if(rangeStartMs==0) {
-                        command[6] = "[1]atrim=start=0:end=" + (rangeEndMs - rangeStartMs) / 1000 + ",asetpts=PTS-STARTPTS[s1]";
+                        command[6] = "[1]atrim=start=0:end=" + (rangeEndMs - rangeStartMs) / 1000.0 + ",asetpts=PTS-STARTPTS[s1]";
                     }
                 }
                 // Resets to mixing so the next build starts from that default.
@@ -394,6 +393,10 @@ public class VoicePanel extends BasePanel implements View.OnClickListener, View.
 
     @Override
     public boolean onLongClick(View view) {
+        // Without the microphone permission the touch has only asked for it; nothing is recorded.
+        if (!EasyPermissions.hasPermissions(BaseApp.getAppContext(), Manifest.permission.RECORD_AUDIO)) {
+            return false;
+        }
         startRecordingDialog();
         recordingStarted = true;
         mode = VoiceMode.MODE_RECORD;

@@ -566,7 +566,7 @@ public class VideoEditFragment extends SupportFragment implements OnItemClickLis
                         EventBusUtil.postShowLoadView();
                         // This relies on the newest result being the last element of historyPaths.
                         // runFfmpeg pushes it before execution, and the speed and reverse
-                        // callbacks push it just before posting MSG_FINISH.
+                        // callbacks and the codec job push it just before posting MSG_FINISH.
                         loadThumbnail(historyPaths.get(historyPaths.size()-1), true);
                         AnalyticsHelper.logInfo(getClass().getName(),"--------->处理完成");
                         break;
@@ -653,6 +653,7 @@ public class VideoEditFragment extends SupportFragment implements OnItemClickLis
                         }
                     }).execute();
                     AnalyticsHelper.logInfo(getClass().getName(), "处理视频耗时" + (System.currentTimeMillis() - start) / 1000);
+                    historyPaths.add(videoCodeModel.path);
                     handler.sendEmptyMessage(MSG_FINISH);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -907,7 +908,7 @@ public class VideoEditFragment extends SupportFragment implements OnItemClickLis
                                     try {
                                         pausePlayer();
                                         if (mediaPlayer != null) {
-                                            seekAndUpdate(startTime, false);
+                                            seekAndUpdate(leftThumb, false);
                                         }
                                         startTime = leftThumb;
                                         endTime = rightThumb;

@@ -150,6 +150,9 @@ public class VideoPanelsTest {
         click(R.id.cutting_carry_out);
         assertEquals(1017, (int) events.get(events.size() - 1));
         assertEquals(2.0, TestClips.duration(run(cropCommand(crop))), 0.2);
+        // A range of part seconds is cut as chosen, not to whole seconds.
+        rangeBar.setRange(1500, 1500, 2300);
+        assertEquals(0.8, TestClips.duration(run(cropCommand(crop))), 0.15);
     }
 
     @Test
@@ -176,6 +179,25 @@ public class VideoPanelsTest {
         File out = run(erase.buildCommand());
         assertTrue(TestClips.gray(clip, 3.5, 60, 45) > 150);
         assertTrue(TestClips.gray(out, 3.5, 60, 45) < 60);
+        // From 1.5 s on: the square just before stays as it was.
+        rangeBar.setRange(1500, 1500, 4000);
+        assertTrue(TestClips.gray(run(erase.buildCommand()), 1.4, 60, 45) > 60);
+    }
+
+    /** Frames come one by one after setBitmapNum, as the fragment adds them; a resize meanwhile keeps them filling the track. */
+    @Test
+    public void frameStripFillsTheTrackAfterAResize() {
+        rangeBar.setBitmapNum(4);
+        int width = rangeBar.getWidth() + 200;
+        rangeBar.layout(0, 0, width, 60);
+        for (int color : new int[]{Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW}) {
+            Bitmap frame = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(color);
+            rangeBar.setMyBitmap(frame);
+        }
+        Bitmap shot = Bitmap.createBitmap(width, 60, Bitmap.Config.ARGB_8888);
+        rangeBar.draw(new Canvas(shot));
+        assertEquals(Color.YELLOW, shot.getPixel(width - 45, 30));
     }
 
     /** Draws the overlay (crop box or preview frame) and gives its colour at the middle of the video. */
@@ -190,6 +212,7 @@ public class VideoPanelsTest {
     public void filterTakesItsStrengthFromTheSliderWithAPreviewFrame() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         BasePanel filter = panels.selectPanel(PanelManager.PanelType.PANEL_FILTER);
+        assertEquals(0, filter.buildCommand().length);
         clickItem(R.id.filter_recycleView, 1);
         View slider = root.findViewById(R.id.sb_steps);
         touch(slider, MotionEvent.ACTION_DOWN, slider.getWidth() / 2f, 10);
@@ -229,8 +252,8 @@ public class VideoPanelsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1024, (int) events.get(events.size() - 1));
         File out = run(panels.selectPanel(PanelManager.PanelType.PANEL_VOICE).buildCommand());
-        // The song, cut to the 2 s range, is the only sound; the picture is the clip's.
-        assertEquals(2.0, Double.parseDouble(TestClips.probe(out, "stream=duration", "a")), 0.1);
+        // The song, cut to the 2.5 s range, is the only sound; the picture is the clip's.
+        assertEquals(2.5, Double.parseDouble(TestClips.probe(out, "stream=duration", "a")), 0.1);
         assertEquals(4.0, Double.parseDouble(TestClips.probe(out, "stream=duration", "v")), 0.1);
     }
 
@@ -257,6 +280,14 @@ public class VideoPanelsTest {
         File out = run(cmds);
         // Mixed: the clip's own sound goes on to its end.
         assertEquals(4.0, Double.parseDouble(TestClips.probe(out, "stream=duration", "a")), 0.1);
+    }
+
+    @Test
+    public void longPressWithoutTheMicrophonePermissionRecordsNothing() throws Exception {
+        panels.selectPanel(PanelManager.PanelType.PANEL_VOICE);
+        touch(root.findViewById(R.id.iv_sound_recording), MotionEvent.ACTION_DOWN, 5, 5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof SoundRecordingDialog);
     }
 
     @Test
