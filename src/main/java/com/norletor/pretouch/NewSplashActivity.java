@@ -80,8 +80,8 @@ public class NewSplashActivity extends me.yokeyword.fragmentation.SupportActivit
 
     @Override
     public void onRationaleAccepted(int requestCode) {
+        // The system permission request follows; onRequestPermissionsResult opens MainActivity.
         Log.e("test_Permissions--->", "onRationaleAccepted" + requestCode);
-        launchMainActivity();
 
 
     }

@@ -64,6 +64,10 @@ public abstract class BaseFragment extends SupportFragment {
         super.onDestroyView();
         // unbinder is set in onCreateView, which must have run before this.
         unbinder.unbind();
+        // Registered with each new view in onCreateView.
+        if (isStartEvent()) {
+            EventBusUtil.unregister(this);
+        }
     }
 
 

@@ -43,7 +43,7 @@ public abstract class BaseMVPFragment<V extends PlayerListener, T extends BasePr
         //创建presenter
         presenter = createPresenter();
         // Created once per fragment instance before any view exists, so it outlives view
-        // recreation.
+        // recreation; onCreateView attaches it again to each new view.
         if (presenter != null) {
             // The cast erases to PlayerListener, so a subclass that does not implement it throws
             // ClassCastException here.
@@ -60,6 +60,10 @@ public abstract class BaseMVPFragment<V extends PlayerListener, T extends BasePr
         rootLayout.setOnTouchListener(this);
         if (isRegistEventBus()) {
             registerEvent();
+        }
+        // onDestroyView detaches, so a view recreated from the back stack attaches again.
+        if (presenter != null) {
+            presenter.attachView((V) this);
         }
         return rootLayout;
 

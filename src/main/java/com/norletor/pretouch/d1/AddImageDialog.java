@@ -39,11 +39,13 @@ public class AddImageDialog extends com.rey.material.app.BottomSheetDialog imple
 
     public AddImageDialog(@NonNull Context context) {
         super(context);
+        this.activity = (Activity) context;
         setContentView(rootLayout = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.dialog_add_imagee, null));
     }
 
     public AddImageDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        this.activity = (Activity) context;
         setContentView(R.layout.dialog_add_imagee);
     }
 

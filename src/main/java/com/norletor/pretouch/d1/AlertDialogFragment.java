@@ -389,7 +389,7 @@ public class AlertDialogFragment extends BaseDialogFragment implements View.OnCl
                 bindText(confirmTextRes, confirmText, confirmButton, false);
                 inputView.setVisibility(View.GONE);
                 // customView must be set and must have no parent, because addView throws
-                // otherwise. dismissAllowingStateLoss() removes it again so the same view can be added on a later show.
+                // otherwise. onDestroyView() removes it again so the same view can be added on a later show.
                 contentLayout.addView(customView);
                 break;
             case AlertStyle.STYLE_SELECT_LIST:
@@ -609,7 +609,8 @@ public class AlertDialogFragment extends BaseDialogFragment implements View.OnCl
 
     /**
      * A resource id wins over text; when both are missing the view keeps its layout text. Only
-     * when showCheckBox is true are the view and messageHeader hidden.
+     * when showCheckBox is true are the view and messageHeader hidden, and shown again once a text
+     * is given.
      */
     public void bindText(int stringRes, CharSequence text, TextView textView, boolean showCheckBox) {
         if (stringRes != 0) {
@@ -621,6 +622,11 @@ public class AlertDialogFragment extends BaseDialogFragment implements View.OnCl
                 textView.setVisibility(View.GONE);
                 messageHeader.setVisibility(View.GONE);
             }
+            return;
+        }
+        if(showCheckBox){
+            textView.setVisibility(View.VISIBLE);
+            messageHeader.setVisibility(View.VISIBLE);
         }
     }
 
@@ -701,7 +707,11 @@ public class AlertDialogFragment extends BaseDialogFragment implements View.OnCl
 
     @Override
     public void onDestroyView() {
-
+        // However the dialog closed (buttons, back key, outside touch), the custom view leaves its
+        // parent so a later show can add it again.
+        if (customView != null && contentLayout != null) {
+            contentLayout.removeView(customView);
+        }
         super.onDestroyView();
     }
 

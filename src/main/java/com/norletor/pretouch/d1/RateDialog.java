@@ -43,8 +43,7 @@ public class RateDialog extends BaseDialogFragment {
 
     /**
      * Opens the store details page for packageName and ignores a null activity. If the first start
-     * throws, it retries once with no package set; an exception from that retry reaches the
-     * caller.
+     * throws, it retries once with no package set; when that fails too, no store opens.
      */
     public void openMarket(Activity activity, String packageName,
                            boolean isHuaWeiStore) {
@@ -65,7 +64,11 @@ public class RateDialog extends BaseDialogFragment {
         } catch (Exception e) {
             // With no package set, any app that handles market URIs can take the intent.
             intent.setPackage(null);
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch (Exception noStore) {
+                noStore.printStackTrace();
+            }
         }
     }
 

@@ -26,6 +26,11 @@ public class FloatMessage extends ObjectMessage {
     private float floatValue;
 
     /**
+     * Set only by the (int, int, String) constructor, whose int goes to value.
+     */
+    private String text;
+
+    /**
      * The text is stored in value and is readable through getString().
      */
     public FloatMessage(int code, String text) {
@@ -50,6 +55,11 @@ public class FloatMessage extends ObjectMessage {
 
     public FloatMessage(int code, int i, String text) {
         super(code, i);
+        this.text = text;
+    }
+
+    public String getText() {
+        return text;
     }
 
     public float getFloat() {

@@ -167,7 +167,11 @@ public class MainActivity extends SupportActivity {
         prefHelper=new PrefHelper();
         prefHelper.enterApp().commit();
         channelMain=new ChannelMainActivity(this);
-        loadRootFragment(R.id.id_content,mainFragment=NewMainFragment.newInstance());
+        // A recreated activity gets its main screen back with the restored fragments.
+        mainFragment = (ISupportFragment) getSupportFragmentManager().findFragmentByTag(NewMainFragment.class.getName());
+        if (mainFragment == null) {
+            loadRootFragment(R.id.id_content,mainFragment=NewMainFragment.newInstance());
+        }
 
         // If binding left the view null, fall back to a direct lookup so the click listeners below
         // never hit a null view.

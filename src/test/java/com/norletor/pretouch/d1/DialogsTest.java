@@ -2,6 +2,8 @@ package com.norletor.pretouch.d1;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.norletor.pretouch.R;
 import com.norletor.pretouch.l.TextMessage;
@@ -22,6 +24,7 @@ import static com.norletor.pretouch.Screens.startMain;
 import static com.norletor.pretouch.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +42,40 @@ public class DialogsTest {
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals("market://details?id=" + main.getPackageName(), store.getDataString());
         assertFalse(MMKVUtils.gettoGrade());
+    }
+
+    @Test
+    public void rateNowWithNoStoreStillCloses() {
+        MainActivity main = startMain();
+        // No app takes a store link here.
+        shadowOf(main.getApplication()).checkActivities(true);
+        EventBusUtil.postMainEvent(1014);
+        idle();
+        tap(dialog(main).getView().findViewById(R.id.rate_now));
+        shadowOf(main.getApplication()).checkActivities(false);
+        assertNull(dialog(main));
+    }
+
+    @Test
+    public void anAlertTakesItsCustomViewAgainAfterBackAndShowsALateMessage() {
+        MainActivity main = startMain();
+        ImageView picture = new ImageView(main);
+        AlertDialogFragment alert = AlertDialogFragment.newInstance(AlertDialogFragment.AlertStyle.STYLE_CUSTOM_VIEW).setCustomView(picture);
+        alert.show(main.getSupportFragmentManager(), "zoom");
+        idle();
+        // Closed by the back key, then shown again.
+        alert.getDialog().cancel();
+        idle();
+        alert.show(main.getSupportFragmentManager(), "zoom");
+        idle();
+        assertEquals(alert.getView().findViewById(R.id.contentLayout), picture.getParent());
+
+        // Shown without a message, then given one.
+        alert.setMessage("Saved").updateUI();
+        assertEquals(View.VISIBLE, alert.getView().findViewById(R.id.dialog_message).getVisibility());
+        assertEquals(View.VISIBLE, alert.getView().findViewById(R.id.dialog_msg_hd).getVisibility());
+        alert.dismissAllowingStateLoss();
+        idle();
     }
 
     @Test

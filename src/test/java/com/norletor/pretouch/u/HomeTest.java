@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
@@ -26,10 +27,13 @@ import com.norletor.pretouch.u.fragment.ImageEditFragment;
 import com.norletor.pretouch.u.fragment.VideoEditFragment;
 import com.norletor.pretouch.utils.constants.Constants;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +51,7 @@ import static com.norletor.pretouch.Screens.tap;
 import static com.norletor.pretouch.Screens.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +88,9 @@ public class HomeTest {
         tap(main, R.id.back);
 
         tap(main, R.id.tv_ablum_delete);
+        // The create-album entry is no album: edit mode leaves it alone.
+        row(main, R.id.rv_ablum_list, 0);
+        assertNull(dialog(main));
         row(main, R.id.rv_ablum_list, 1);
         tap(dialog(main).getView().findViewById(R.id.dialog_confirm));
         assertEquals(1, LitePal.findAll(AlbumBean.class).size());
@@ -179,5 +187,21 @@ public class HomeTest {
         assertTrue(shows(main.findViewById(R.id.st_space), "0/50"));
         tap(main, R.id.tv_get_more_space);
         assertEquals(OpenVipActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // Closed, the cloud screen takes no more events.
+        Fragment cloud = top(main);
+        main.onBackPressed();
+        idle();
+        assertFalse(EventBus.getDefault().isRegistered(cloud));
+    }
+
+    @Test
+    public void aRecreatedHomeKeepsOneMainScreen() {
+        startMain();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        home.recreate();
+        idle();
+        long mains = home.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof NewMainFragment).count();
+        home.pause().stop().destroy();
+        assertEquals(1, mains);
     }
 }

@@ -363,8 +363,11 @@ public class NewMainFragment extends SupportFragment implements EasyPermissions.
             @Override
             public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 if (albumAdapter.isEditMode()) {
-                    // In edit mode every position, including 0, opens the delete confirmation
-                    // instead of navigating.
+                    // In edit mode every album opens the delete confirmation instead of
+                    // navigating; position 0, the create-album entry, is no album to delete.
+                    if (position == 0) {
+                        return;
+                    }
                     clickedPosition = position;
                     showAlbumDeleteDialog(clickedPosition);
                 } else {

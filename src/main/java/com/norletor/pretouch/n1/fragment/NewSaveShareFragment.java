@@ -190,10 +190,8 @@ public class NewSaveShareFragment extends SupportFragment implements OnItemClick
                 task.setCallback(new SaveCallback() {
                     @Override
                     public void onSuccess(File file) {
-                        // Each successful save resets quality to 95, so a later re-encode uses 95
-                        // unless a quality is confirmed again.
+                        // A later re-encode keeps the stored or confirmed quality.
                         maxFileSize = 3 * 1024 * 1024;
-                        quality = 95;
                         savedFile = file;
                         // The new path is recorded as a RecentBean; the result of save() is only
                         // logged.

@@ -190,6 +190,8 @@ public class NewSettingFragment extends BaseFragment {
             activity.startActivity(localIntent);
 
         } catch (Exception localException) {
+            // Any store may take it then, as when no store package was asked for.
+            localIntent.setPackage(null);
             activity.startActivity(localIntent);
         }
     }

@@ -66,6 +66,11 @@ public class EditorsTest {
         assertEquals(Constants.PICTURE_IMAGE, saved.getParentFile());
         assertTrue(saved.getName().endsWith(".png") && saved.length() > 0);
         assertEquals(0, MMKVUtils.getPhotoFreeCount());
+        // Saved again as JPEG: at the stored quality (75), as the first save.
+        tap(main, R.id.rb_jpg);
+        row(main, R.id.rv_share_save, 0);
+        await(() -> LitePal.findAll(RecentBean.class).size() == 2);
+        assertTrue(LitePal.findAll(RecentBean.class).get(1).getPath().endsWith("_75.jpg"));
         tap(main, R.id.tv_quality);
         tap(dialog(main).getView().findViewById(R.id.dialog_btn_select_view).findViewById(R.id.tv_item_title));
         tap(dialog(main).getView().findViewById(R.id.dialog_confirm));
