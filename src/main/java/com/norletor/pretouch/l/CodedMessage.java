@@ -1,9 +1,9 @@
 package com.norletor.pretouch.l;
 
 /**
- * Adds no fields. Only the code inherited from Message2 is carried.
+ * Adds no fields. Only the code inherited from BaseMessage is carried.
  */
-public class CodedMessage extends Message2 {
+public class CodedMessage extends BaseMessage {
 
     public static final int CODE_1019 = 0x3fb;
 

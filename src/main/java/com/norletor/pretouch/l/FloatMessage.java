@@ -44,17 +44,17 @@ public class FloatMessage extends ObjectMessage {
     /**
      * The int is boxed into value, so getInteger() returns it and getString() returns null.
      */
-    public FloatMessage(int code, int i) {
-        super(code, i);
+    public FloatMessage(int code, int value) {
+        super(code, value);
     }
 
-    public FloatMessage(int code, int i, float f) {
-        super(code, i);
-        this.floatValue = f;
+    public FloatMessage(int code, int value, float floatValue) {
+        super(code, value);
+        this.floatValue = floatValue;
     }
 
-    public FloatMessage(int code, int i, String text) {
-        super(code, i);
+    public FloatMessage(int code, int value, String text) {
+        super(code, value);
         this.text = text;
     }
 

@@ -62,9 +62,9 @@ public class ListMessage extends ObjectMessage {
     /**
      * Both lists are stored as given, not copied, and either may be null.
      */
-    public ListMessage(int code, LinkedList<StrokePath> i, LinkedList<StrokePath> s) {
+    public ListMessage(int code, LinkedList<StrokePath> items, LinkedList<StrokePath> selectedItems) {
         super(code);
-        items = i; selectedItems = s;
+        this.items = items; this.selectedItems = selectedItems;
     }
 
     public ListMessage(int code, @Nullable Object o) {

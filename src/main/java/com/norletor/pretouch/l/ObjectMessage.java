@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import androidx.annotation.Nullable;
 
-public class ObjectMessage extends Message2 {
+public class ObjectMessage extends BaseMessage {
 
     private Object value;
 

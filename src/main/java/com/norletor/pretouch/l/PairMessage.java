@@ -1,9 +1,9 @@
 package com.norletor.pretouch.l;
 
 /**
- * Carries no payload beyond the code inherited from Message2.
+ * Carries no payload beyond the code inherited from BaseMessage.
  */
-public class PairMessage extends Message2 {
+public class PairMessage extends BaseMessage {
 
     public static final int CODE_1001 = 1001;
     public static final int CODE_1002 = 1002;

@@ -1,6 +1,6 @@
 package com.norletor.pretouch.l;
 
-public class SizeMessage extends Message2 {
+public class SizeMessage extends BaseMessage {
 
     public static final int CODE_1001 = 1001;
 

@@ -7,7 +7,7 @@ import com.norletor.pretouch.b1.FilesBean;
  * Which fields are filled depends on the constructor. The rest keep Java defaults: null for cloud,
  * files, name and ids, and 0 for the int fields.
  */
-public class TaskMessage extends Message2 {
+public class TaskMessage extends BaseMessage {
 
     /**
      * These values overlap codes declared in other message classes. A code only has meaning
@@ -35,27 +35,27 @@ public class TaskMessage extends Message2 {
         super(code);
     }
 
-    public TaskMessage(int code, CloudBean c) {
+    public TaskMessage(int code, CloudBean cloud) {
         super(code);
-        cloud = c;
+        this.cloud = cloud;
     }
 
-    public TaskMessage(int code, CloudBean c, FilesBean f) {
+    public TaskMessage(int code, CloudBean cloud, FilesBean files) {
         super(code);
-        cloud = c;
-        files = f;
+        this.cloud = cloud;
+        this.files = files;
     }
 
     /**
      * This has the same leading parameters as the Integer[] overload. A literal null as the last
      * argument is ambiguous and needs a cast to compile.
      */
-    public TaskMessage(int code, int status, int progress, int total, String n) {
+    public TaskMessage(int code, int status, int progress, int total, String name) {
         super(code);
         this.status = status;
         this.progress = progress;
         this.total = total;
-        name = n;
+        this.name = name;
     }
 
     public TaskMessage(int code, int status, int progress, int total, Integer[] ids) {
@@ -73,17 +73,17 @@ public class TaskMessage extends Message2 {
         this.total = total;
     }
 
-    public TaskMessage(int code, int type, CloudBean c) {
+    public TaskMessage(int code, int type, CloudBean cloud) {
         super(code);
         this.type = type;
-        cloud = c;
+        this.cloud = cloud;
     }
 
-    public TaskMessage(int code, int type, CloudBean c, FilesBean f) {
+    public TaskMessage(int code, int type, CloudBean cloud, FilesBean files) {
         super(code);
         this.type = type;
-        cloud = c;
-        files = f;
+        this.cloud = cloud;
+        this.files = files;
     }
 
     public int getProgress() {
@@ -144,6 +144,6 @@ public class TaskMessage extends Message2 {
         this.status = status;
     }
 
-    public void setType(int t) { type = t; }
+    public void setType(int type) { this.type = type; }
 
 }

@@ -6,7 +6,7 @@ import androidx.annotation.StringRes;
  * A toast for MainActivity: the code picks the style, and the text or, when there is none, the
  * string resource gives what it says.
  */
-public class ToastEvent extends Message2 {
+public class ToastEvent extends BaseMessage {
 
     private String text;
     private int resId;

@@ -3,10 +3,10 @@ package com.norletor.pretouch.l;
 /**
  * Base type for every message. The code stays mutable through setCode after construction.
  */
-public class Message2 {
+public class BaseMessage {
     private int code;
 
-    public Message2(int code) {
+    public BaseMessage(int code) {
         this.code = code;
     }
 

@@ -26,7 +26,7 @@ import me.yokeyword.fragmentation.SupportFragment;
  * Variant whose presenter comes from a Loader under BASE_LOADER_ID and arrives in onLoadFinished
  * instead of being created in onCreate.
  */
-public abstract class BaseMVPFragment1<V extends PlayerListener, T extends BasePresenter<V>> extends SupportFragment implements View.OnTouchListener, LoaderManager.LoaderCallbacks<T> {
+public abstract class BaseLoaderMVPFragment<V extends PlayerListener, T extends BasePresenter<V>> extends SupportFragment implements View.OnTouchListener, LoaderManager.LoaderCallbacks<T> {
 
     public static final int BASE_LOADER_ID = 100;
     protected View rootLayout;
