@@ -10,7 +10,7 @@ import com.norletor.pretouch.k.DialogUpdateTipBinding
  * The prompt for a new version: what it brings, and OK to download it. A forced update has no
  * cancel and can't be dismissed.
  */
-class PrivacyPolicyHelper(private val activity: FragmentActivity) {
+class UpdateTipHelper(private val activity: FragmentActivity) {
 
     fun show(message: String, forceUpdate: Boolean, okCallback: () -> Unit) {
         val binding = DialogUpdateTipBinding.inflate(activity.layoutInflater)

@@ -11,6 +11,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.receiver.DownloadCompleteReceiver
 import com.norletor.pretouch.BaseApp
+import com.norletor.pretouch.BuildConfig
 import com.norletor.pretouch.R
 import com.norletor.pretouch.k.DialogUpdateBinding
 import com.norletor.pretouch.m1.UpdateAppModel
@@ -62,7 +63,7 @@ object UpdateUtils {
             "xiaomi" to "xiaomi",
     )
 
-    private var updateAppMode: UpdateAppModel? = null
+    private var updateAppModel: UpdateAppModel? = null
 
     @JvmStatic
     fun init() {
@@ -89,17 +90,17 @@ object UpdateUtils {
 
     private fun showDownProgressDialog() {
         GlobalScope.launch(Dispatchers.Main) {
-            val ac = com.blankj.utilcode.util.ActivityUtils.getTopActivity()
-            if (null == ac || ac !is FragmentActivity || ac.isDestroyed) {
+            val activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity()
+            if (null == activity || activity !is FragmentActivity || activity.isDestroyed) {
                 return@launch
             }
-            val binding = DialogUpdateBinding.inflate(ac.layoutInflater)
-            val dialog = Dialog(ac)
+            val binding = DialogUpdateBinding.inflate(activity.layoutInflater)
+            val dialog = Dialog(activity)
             dialog.window?.setBackgroundDrawableResource(R.color.white)
             dialog.setContentView(binding.root)
             dialog.setCancelable(false)
             binding.progressBar.progress = 0
-            if (updateAppMode != null && updateAppMode!!.data.forceUpdate > 0) {
+            if (updateAppModel != null && updateAppModel!!.data.forceUpdate > 0) {
                 binding.backstageDownText.visibility = View.INVISIBLE
             }
             binding.backstageDownText.setOnClickListener {
@@ -110,16 +111,16 @@ object UpdateUtils {
             val id = downId ?: return@launch
             dialog.show()
             isShowDownProgress = true
-            var c: Cursor? = null
+            var cursor: Cursor? = null
             var failed = false
             try {
                 while (isShowDownProgress) {
                     val filter = DownloadManager.Query().setFilterById(id)
-                    c = downloadManager.query(filter)
-                    if (c != null && c.moveToFirst()) {
-                        val soFar = c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
-                        val total = c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
-                        val status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS))
+                    cursor = downloadManager.query(filter)
+                    if (cursor != null && cursor.moveToFirst()) {
+                        val soFar = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
+                        val total = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
+                        val status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
                         when (status) {
                             DownloadManager.STATUS_SUCCESSFUL -> {
                                 isShowDownProgress = false
@@ -141,14 +142,14 @@ object UpdateUtils {
                         failed = true
                         isShowDownProgress = false
                     }
-                    c?.close()
+                    cursor?.close()
                 }
             } catch (_: Exception) {
                 dialog.dismiss()
                 isShowDownProgress = false
                 downId = null
             } finally {
-                c?.close()
+                cursor?.close()
             }
             if (failed) {
                 // Nothing to install; a later prompt's OK starts a new download.
@@ -156,10 +157,10 @@ object UpdateUtils {
                 downId = null
                 return@launch
             }
-            if (null == updateAppMode) {
+            if (null == updateAppModel) {
                 return@launch
             }
-            val forceUpdate = updateAppMode!!.data.forceUpdate
+            val forceUpdate = updateAppModel!!.data.forceUpdate
             if (forceUpdate <= 0) {
                 //dismiss
                 dialog.dismiss()
@@ -192,8 +193,8 @@ object UpdateUtils {
                     }
                 } while (i < count)
             }
-            val privacyPolicyHelper = PrivacyPolicyHelper(activity)
-            privacyPolicyHelper.show(
+            val updateTipHelper = UpdateTipHelper(activity)
+            updateTipHelper.show(
                     builder.toString(),
                     forceUpdate,
                     okCallback = {
@@ -210,7 +211,7 @@ object UpdateUtils {
             var data: UpdateAppModel.DataBean? = null
             val hasUpdate = withContext(Dispatchers.IO) {
                 return@withContext run {
-                    val model = getUpdateAppModel()
+                    val model = fetchUpdateAppModel()
                     if (null == model) {
                         return@run false
                     }
@@ -220,7 +221,7 @@ object UpdateUtils {
                     }
                     try {
                         val code = model.data.lastVersion.toInt()
-                        return@run code > 8
+                        return@run code > BuildConfig.VERSION_CODE
                     } catch (_: NumberFormatException) {
                         return@run false
                     }
@@ -233,13 +234,13 @@ object UpdateUtils {
     }
 
     private suspend fun checkUpdate() {
-        val model = getUpdateAppModel() ?: return
+        val model = fetchUpdateAppModel() ?: return
         if (model.data.isUpdate <= 0) return
-        updateAppMode = model
+        updateAppModel = model
         try {
-            // only a version above 8 counts as an update
+            // only a version above this build's counts as an update
             val code = model.data.lastVersion.toInt()
-            if (code <= 8) {
+            if (code <= BuildConfig.VERSION_CODE) {
                 return
             }
         } catch (_: Exception) {
@@ -252,10 +253,10 @@ object UpdateUtils {
             return
         }
         withContext(Dispatchers.Main) {
-            val ac = com.blankj.utilcode.util.ActivityUtils.getTopActivity()
-            if (null == ac || ac !is FragmentActivity || ac.isDestroyed) return@withContext
+            val activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity()
+            if (null == activity || activity !is FragmentActivity || activity.isDestroyed) return@withContext
             val forceUpdate = model.data.forceUpdate > 0
-            showUpdateReminder(ac, updateDesc, forceUpdate, updateUrl, model.data.lastVersion)
+            showUpdateReminder(activity, updateDesc, forceUpdate, updateUrl, model.data.lastVersion)
         }
     }
 
@@ -283,11 +284,11 @@ object UpdateUtils {
     }
 
     private fun readUmengChannel(): String = run {
-        val channels = com.blankj.utilcode.util.MetaDataUtils.getMetaDataInApp("UMENG_CHANNEL")
+        val channelId = com.blankj.utilcode.util.MetaDataUtils.getMetaDataInApp("UMENG_CHANNEL")
         if (isTest){
-            L.e(channels)
+            L.e(channelId)
         }
-        channelNames[channels] ?: ""
+        channelNames[channelId] ?: ""
     }
 
     private fun getDownRequest(uriPath: String, version: String?): DownloadManager.Request {
@@ -309,7 +310,7 @@ object UpdateUtils {
     }
 
 
-    private suspend fun getUpdateAppModel(): UpdateAppModel? = withContext(Dispatchers.Main) {
+    private suspend fun fetchUpdateAppModel(): UpdateAppModel? = withContext(Dispatchers.Main) {
         suspendCoroutine { continuation ->
             RequestHelper.checkVersion(channel, object : BaseObserver<UpdateAppModel>() {
                 override fun onSuccess(data: UpdateAppModel?) {
@@ -332,23 +333,23 @@ object UpdateUtils {
         com.blankj.utilcode.util.AppUtils.installApp(downIdUri)
     }
 
-    fun setUpdateAppMode(updateAppMode: UpdateAppModel?) {
-        this.updateAppMode = updateAppMode
+    fun setUpdateAppModel(updateAppModel: UpdateAppModel?) {
+        this.updateAppModel = updateAppModel
     }
 
     fun compareDownId(id: Long) = downId == id
 
-    fun getUpdateAppMode(): UpdateAppModel? {
-        return updateAppMode
+    fun getUpdateAppModel(): UpdateAppModel? {
+        return updateAppModel
     }
 
     suspend fun hasUpdate(): Boolean {
-        val model = getUpdateAppModel() ?: return false
+        val model = fetchUpdateAppModel() ?: return false
         val data = model.data
         if (data.isUpdate <= 0) return false
         try {
             val code = data.lastVersion.toInt()
-            if (code <= 8) {
+            if (code <= BuildConfig.VERSION_CODE) {
                 return false
             }
         } catch (_: NumberFormatException) {

@@ -97,7 +97,7 @@ public class UpdateUtilsTest {
         UpdateAppModel model = new UpdateAppModel();
         model.data = new UpdateAppModel.DataBean();
         model.data.forceUpdate = 1;
-        UpdateUtils.INSTANCE.setUpdateAppMode(model);
+        UpdateUtils.INSTANCE.setUpdateAppModel(model);
         Screens.startMain();
         DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
 
