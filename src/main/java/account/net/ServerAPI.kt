@@ -92,7 +92,7 @@ object ServerAPI {
                 for (index in 0 until castFormBody!!.size) {
                     jsonObject.addProperty(castFormBody.name(index), castFormBody.value(index))
                 }
-                jsonObject.addProperty("timestamp", java.lang.Long.valueOf(System.currentTimeMillis()))
+                jsonObject.addProperty("timestamp", System.currentTimeMillis())
                 try {
                     L.e(
                         "---------发送数据加密前： $jsonObject",
@@ -121,7 +121,7 @@ object ServerAPI {
                 for ((key, value) in kv) {
                     jsonObject.addProperty(key, value)
                 }
-                jsonObject.addProperty("timestamp", java.lang.Long.valueOf(System.currentTimeMillis()))
+                jsonObject.addProperty("timestamp", System.currentTimeMillis())
                 try {
                     val cipherStr = DesCipher.desEncrypt(jsonObject.toString())
                     urlString = String.format(

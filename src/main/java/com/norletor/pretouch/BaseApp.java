@@ -157,7 +157,7 @@ public class BaseApp extends MultiDexApplication {
             Float memMaxValue = Float.valueOf(memTotalStr);
             // kB divided by 1024*1024 gives GB, and ceil rounds up: 3,900,000 kB is about 3.72 and
             // counts as 4 (true), while 2,900,000 kB is about 2.77 and rounds to 3 (false).
-            Float memTotal = new Float(memMaxValue / (1024 * 1024));
+            Float memTotal = memMaxValue / (1024 * 1024);
             int memGigs = (int) Math.ceil(memTotal);
 
             if (memGigs >= 4) {
@@ -223,8 +223,7 @@ public class BaseApp extends MultiDexApplication {
                 .map(new Function<ResponseBody, String>() {
                     @Override
                     public String apply(ResponseBody responseBody) throws Exception {
-                        String s = responseBody.string();
-                        return s;
+                        return responseBody.string();
                     }
                 }).subscribe(new Consumer<String>() {
             @Override
@@ -287,10 +286,9 @@ public class BaseApp extends MultiDexApplication {
         RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                Object $it = (Object) throwable;
                 // Logs the error and asks EventBusUtil to hide the loading view; nothing is
                 // rethrown from here.
-                AnalyticsHelper.logInfo(getClass().getName(), "onRxJavaErrorHandler ---->: $it"+$it);
+                AnalyticsHelper.logInfo(getClass().getName(), "onRxJavaErrorHandler ---->: $it"+throwable);
                 EventBusUtil.postHideProLoadView();
             }
         });

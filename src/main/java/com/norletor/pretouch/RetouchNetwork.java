@@ -201,17 +201,17 @@ public class RetouchNetwork {
         }
         String fileName = memberId + "_log.txt";
         String baseUri = Constants.UPLOAD_BASE_URI;
-        MediaType IMAGE = MediaType.parse("text/plain");
-        RequestBody requestBody = RequestBody.create(IMAGE, json);
+        MediaType mediaType = MediaType.parse("text/plain");
+        RequestBody requestBody = RequestBody.create(mediaType, json);
         // Sets uuid "<memberId>/<memberId>_log.txt", folder "PhotoRetouch" and type "txt", and
         // sends the JSON text as the file part.
-        MultipartBody.Builder buffBitmap2 = RetouchNetwork.buildUploadBody(memberId
+        MultipartBody.Builder uploadBody = RetouchNetwork.buildUploadBody(memberId
                 + File.separator + fileName,
                 "PhotoRetouch", "txt",
                 fileName, requestBody);
         getLoggingRetrofit(baseUri, new UpLoadProInterceptor(listener))
                 .create(UploadApi.class)
-                .uploadFile("photo-retouch/files/material/", buffBitmap2.build())
+                .uploadFile("photo-retouch/files/material/", uploadBody.build())
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<ResponseBody, String>() {
@@ -239,15 +239,15 @@ public class RetouchNetwork {
         String memberId = OtherUtils.md5(MMKVUtils.getMemberId());
         String fileName = memberId + ".json";
         String baseUri = Constants.UPLOAD_BASE_URI;
-        MediaType IMAGE = MediaType.parse("application/json");
-        RequestBody requestBody = RequestBody.create(IMAGE, json);
-        MultipartBody.Builder buffBitmap2 = RetouchNetwork.buildUploadBody(memberId
+        MediaType mediaType = MediaType.parse("application/json");
+        RequestBody requestBody = RequestBody.create(mediaType, json);
+        MultipartBody.Builder uploadBody = RetouchNetwork.buildUploadBody(memberId
                         + File.separator + fileName,
                 "PhotoRetouch", "json",
                 fileName, requestBody);
         getLoggingRetrofit(baseUri, new UpLoadProInterceptor(listener))
                 .create(UploadApi.class)
-                .uploadFile("photo-retouch/files/material/", buffBitmap2.build())
+                .uploadFile("photo-retouch/files/material/", uploadBody.build())
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<ResponseBody, String>() {
@@ -271,7 +271,7 @@ public class RetouchNetwork {
      * @param path    子目录
      * @param name    文件名
      */
-    public static void deleteFile2(String baseUri, String uri, String path, String name) {
+    public static void deleteFile(String baseUri, String uri, String path, String name) {
         // The key is built with File.separator, "/" on Android. For example, path "a" and name
         // "b.png" give "PhotoRetouch/a/b.png".
         String data = "PhotoRetouch" + File.separator + path + File.separator + name;
@@ -331,14 +331,14 @@ public class RetouchNetwork {
      * @param urls           第一个参数是baseur 第二个参数是文件地址 第三个是文件保存地址，第四个是文件名
      * @param result         返回结果
      * @param errResult      异常
-     * @param ProgressResult 进度
+     * @param progressListener 进度
      */
-    public static void downloadAndSaveFile(ProgressListener ProgressResult, Consumer<Boolean> result, Consumer<Throwable> errResult, String... urls) {
+    public static void downloadAndSaveFile(ProgressListener progressListener, Consumer<Boolean> result, Consumer<Throwable> errResult, String... urls) {
         // urls needs at least four entries, in order: base address, file path, save directory,
         // file name. Fewer entries throw here, before any request.
         Log.e("test_", "-------------下载文件链接： " + urls[0] + "   " + urls[1]);
         Log.e("test_", "-------------保存地址： " + urls[2] + urls[3]);
-        getCacheRetrofit(urls[0], new DownloadInterceptor(ProgressResult))
+        getCacheRetrofit(urls[0], new DownloadInterceptor(progressListener))
                 .create(DownLoadApi.class)
                 .downloadFile(urls[1])
                 .subscribeOn(Schedulers.io())
@@ -359,22 +359,22 @@ public class RetouchNetwork {
      * 下载配置方案json 文件
      *
      * @param token          获取配置方案
-     * @param ProgressResult 进度
+     * @param progressListener 进度
      * @param result         结果
      * @param errResult      异常
      */
-    public static void downloadConfigJson(String token, ProgressListener ProgressResult, Consumer<String> result, Consumer<Throwable> errResult) {
+    public static void downloadConfigJson(String token, ProgressListener progressListener, Consumer<String> result, Consumer<Throwable> errResult) {
         String baseUri = "https://retouch-assets.example/PhotoRetouch" + File.separator;
-        // Worked path: if md5(token) is "abc", then p is ".../PhotoRetouch/abc/abc.json", a full
+        // Worked path: if md5(token) is "abc", then fileUrl is ".../PhotoRetouch/abc/abc.json", a full
         // address rather than a path relative to baseUri.
-        String string = OtherUtils.md5(token);
-        String string1 = string + ".json";
-        String p = baseUri + string + "/" + string1;//下载路径 前/后
+        String tokenHash = OtherUtils.md5(token);
+        String fileName = tokenHash + ".json";
+        String fileUrl = baseUri + tokenHash + "/" + fileName;//下载路径 前/后
 
-        Log.e("test_", "-------------下载配置json链接： " + p);
-        getCacheRetrofit(baseUri, new DownloadInterceptor(ProgressResult))
+        Log.e("test_", "-------------下载配置json链接： " + fileUrl);
+        getCacheRetrofit(baseUri, new DownloadInterceptor(progressListener))
                 .create(DownLoadApi.class)
-                .downloadFile(p)
+                .downloadFile(fileUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<ResponseBody, String>() {
@@ -590,22 +590,22 @@ public class RetouchNetwork {
         String baseUri = inputData[1];
         String uri = inputData[2];
         String path = inputData[3];
-        String next = inputData[4];
+        String folder = inputData[4];
         File file = new File(filePath);
         String name = file.getName();
         try {
             byte[] bytes = FileUtils.readStream(filePath);
-            MediaType IMAGE = MediaType.parse("image/*");
-            RequestBody requestBody = RequestBody.create(IMAGE, bytes);
+            MediaType mediaType = MediaType.parse("image/*");
+            RequestBody requestBody = RequestBody.create(mediaType, bytes);
 
-            MultipartBody.Builder buffBitmap2 = RetouchNetwork.buildUploadBody(path + File.separator + name,
-                    next, "img",
+            MultipartBody.Builder uploadBody = RetouchNetwork.buildUploadBody(path + File.separator + name,
+                    folder, "img",
                     name, requestBody);
             Log.e("test_", "--------------------- " + baseUri + "----" + uri + "----" + path);
             Log.e("test_", "=========" + baseUri + uri + path);
             getLoggingRetrofit(baseUri, new UpLoadProInterceptor(listener))
                     .create(UploadApi.class)
-                    .uploadFile(uri, buffBitmap2.build())
+                    .uploadFile(uri, uploadBody.build())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map(new Function<ResponseBody, String>() {
@@ -645,10 +645,10 @@ public class RetouchNetwork {
         String name = file.getName();
         try {
             byte[] bytes = FileUtils.readStream(filePath);
-            MediaType IMAGE = MediaType.parse("image/*");
-            RequestBody requestBody = RequestBody.create(IMAGE, bytes);
+            MediaType mediaType = MediaType.parse("image/*");
+            RequestBody requestBody = RequestBody.create(mediaType, bytes);
 
-            MultipartBody.Builder buffBitmap2 = RetouchNetwork.buildUploadBody(path + File.separator + name,
+            MultipartBody.Builder uploadBody = RetouchNetwork.buildUploadBody(path + File.separator + name,
                     "PhotoRetouch", "img",
                     name, requestBody);
 
@@ -658,7 +658,7 @@ public class RetouchNetwork {
                 }
             }))
                     .create(UploadApi.class)
-                    .uploadFile(buffBitmap2.build())
+                    .uploadFile(uploadBody.build())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map(new Function<ResponseBody, String>() {

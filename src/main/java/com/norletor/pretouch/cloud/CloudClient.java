@@ -182,8 +182,7 @@ public class CloudClient {
                 return false;
             }
             FilesBeanManager filesBeanManager = manager[0];
-            DynamoDBMapper dynamoDBMapper = mapper;
-            if (dynamoDBMapper != null) {
+            if (mapper != null) {
                 try {
                     mapper.delete(MMKVUtils.getToken());
                 } catch (Exception e) {

@@ -35,7 +35,7 @@ public class DecryptingGsonConverterFactory extends Converter.Factory {
 
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
-        return (Converter<ResponseBody, Object>) body -> {
+        return body -> {
             try (ResponseBody b = body) {
                 String json;
                 try {

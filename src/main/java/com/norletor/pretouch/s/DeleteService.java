@@ -55,11 +55,11 @@ public class DeleteService extends IntentService {
         String rootUri = Constants.UPLOAD_BASE_URI;
         String uri = "photo-retouch/files/material";
         // The "<uuid>.json" index is deleted before the listed files.
-        RetouchNetwork.deleteFile2(rootUri, uri, uuid, uuid + ".json");
+        RetouchNetwork.deleteFile(rootUri, uri, uuid, uuid + ".json");
         for (int i = 0; i < files.size(); i++) {
             FileBean fileBean = files.get(i);
             Log.e("test_","=====删除  baseUri:"+rootUri+",uri:photo-retouch/files/material,uuid"+uuid+",name:"+fileBean.getFileName());
-            RetouchNetwork.deleteFile2(rootUri, uri, uuid, fileBean.getFileName());
+            RetouchNetwork.deleteFile(rootUri, uri, uuid, fileBean.getFileName());
         }
 
     }
