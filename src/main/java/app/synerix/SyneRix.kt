@@ -69,14 +69,14 @@ object SyneRix {
 
     private fun saveBitmapToCache(bitmap: Bitmap, isSrc: Boolean) : File {
         val file = File(cacheDir, if (isSrc) "src" else "mask")
-        var b  = if (isSrc) {
+        var cached  = if (isSrc) {
             // A file is reused only when the stored hash matches this bitmap and the file still
             // exists; otherwise it is overwritten as a lossless PNG.
             srcCacheHashCode == bitmap.hashCode() && file.exists()
         } else {
             maskCacheHashCode == bitmap.hashCode() && file.exists()
         }
-        if (b) {
+        if (cached) {
             return file
         }
         FileOutputStream(file).use {

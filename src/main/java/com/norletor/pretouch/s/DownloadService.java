@@ -69,9 +69,9 @@ public class DownloadService extends IntentService {
 
         Consumer<Boolean> callback = new Consumer<Boolean>() {
             @Override
-            public void accept(Boolean aBoolean) throws Exception {
+            public void accept(Boolean saved) throws Exception {
                 // A file that could not be written is a failed download.
-                if (!aBoolean) {
+                if (!saved) {
                     EventBusUtil.post(new TaskMessage(1005));
                     return;
                 }

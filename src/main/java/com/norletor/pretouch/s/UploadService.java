@@ -209,7 +209,7 @@ public class UploadService extends IntentService implements ProgressListener {
                 long startTime = System.currentTimeMillis();
                 // The next index is not started here for a new file. uploadJson's success callback
                 // advances the chain, so the list is saved before the next upload begins.
-                Consumer<String> s = new Consumer<String>() {
+                Consumer<String> onUploaded = new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         CloudBean cloudBean2 = new CloudBean(index + 1, filePaths.size(), 90f);
@@ -221,8 +221,8 @@ public class UploadService extends IntentService implements ProgressListener {
                         List<FileBean> beans = cloudFiles.getList();
                         File file = new File(filepath);
                         int state = -1;//  0 文件存在 -1 文件不存在
-                        for (FileBean c : beans) {
-                            if (TextUtils.equals(c.getFileName(), file.getName())) {
+                        for (FileBean listed : beans) {
+                            if (TextUtils.equals(listed.getFileName(), file.getName())) {
                                 state = 0;
                                 break;
                             }
@@ -261,10 +261,9 @@ public class UploadService extends IntentService implements ProgressListener {
                             EventBusUtil.post(new TaskMessage(1002, successCount, skippedCount, failedCount, ints));
                             resetCounters();
 
-                            Throwable t2 = throwable;
                             long time = System.currentTimeMillis() - startTime;
-                            Log.e("test_upload_photo_err:", t2.getMessage() + "   耗时：" + time / 1000f);
-                            t2.printStackTrace();
+                            Log.e("test_upload_photo_err:", throwable.getMessage() + "   耗时：" + time / 1000f);
+                            throwable.printStackTrace();
                         } else {
                             uploadFile(index + 1);
                         }
@@ -275,7 +274,7 @@ public class UploadService extends IntentService implements ProgressListener {
                     @Override
                     public void onProgress(float progress) {
                     }
-                }, s, onError, filepath, baseUrl, folder, userHash, "PhotoRetouch");
+                }, onUploaded, onError, filepath, baseUrl, folder, userHash, "PhotoRetouch");
 
             } catch (Exception e) {
                 // An exception here ends the chain without a closing message.
