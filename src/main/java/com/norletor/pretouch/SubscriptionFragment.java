@@ -119,7 +119,7 @@ public class SubscriptionFragment extends BaseFragment {
 
 
     private void handlePurchase(Purchase purchase) {
-        // Null is ignored. A purchase is sent for acknowledgement only when l() is false, and
+        // Null is ignored. A purchase is sent for acknowledgement only when isAcknowledged() is false, and
         // acknowledgeListener receives the result.
         if (purchase == null) {
             return;

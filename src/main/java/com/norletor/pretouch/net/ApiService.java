@@ -69,7 +69,7 @@ public interface ApiService {
                                             @Field("authName") String authName);
 
     /**
-     * Shares "/user/profile" with updateUsername and getUserInfo. Here the whole e0 body is sent
+     * Shares "/user/profile" with updateUsername and getUserInfo. Here the whole RequestBody is sent
      * as given, with no named fields.
      */
     @POST("/user/profile")

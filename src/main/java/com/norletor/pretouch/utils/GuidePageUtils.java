@@ -226,7 +226,7 @@ public class GuidePageUtils {
                 GuideAdapter adapter = new GuideAdapter(guideItems);
                 recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
                 // The 5 dp spacing is converted to pixels first.
-                recyclerView.addItemDecoration(new EdgeSpacingDecoration(1002, DisplayUtils.dp2px(context, 5.0F)));
+                recyclerView.addItemDecoration(new EdgeSpacingDecoration(EdgeSpacingDecoration.VERTICAL, DisplayUtils.dp2px(context, 5.0F)));
                 recyclerView.setAdapter(adapter);
                 last.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -265,15 +265,15 @@ public class GuidePageUtils {
                 // The frame is inset 5 px on each side. On video page 1 it is pushed out 5 px
                 // instead when the highlight is off the left edge, for example left 100 gives 95
                 // rather than 105.
-                float a = 5;
+                float inset = 5;
                 if (!isImageEditGuidePage && mPageIndex == 1 && rectF.left != 0) {
-                    a = -5;
+                    inset = -5;
                 }
                 RectF rectF1 = new RectF(
-                        rectF.left + a,
-                        rectF.top + a,
-                        rectF.right - a,
-                        rectF.bottom - a);
+                        rectF.left + inset,
+                        rectF.top + inset,
+                        rectF.right - inset,
+                        rectF.bottom - inset);
                 canvas.drawRect(rectF1, paint);
             }
         }).build();

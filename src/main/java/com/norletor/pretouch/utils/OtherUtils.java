@@ -27,7 +27,7 @@ public class OtherUtils {
      * Drops duplicates by equals/hashCode. The order of the result is not kept, a single null
      * survives, and an empty array gives an empty array.
      */
-    public static Object[] arrayTest2(Object[] oldArray) {
+    public static Object[] removeDuplicates(Object[] oldArray) {
         Set<Object> set = new HashSet<Object>();
         for (int i = 0; i < oldArray.length; i++) {
             set.add(oldArray[i]);

@@ -160,15 +160,15 @@ public class PermissionUtils implements EasyPermissions.PermissionCallbacks {
      * cases where no request result arrives, as after the settings dialog.
      */
     public void setAfterGet() {
-        boolean b;
+        boolean granted;
         if (requestAll) {
-            b = hasPermissions(host.getContext(), permissions[0]);
+            granted = hasPermissions(host.getContext(), permissions[REQUEST_ALL]);
         } else {
-            b = hasPermissions(host.getContext(), permissions[1]);
+            granted = hasPermissions(host.getContext(), permissions[REQUEST_FILE]);
         }
 
         if (mOnAfterPermissionGranted != null) {
-            mOnAfterPermissionGranted.afterGet(lastRequestCode, b);
+            mOnAfterPermissionGranted.afterGet(lastRequestCode, granted);
         }
     }
 
@@ -241,8 +241,8 @@ public class PermissionUtils implements EasyPermissions.PermissionCallbacks {
         // numbers have no gaps. With both storage permissions missing the result is "1.<read
         // message>\n". It can also be "".
         for (int j = 0; j < perms.length; j++) {
-            boolean b = hasPermissions(host.getContext(), perms[j]);
-            if (!b) {
+            boolean granted = hasPermissions(host.getContext(), perms[j]);
+            if (!granted) {
                 pStr = getString(perms[j]);
                 if (!"".equals(pStr)) {
                     rationale.append(i).append(".").append(pStr).append("\n");

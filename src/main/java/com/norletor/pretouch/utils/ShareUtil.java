@@ -46,7 +46,7 @@ public class ShareUtil {
             } else if (droid instanceof String) {
                 file = new File((String) droid);
             }
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
             } else {
                 ContentValues contentValues = new ContentValues(1);

@@ -56,7 +56,7 @@ public class UIUtils {
             context = BaseApp.getAppContext();
         }
         int color;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             color = context.getResources().getColor(id, null);
         } else {
             color = context.getResources().getColor(id);
@@ -115,7 +115,7 @@ public class UIUtils {
 
     public static Drawable getDrawable(@DrawableRes int id) {
         Drawable drawable;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             drawable = getResources(BaseApp.getAppContext()).getDrawable(id, null);
         } else {
             drawable = getResources(BaseApp.getAppContext()).getDrawable(id);
@@ -125,7 +125,7 @@ public class UIUtils {
 
     public static Drawable getDrawable(Context context, int id) {
         Drawable drawable;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             drawable = getResources(context).getDrawable(id, null);
         } else {
             drawable = getResources(context).getDrawable(id);

@@ -317,7 +317,7 @@ public class CloudFragment extends BaseFragment
                             // Failed item numbers are joined with "、". Outside a Chinese locale
                             // each one also gets "th". The last character is then deleted to
                             // remove the trailing separator.
-                            for (Object s : OtherUtils.arrayTest2(indexs))
+                            for (Object s : OtherUtils.removeDuplicates(indexs))
                             {
                                 if (BaseApp.isChineseLocale())
                                 {
@@ -357,7 +357,7 @@ public class CloudFragment extends BaseFragment
                         }
                         if (indexs != null && indexs.length != 0)
                         {
-                            for (Object s : OtherUtils.arrayTest2(indexs))
+                            for (Object s : OtherUtils.removeDuplicates(indexs))
                             {
                                 if (BaseApp.isChineseLocale())
                                 {

@@ -381,15 +381,15 @@ public class GPUImageUtils {
             }
             case R.string.filter_bilateral_blur: {
                 // Divided by 10: 0 to 80 gives 0 to 8.
-                filter = new GPUImageBilateralBlurFilter((float) params[0] / 10.0f);
+                filter = new GPUImageBilateralBlurFilter(params[0] / 10.0f);
                 break;
             }
             case R.string.filter_gaussian_blur: {
-                filter = new GPUImageGaussianBlurFilter((float) params[0] / 10.0f);
+                filter = new GPUImageGaussianBlurFilter(params[0] / 10.0f);
                 break;
             }
             case R.string.filter_box_blur: {
-                filter = new GPUImageBoxBlurFilter((float) params[0] / 10.0f);
+                filter = new GPUImageBoxBlurFilter(params[0] / 10.0f);
                 break;
             }
             case R.string.filter_brightness: {
@@ -400,12 +400,12 @@ public class GPUImageUtils {
             case R.string.filter_contrast: {
                 // The +1 keeps the value above 0: 0 to 30 gives 0.1 to 3.1, and preset 15 gives
                 // 1.6.
-                filter = new GPUImageContrastFilter((1.0f * (float) params[0] + 1) * 1.0f / 10.0f);
+                filter = new GPUImageContrastFilter((1.0f * params[0] + 1) * 1.0f / 10.0f);
                 break;
             }
             case R.string.filter_exposure: {
                 // 0 to 40 maps to -2 to 6, and preset 20 gives 2.
-                filter = new GPUImageExposureFilter((40.0f + 1.0f * (float) params[0]) * 1.0f / 5.0f - 10.0f);
+                filter = new GPUImageExposureFilter((40.0f + 1.0f * params[0]) * 1.0f / 5.0f - 10.0f);
                 break;
             }
             case R.string.filter_rgb_dilation: {
@@ -443,7 +443,7 @@ public class GPUImageUtils {
             }
             case R.string.filter_sharpen: {
                 // 0 to 400 maps to -4 to 4, and preset 400 gives 4.
-                filter = new GPUImageSharpenFilter((float) params[0] / 50.0f - 4.0f);
+                filter = new GPUImageSharpenFilter(params[0] / 50.0f - 4.0f);
                 break;
             }
             case R.string.filter_sketch_hard: {
@@ -456,7 +456,7 @@ public class GPUImageUtils {
             }
             case R.string.filter_spot: {
                 // Last argument: 0 to 70 gives 0.3 to 1.0, and preset 35 gives 0.65.
-                filter = new GPUImageVignetteFilter(new PointF(0.5f, 0.5f), new float[]{0.0f, 0.0f, 0.0f}, 0.3f, (30.0f + (float) params[0]) * 1.0f / 100.0f);
+                filter = new GPUImageVignetteFilter(new PointF(0.5f, 0.5f), new float[]{0.0f, 0.0f, 0.0f}, 0.3f, (30.0f + params[0]) * 1.0f / 100.0f);
                 break;
             }
             case R.string.filter_sobel: {
@@ -473,22 +473,22 @@ public class GPUImageUtils {
             case R.string.filter_toon: {
                 // First: (p + 1) / 100, so 0 to 99 gives 0.01 to 1.0. Second: params[1] + 1, so 0
                 // to 20 gives 1 to 21.
-                filter = new GPUImageToonFilter((1.0f * (float) params[0] + 1) * 1.0f / 100, params[1] + 1.0f);
+                filter = new GPUImageToonFilter((1.0f * params[0] + 1) * 1.0f / 100, params[1] + 1.0f);
                 break;
             }
             case R.string.filter_halftone: {
                 // 0 to 100 gives 0 to 0.1, and preset 15 gives 0.015.
-                filter = new GPUImageHalftoneFilter((float) params[0] / 1000f);
+                filter = new GPUImageHalftoneFilter(params[0] / 1000f);
                 break;
             }
             case R.string.filter_cross_hatch: {
                 // First: 0 to 70 gives 0.03 to 0.1. Second: 0 to 30 gives 0.001 to 0.031.
-                filter = new GPUImageCrosshatchFilter((30.0f + (float) params[0]) * 1.0f / 1000f, (1.0f + (float) params[1]) * 1.0f / 1000f);
+                filter = new GPUImageCrosshatchFilter((30.0f + params[0]) * 1.0f / 1000f, (1.0f + params[1]) * 1.0f / 1000f);
                 break;
             }
             case R.string.filter_haze: {
                 // Both use (p / 50 - 3) / 10: 0 to 300 gives -0.3 to 0.3, and preset 150 gives 0.
-                filter = new GPUImageHazeFilter(((float) params[0] / 50.0f - 3.0f) / 10, ((float) params[1] / 50.0f - 3.0f) / 10);
+                filter = new GPUImageHazeFilter((params[0] / 50.0f - 3.0f) / 10, (params[1] / 50.0f - 3.0f) / 10);
                 break;
             }
             case R.string.filter_highlight: {
@@ -520,7 +520,7 @@ public class GPUImageUtils {
                 break;
             }
             case R.string.filter_pixel: {
-                // D gets (5 + p) / 10: 0 to 495 gives 0.5 to 50, and preset 45 gives 5.
+                // The pixel size gets (5 + p) / 10: 0 to 495 gives 0.5 to 50, and preset 45 gives 5.
                 filter = new GPUImagePixelationFilter();
                 ((GPUImagePixelationFilter) filter).setPixel((5.0f + params[0]) / 10.0f);
                 break;
