@@ -47,8 +47,8 @@ public class FileUtils {
 		// Renames in place within the same parent folder. A file keeps its old extension and a
 		// directory takes the new name as is. For example, "/a/b/photo.jpg" renamed to "x" gives
 		// "/a/b/x.jpg".
-		File ff = new File(path);
-		if (!ff.exists()) {
+		File file = new File(path);
+		if (!file.exists()) {
 			return null;
 		}
 		String newName = name.trim();
@@ -57,16 +57,16 @@ public class FileUtils {
 		} else {
 			String newFilePath = null;
 
-			if (ff.isDirectory()) {
+			if (file.isDirectory()) {
 				newFilePath = path.substring(0, path.lastIndexOf("/")) + "/"
 						+ newName;
 			} else {
 				newFilePath = path.substring(0, path.lastIndexOf("/")) + "/"
 						+ newName + path.substring(path.lastIndexOf(".") > path.lastIndexOf("/") ? path.lastIndexOf(".") : path.length());
 			}
-			File newFFile = new File(newFilePath);
+			File newFile = new File(newFilePath);
 			try {
-				return ff.renameTo(newFFile) ? newFilePath : null;
+				return file.renameTo(newFile) ? newFilePath : null;
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
@@ -261,8 +261,7 @@ public class FileUtils {
 
 	private static String getMimeType(String url) {
 		FileNameMap fileNameMap = URLConnection.getFileNameMap();
-		String type = fileNameMap.getContentTypeFor(url);
-		return type;
+		return fileNameMap.getContentTypeFor(url);
 	}
 
 	/**
@@ -279,12 +278,12 @@ public class FileUtils {
 		String front = oFileName.substring(0, dot);
 		String lastName = oFileName.substring(dot);
 		StringBuffer bf;
-		int z = 0;
+		int copyNumber = 0;
 		do {
-			z++;
+			copyNumber++;
 
 			bf = new StringBuffer();
-			bf.append(front).append("(").append(z).append(")").append(lastName);
+			bf.append(front).append("(").append(copyNumber).append(")").append(lastName);
 			file = new File(dir, bf.toString());
 		} while (file.exists());
 
@@ -302,10 +301,9 @@ public class FileUtils {
 	 */
 	public static String getVideoPath(String fileName) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
-		String fileNameString = Constants.CATCH_VIDEO + File.separator
+		return Constants.CATCH_VIDEO + File.separator
 				+ format.format(new Date()) + "."
 				+ fileName.substring(fileName.lastIndexOf(".") + 1);
-		return fileNameString;
 	}
 
 	/**
@@ -510,16 +508,16 @@ public class FileUtils {
 	@SuppressWarnings("static-access")
 	public static String viewForCachePNG(Bitmap bitmap) {
 		// Every call overwrites the same ic_launcher.png in the disk cache folder.
-		File rff = BaseApp.diskCacheDir;
+		File cacheDir = BaseApp.diskCacheDir;
 		try {
 
 			FileUtils.saveImageToTargetDir(BaseApp.getAppContext(), bitmap,
-					rff.getAbsolutePath(), "ic_launcher.png", false, 100,
+					cacheDir.getAbsolutePath(), "ic_launcher.png", false, 100,
 					Bitmap.CompressFormat.PNG);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return new File(rff, "ic_launcher.png").getAbsolutePath();
+		return new File(cacheDir, "ic_launcher.png").getAbsolutePath();
 	}
 
 	public String getClassName() {

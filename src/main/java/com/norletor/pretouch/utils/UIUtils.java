@@ -80,25 +80,25 @@ public class UIUtils {
      * 将Drawable绘制到其中。
      */
     public static Bitmap decodeResource(Resources resources, int id, int width, int height) {
-        Drawable d;
-        d = resources.getDrawable(id);
+        Drawable drawable;
+        drawable = resources.getDrawable(id);
 
-        if (null == d) {
+        if (null == drawable) {
             return null;
         }
 
-        if (d instanceof BitmapDrawable) {
-            BitmapDrawable bd = (BitmapDrawable) d;
-            return bd.getBitmap();
+        if (drawable instanceof BitmapDrawable) {
+            BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
+            return bitmapDrawable.getBitmap();
         }
 
-        Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas c = CanvasUtils.getCanvas();
-        c.setBitmap(b);
-        d.setBounds(0, 0, width, height);
-        d.draw(c);
-        CanvasUtils.putCanvas(c);
-        return b;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = CanvasUtils.getCanvas();
+        canvas.setBitmap(bitmap);
+        drawable.setBounds(0, 0, width, height);
+        drawable.draw(canvas);
+        CanvasUtils.putCanvas(canvas);
+        return bitmap;
     }
 
     public static Resources getResources(Context context) {
@@ -167,13 +167,13 @@ public class UIUtils {
     }
 
     public static boolean multipleOrEquals(String target, String... other) {
-        boolean b = false;
+        boolean matched = false;
         for (String s : other) {
-            if (b || TextUtils.equals(target, s)) {
-                b = true;
+            if (matched || TextUtils.equals(target, s)) {
+                matched = true;
             }
         }
-        return b;
+        return matched;
     }
 
     public static void mediaScanToFile(Context context, @NonNull String... pathName) {
