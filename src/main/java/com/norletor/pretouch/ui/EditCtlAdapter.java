@@ -167,13 +167,13 @@ public class EditCtlAdapter extends BaseQuickAdapter<EditCtlAdapter.EditCtlItem,
     /**
      * Same as the default constructor, but uses the arrays given by the caller.
      */
-    public EditCtlAdapter(int ints, int icons) {
+    public EditCtlAdapter(int titleArray, int iconArray) {
         super(R.layout.layout_edit_ctl);
 
         List<EditCtlItem> list = new ArrayList<>();
-        TypedArray array = BaseApp.getAppContext().getResources().obtainTypedArray(ints);
-        TypedArray icon = BaseApp.getAppContext().getResources().obtainTypedArray(icons);
-        for (int a = 0; a < BaseApp.getAppContext().getResources().getIntArray(icons).length; a++) {
+        TypedArray array = BaseApp.getAppContext().getResources().obtainTypedArray(titleArray);
+        TypedArray icon = BaseApp.getAppContext().getResources().obtainTypedArray(iconArray);
+        for (int a = 0; a < BaseApp.getAppContext().getResources().getIntArray(iconArray).length; a++) {
             list.add(new EditCtlAdapter.EditCtlItem(array.getResourceId(a, R.string.ctln_1), icon.getResourceId(a, R.drawable.ctl_select0)));
         }
         // Exactly 6 items take a fixed width each. For example, 1080 / 6 = 180 px.

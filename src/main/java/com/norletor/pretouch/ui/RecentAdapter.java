@@ -35,7 +35,7 @@ public class RecentAdapter extends BaseQuickAdapter<RecentBean, BaseViewHolder> 
 
     /**
      * Keeps only the records whose file still exists. The database rows for missing files are
-     * deleted after the scan, and the kept list is passed to y1.
+     * deleted after the scan, and the kept list is passed to setNewInstance.
      */
     public void loadRecentRecords() {
         List<RecentBean> recentBeans = new ArrayList<>();

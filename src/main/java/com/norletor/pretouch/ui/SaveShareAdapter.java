@@ -20,9 +20,9 @@ public class SaveShareAdapter extends BaseQuickAdapter<SaveShareAdapter.SaveShar
 
     public SaveShareAdapter() {
         super(R.layout.layout_save_share);
-        List<SaveShareItem> y = new ArrayList<>();
-        TypedArray saveShareNum = BaseApp.getAppContext().getResources().obtainTypedArray(R.array.save_title);
-        TypedArray saveShareres = BaseApp.getAppContext().getResources().obtainTypedArray(R.array.save_icon);
+        List<SaveShareItem> items = new ArrayList<>();
+        TypedArray titles = BaseApp.getAppContext().getResources().obtainTypedArray(R.array.save_title);
+        TypedArray icons = BaseApp.getAppContext().getResources().obtainTypedArray(R.array.save_icon);
         int[] types = BaseApp.getAppContext().getResources().getIntArray(R.array.save_share_type);
         L.e("types---"+types);
         // The item count comes from the length of save_title. save_icon and save_share_type need
@@ -30,9 +30,9 @@ public class SaveShareAdapter extends BaseQuickAdapter<SaveShareAdapter.SaveShar
         for (int i = 0; i < BaseApp.getAppContext().getResources().getIntArray(R.array.save_title).length; i++) {
             // Entries that are not resource references fall back to R.string.save and
             // R.drawable.s0.
-            y.add(new SaveShareItem(saveShareNum.getResourceId(i, R.string.save), saveShareres.getResourceId(i, R.drawable.s0),types[i]));
+            items.add(new SaveShareItem(titles.getResourceId(i, R.string.save), icons.getResourceId(i, R.drawable.s0),types[i]));
         }
-        setNewInstance(y);
+        setNewInstance(items);
 
     }
 

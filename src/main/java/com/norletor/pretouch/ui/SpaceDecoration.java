@@ -48,18 +48,15 @@ public class SpaceDecoration extends RecyclerView.ItemDecoration {
         boolean isFirstColumn = isFirstColumn(spanCount, childCount, itemPosition);
         boolean isLastColumn = isLastColumn(spanCount, childCount, itemPosition);
 
-        // halfSpacing holds the full spacing value.
-        int halfSpacing = spacing;
-
-        outRect.top = halfSpacing;
-        outRect.left = halfSpacing;
+        outRect.top = spacing;
+        outRect.left = spacing;
 
         if (isLastColumn) {
-            outRect.right = halfSpacing;
+            outRect.right = spacing;
         }
 
         if (isLastRow) {
-            outRect.bottom = halfSpacing;
+            outRect.bottom = spacing;
         }
     }
 
@@ -70,10 +67,10 @@ public class SpaceDecoration extends RecyclerView.ItemDecoration {
     public boolean isLastRow(int spanCount, int childCount, int itemPosition) {
         // Size of the last row. For example, 10 items in 3 columns leave 1, so only position 9
         // matches. 9 items leave 0, which is treated as 3, so positions 6 to 8 match.
-        int i = childCount % spanCount;
-        if (i == 0) i = spanCount;
+        int lastRowSize = childCount % spanCount;
+        if (lastRowSize == 0) lastRowSize = spanCount;
 
-        return (itemPosition >= childCount - i);
+        return (itemPosition >= childCount - lastRowSize);
     }
 
     public boolean isFirstColumn(int spanCount, int childCount, int itemPosition) {

@@ -40,11 +40,11 @@ public class TimeAdapter extends BaseQuickAdapter<TimeAdapter.TimeItem, BaseView
 
     public TimeAdapter() {
         super(R.layout.item_time);
-        List<TimeItem> y = new ArrayList<>();
+        List<TimeItem> items = new ArrayList<>();
         for (int i = 0; i < SPEED_OPTIONS.length; i++) {
-            y.add(new TimeItem(formatSpeed(SPEED_OPTIONS[i])));
+            items.add(new TimeItem(formatSpeed(SPEED_OPTIONS[i])));
         }
-        setList(y);
+        setList(items);
 
     }
 
@@ -85,9 +85,9 @@ public class TimeAdapter extends BaseQuickAdapter<TimeAdapter.TimeItem, BaseView
      * "4.0X".
      */
     private String formatSpeed(float speed) {
-        String p = speed + "";
-        if (p.length() < 2) p = p + ".0X";
-        else p = p + "X";
-        return p;
+        String label = speed + "";
+        if (label.length() < 2) label = label + ".0X";
+        else label = label + "X";
+        return label;
     }
 }

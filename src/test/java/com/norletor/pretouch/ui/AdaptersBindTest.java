@@ -99,7 +99,7 @@ public class AdaptersBindTest {
 
         row = firstRow(new TimeAdapter());
         assertNotNull(row.findViewById(R.id.time_circle_textImage_view));
-        row = firstRow(new FilterAdapter2());
+        row = firstRow(new VideoFilterAdapter());
         assertNotNull(row.findViewById(R.id.circle_textImage_view));
         assertEquals("Erase", text(firstRow(new EditCtlAdapter()), R.id.title));
         assertEquals("Save", text(firstRow(new SaveShareAdapter()), R.id.tv_save_title));

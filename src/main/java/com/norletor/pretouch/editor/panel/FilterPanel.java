@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norletor.pretouch.R;
 import com.norletor.pretouch.l.TextMessage;
 import com.norletor.pretouch.ui.EdgeSpacingDecoration;
-import com.norletor.pretouch.ui.FilterAdapter2;
+import com.norletor.pretouch.ui.VideoFilterAdapter;
 import com.norletor.pretouch.utils.AnimUtils;
 import com.norletor.pretouch.utils.EventBusUtil;
 import com.norletor.pretouch.utils.FilterUtils;
@@ -33,7 +33,7 @@ public class FilterPanel extends BasePanel implements com.chad.library.adapter.b
     private View filterLayout;
     private View topControls;
     private RecyclerView filterList;
-    private FilterAdapter2 filterAdapter;
+    private VideoFilterAdapter filterAdapter;
     /**
      * -1 means no filter is selected.
      */
@@ -97,8 +97,8 @@ public class FilterPanel extends BasePanel implements com.chad.library.adapter.b
     public String[] buildCommand() {
         // Filters without a range bar copy their template as it is. Range filters take the already
         // formatted text at index 4 of StepPanel's command. Anything else yields an empty array.
-        if(!FilterUtils.isNeedRangeBar(selectedFilter) && selectedFilter >= 0 && selectedFilter < FilterAdapter2.FILTER_TEMPLATES.length){
-            filterCommand[4] = FilterAdapter2.FILTER_TEMPLATES[selectedFilter];
+        if(!FilterUtils.isNeedRangeBar(selectedFilter) && selectedFilter >= 0 && selectedFilter < VideoFilterAdapter.FILTER_TEMPLATES.length){
+            filterCommand[4] = VideoFilterAdapter.FILTER_TEMPLATES[selectedFilter];
             return filterCommand;
         }else if(FilterUtils.isNeedRangeBar(selectedFilter)){
             filterCommand[4] = effectPanel.buildCommand()[4];
@@ -125,7 +125,7 @@ public class FilterPanel extends BasePanel implements com.chad.library.adapter.b
         linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         filterList.setLayoutManager(linearLayoutManager);
         filterList.addItemDecoration(new EdgeSpacingDecoration(1003, 20));
-        filterAdapter = new FilterAdapter2();
+        filterAdapter = new VideoFilterAdapter();
         filterList.setAdapter(filterAdapter);
         filterAdapter.setOnItemClickListener(this);
         seekBar.setSeekBarMode(1);

@@ -23,7 +23,7 @@ import com.norletor.pretouch.ffmpeg.exception.ExecException;
 import com.norletor.pretouch.ffmpeg.exception.FfmpegUnsupportedException;
 import com.norletor.pretouch.ffmpeg.listener.FFmpegExecuteResponseHandler;
 import com.norletor.pretouch.ffmpeg.listener.FFmpegLoadBinaryResponseHandler;
-import com.norletor.pretouch.ui.FilterAdapter2;
+import com.norletor.pretouch.ui.VideoFilterAdapter;
 import com.norletor.pretouch.utils.AnimUtils;
 import com.norletor.pretouch.utils.EventBusUtil;
 import com.norletor.pretouch.utils.FileUtils;
@@ -216,7 +216,7 @@ public class StepPanel extends BasePanel implements RangeChangeListener {
         changed = true;
         // The template is filled with the left value as text, so buildCommand always returns the
         // latest value even when no render runs.
-        command[4] = String.format(FilterAdapter2.FILTER_TEMPLATES[filterIndex], (leftValue) + "");
+        command[4] = String.format(VideoFilterAdapter.FILTER_TEMPLATES[filterIndex], (leftValue) + "");
         Log.e("onRangeChanged", command[4] + "  " + lastValue + "  " + leftValue + "  " + stepSize);
         // The first event of a drag only records a baseline. Later events render only after the
         // value has moved at least stepSize, e.g. a range of 0 to 2 gives a step of 0.1, so about
@@ -307,7 +307,7 @@ public class StepPanel extends BasePanel implements RangeChangeListener {
     public void showIndexed(int index) {
         filterIndex = index;
         // Starts from the filter's default value so buildCommand is valid even before any drag.
-        command[4] = String.format(FilterAdapter2.FILTER_TEMPLATES[index], FilterUtils.getPressPosition(index) + "");
+        command[4] = String.format(VideoFilterAdapter.FILTER_TEMPLATES[index], FilterUtils.getPressPosition(index) + "");
         seekBar.setRange(FilterUtils.getMinPress(index), FilterUtils.getMaxPress(index));
         seekBar.setProgress(FilterUtils.getPressPosition(index));
         // The float multiply keeps the fraction, e.g. min 0 and max 3 give 3 * 1.0f / 20 = 0.15.

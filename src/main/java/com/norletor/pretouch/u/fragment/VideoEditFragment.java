@@ -56,7 +56,7 @@ import com.norletor.pretouch.l.ListMessage;
 import com.norletor.pretouch.l.TextMessage;
 import com.norletor.pretouch.ffmpeg.FfmpegCommands;
 import com.norletor.pretouch.ui.EditCtlAdapter;
-import com.norletor.pretouch.ui.FilterAdapter2;
+import com.norletor.pretouch.ui.VideoFilterAdapter;
 import com.norletor.pretouch.utils.AnalyticsHelper;
 import com.norletor.pretouch.utils.AnimUtils;
 import com.norletor.pretouch.utils.DisplayUtils;
@@ -1571,11 +1571,11 @@ public class VideoEditFragment extends SupportFragment implements OnItemClickLis
                     break;
                 case 1023:
                     if(currentOperation instanceof FilterPanel){
-                        RecyclerView.Adapter filterAdapter = (FilterAdapter2) currentOperation.getExtra();
+                        RecyclerView.Adapter filterAdapter = (VideoFilterAdapter) currentOperation.getExtra();
                         if(filterAdapter!=null){
                             // Only the items from index 6 to the end of FILTER_TEMPLATES are
                             // refreshed.
-                            filterAdapter.notifyItemRangeChanged(6, FilterAdapter2.FILTER_TEMPLATES.length-6);
+                            filterAdapter.notifyItemRangeChanged(6, VideoFilterAdapter.FILTER_TEMPLATES.length-6);
                         }
                     }
                     break;

@@ -20,13 +20,13 @@ import java.util.List;
 
 /**
  * Adapter for the filter strip. One item is built per entry of R.array.video_filter_name, and
- * every item uses the same demo icon. tempPosition holds the selected row, and -1 means no row is
+ * every item uses the same demo icon. selectedPosition holds the selected row, and -1 means no row is
  * selected.
  */
-public class FilterAdapter2 extends BaseQuickAdapter<FilterAdapter2.FilterItem, BaseViewHolder> {
+public class VideoFilterAdapter extends BaseQuickAdapter<VideoFilterAdapter.FilterItem, BaseViewHolder> {
     private boolean selected = false;
 
-    public FilterAdapter2(int layoutResId, @NonNull List<FilterItem> data) {
+    public VideoFilterAdapter(int layoutResId, @NonNull List<FilterItem> data) {
         super(layoutResId, data);
     }
 
@@ -35,27 +35,27 @@ public class FilterAdapter2 extends BaseQuickAdapter<FilterAdapter2.FilterItem, 
      * rebound. Passing -1 clears the selection, and then only the old row is rebound.
      */
     public void setSelectedPosition(int i){
-        int s = tempPosition;
-        tempPosition = i;
-        notifyItemChanged(s);
-        if (tempPosition != -1){
+        int previousPosition = selectedPosition;
+        selectedPosition = i;
+        notifyItemChanged(previousPosition);
+        if (selectedPosition != -1){
             notifyItemChanged(i);
         }
     }
 
-    public FilterAdapter2() {
+    public VideoFilterAdapter() {
         super(R.layout.item_filter);
-        List<FilterItem> y = new ArrayList<>();
+        List<FilterItem> items = new ArrayList<>();
         TypedArray filterName = BaseApp.getAppContext().getResources().obtainTypedArray(R.array.video_filter_name);
         for (int i = 0; i < BaseApp.getAppContext().getResources().getIntArray(R.array.video_filter_name).length; i++) {
             // An entry that is not a resource reference falls back to R.string.ctl_1.
-            y.add(new FilterItem(filterName.getResourceId(i, R.string.ctl_1), R.drawable.video_filtre_demo));
+            items.add(new FilterItem(filterName.getResourceId(i, R.string.ctl_1), R.drawable.video_filtre_demo));
         }
-        setNewInstance(y);
+        setNewInstance(items);
 
     }
 
-    private int tempPosition = -1;
+    private int selectedPosition = -1;
 
     class FilterItem {
         int textRes;
@@ -116,8 +116,7 @@ public class FilterAdapter2 extends BaseQuickAdapter<FilterAdapter2.FilterItem, 
 
     @Override
     protected void convert(BaseViewHolder helper, FilterItem item) {
-        int s = tempPosition;
-        selected = s == helper.getLayoutPosition();
+        selected = selectedPosition == helper.getLayoutPosition();
         ImageView itemLock = helper.getView(R.id.item_lock);
         // Rows at position 6 and beyond show the lock by default.
         boolean showLock = helper.getLayoutPosition() >= 6;
