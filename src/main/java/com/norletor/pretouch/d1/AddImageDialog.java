@@ -194,9 +194,9 @@ public class AddImageDialog extends com.rey.material.app.BottomSheetDialog imple
         super.setContentView(layoutResID);
         // The layout must provide rootLayout and topSuperTextView; a missing one fails with a null
         // pointer below.
-        rootLayout = (LinearLayout) findViewById(R.id.rootLayout);
+        rootLayout = findViewById(R.id.rootLayout);
 
-        topTextView = (SuperTextView) findViewById(R.id.topSuperTextView);
+        topTextView = findViewById(R.id.topSuperTextView);
 
         // The handler passed here only dismisses the dialog.
         topTextView.setLeftImageViewClickListener(new SuperTextView.OnLeftImageViewClickListener() {

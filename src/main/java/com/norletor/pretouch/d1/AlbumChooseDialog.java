@@ -39,10 +39,10 @@ public class AlbumChooseDialog extends com.rey.material.app.BottomSheetDialog {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        titleView = (TextView) findViewById(R.id.dialog_title);
-        albumList = (RecyclerView)findViewById(R.id.albumRecycleView);
+        titleView = findViewById(R.id.dialog_title);
+        albumList = findViewById(R.id.albumRecycleView);
         albumList.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
-        albumList.addItemDecoration(new EdgeSpacingDecoration(1001, DisplayUtils.dp2px(activity, 5.0F)));
+        albumList.addItemDecoration(new EdgeSpacingDecoration(EdgeSpacingDecoration.ALL, DisplayUtils.dp2px(activity, 5.0F)));
         albumAdapter = new AlbumAdapter();
         albumList.setAdapter(albumAdapter);
         albumAdapter.setOnItemClickListener(new OnItemClickListener() {

@@ -292,25 +292,25 @@ public class AlertDialogFragment extends BaseDialogFragment implements View.OnCl
             return;
         }
         // Every style except STYLE_CUSTOM_CLICK needs all of these ids in the layout.
-        contentLayout = (FrameLayout) rootView.findViewById(R.id.contentLayout);
+        contentLayout = rootView.findViewById(R.id.contentLayout);
 
-        titleView = (TextView) rootView.findViewById(R.id.dialog_title);
+        titleView = rootView.findViewById(R.id.dialog_title);
         //消息类型
-        messageHeader = (View) rootView.findViewById(R.id.dialog_msg_hd);
-        messageView = (TextView) rootView.findViewById(R.id.dialog_message);
+        messageHeader = rootView.findViewById(R.id.dialog_msg_hd);
+        messageView = rootView.findViewById(R.id.dialog_message);
         //输入类型
-        inputView = (EditText)rootView.findViewById(R.id.et_input);
+        inputView = rootView.findViewById(R.id.et_input);
 
 
-        cancelButton = (TextView) rootView.findViewById(R.id.dialog_cancel);
-        confirmButton = (TextView) rootView.findViewById(R.id.dialog_confirm);
+        cancelButton = rootView.findViewById(R.id.dialog_cancel);
+        confirmButton = rootView.findViewById(R.id.dialog_confirm);
         // Both buttons go through onClick(View), which dispatches on the view id.
         cancelButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
-        buttonList = (RecyclerView)rootView.findViewById(R.id.dialog_btn_list_view);
-        selectList = (RecyclerView) rootView.findViewById(R.id.dialog_btn_select_view);
+        buttonList = rootView.findViewById(R.id.dialog_btn_list_view);
+        selectList = rootView.findViewById(R.id.dialog_btn_select_view);
 
-        buttonLayout = (LinearLayout) rootView.findViewById(R.id.btnLinearLayout);
+        buttonLayout = rootView.findViewById(R.id.btnLinearLayout);
 
         // Runs before the switch, so the style branches can still hide or relabel what it binds.
         updateUI();
@@ -579,8 +579,8 @@ public class AlertDialogFragment extends BaseDialogFragment implements View.OnCl
             Dialog dialog = getDialog();
             if(dialog!=null){
                 dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-                // A color of 0 is fully transparent, so only the layout's own background is drawn.
-                getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                // Only the layout's own background is drawn.
+                getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 // The window takes 80% of the activity's decor width. Example: 1080 px gives 864
                 // px; height wraps content.
                 int width = (int) (getActivity().getWindow().getDecorView().getWidth()*0.8);
@@ -609,22 +609,22 @@ public class AlertDialogFragment extends BaseDialogFragment implements View.OnCl
 
     /**
      * A resource id wins over text; when both are missing the view keeps its layout text. Only
-     * when showCheckBox is true are the view and messageHeader hidden, and shown again once a text
+     * when hideWhenEmpty is true are the view and messageHeader hidden, and shown again once a text
      * is given.
      */
-    public void bindText(int stringRes, CharSequence text, TextView textView, boolean showCheckBox) {
+    public void bindText(int stringRes, CharSequence text, TextView textView, boolean hideWhenEmpty) {
         if (stringRes != 0) {
             textView.setText(stringRes);
         } else if (text != null) {
             textView.setText(text);
         } else {
-            if(showCheckBox){
+            if(hideWhenEmpty){
                 textView.setVisibility(View.GONE);
                 messageHeader.setVisibility(View.GONE);
             }
             return;
         }
-        if(showCheckBox){
+        if(hideWhenEmpty){
             textView.setVisibility(View.VISIBLE);
             messageHeader.setVisibility(View.VISIBLE);
         }

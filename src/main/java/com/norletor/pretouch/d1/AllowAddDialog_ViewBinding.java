@@ -23,9 +23,9 @@ public class AllowAddDialog_ViewBinding implements Unbinder {
   /**
    * These views are kept so unbind can remove their click listeners.
    */
-  private View view2131296565;
+  private View dialogCancelView;
 
-  private View view2131296566;
+  private View dialogConfirmView;
 
   @UiThread
   public AllowAddDialog_ViewBinding(final AllowAddDialog target, View source) {
@@ -39,7 +39,7 @@ public class AllowAddDialog_ViewBinding implements Unbinder {
     // the message.
     view = Utils.findRequiredView(source, R.id.dialog_cancel, "field 'dialogCancel' and method 'onViewClicked'");
     target.dialogCancel = Utils.castView(view, R.id.dialog_cancel, "field 'dialogCancel'", TextView.class);
-    view2131296565 = view;
+    dialogCancelView = view;
     // DebouncingOnClickListener drops a click that arrives right after another, so a double tap
     // reaches onViewClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class AllowAddDialog_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.dialog_confirm, "field 'dialogConfirm' and method 'onViewClicked'");
     target.dialogConfirm = Utils.castView(view, R.id.dialog_confirm, "field 'dialogConfirm'", TextView.class);
-    view2131296566 = view;
+    dialogConfirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -74,9 +74,9 @@ public class AllowAddDialog_ViewBinding implements Unbinder {
     target.dialogConfirm = null;
 
     // Listeners are cleared so the views no longer reference the dialog after unbinding.
-    view2131296565.setOnClickListener(null);
-    view2131296565 = null;
-    view2131296566.setOnClickListener(null);
-    view2131296566 = null;
+    dialogCancelView.setOnClickListener(null);
+    dialogCancelView = null;
+    dialogConfirmView.setOnClickListener(null);
+    dialogConfirmView = null;
   }
 }

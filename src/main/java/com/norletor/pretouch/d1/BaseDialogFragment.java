@@ -23,11 +23,11 @@ public class BaseDialogFragment extends DialogFragment {
                 manager.beginTransaction().remove(this).commitAllowingStateLoss();
                 // 通过反射重置对话框内部的显示状态字段，再重新添加
                 Field dismissField = DialogFragment.class.getDeclaredField("mDismissed");
-                Field atField = DialogFragment.class.getDeclaredField("mShownByMe");
+                Field shownByMeField = DialogFragment.class.getDeclaredField("mShownByMe");
                 dismissField.setAccessible(true);
                 dismissField.setBoolean(this, false);
-                atField.setAccessible(true);
-                atField.setBoolean(this, true);
+                shownByMeField.setAccessible(true);
+                shownByMeField.setBoolean(this, true);
                 manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
             } catch (Exception e) {
                 // Any failure, including a missing reflected field, is reported rather than thrown

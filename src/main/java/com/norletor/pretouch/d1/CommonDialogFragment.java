@@ -1,5 +1,6 @@
 package com.norletor.pretouch.d1;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -31,8 +32,8 @@ public class CommonDialogFragment extends DialogFragment {
 
     private void configureWindow() {
         Window win = getDialog().getWindow();
-        // ColorDrawable(0) is fully transparent, so only the layout's own background shows.
-        win.setBackgroundDrawable(new ColorDrawable(0));
+        // Only the layout's own background shows.
+        win.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams winParams = win.getAttributes();
         int screenWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
         // Width is 70% of screen width, truncated. For example, 1080 px gives 756.

@@ -2,6 +2,7 @@ package com.norletor.pretouch.d1;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -44,9 +45,9 @@ public class LoadDialog extends BaseDialogFragment {
      */
     public static LoadDialog newInstance() {
         Bundle bundle = new Bundle();
-        LoadDialog basketListDialog = new LoadDialog();
-        basketListDialog.setArguments(bundle);
-        return basketListDialog;
+        LoadDialog dialog = new LoadDialog();
+        dialog.setArguments(bundle);
+        return dialog;
     }
 
 
@@ -74,7 +75,7 @@ public class LoadDialog extends BaseDialogFragment {
         return this;
     }
 
-    public LoadDialog setCanceledOnTouchOutside2(boolean canceledOnTouchOutside) {
+    public LoadDialog setDialogCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
         this.canceledOnTouchOutside = canceledOnTouchOutside;
         init();
         return this;
@@ -136,8 +137,7 @@ public class LoadDialog extends BaseDialogFragment {
             if (dialog != null) {
                 // Uses DialogAnimation, unlike the other dialogs, which use CustomDialog_tran.
                 dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-                // 000000 is octal zero, which gives a transparent window background.
-                getDialog(). getWindow().setBackgroundDrawable(new ColorDrawable(000000));
+                getDialog(). getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 // Width is 80% of the activity's decor view; height wraps the content.
                 dialog.getWindow().setLayout((int) (getActivity().getWindow().getDecorView().getWidth() * 0.8), WindowManager.LayoutParams.WRAP_CONTENT);
             }

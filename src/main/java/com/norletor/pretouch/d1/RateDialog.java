@@ -104,7 +104,7 @@ public class RateDialog extends BaseDialogFragment {
     public void onViewClicked(View view) {
         switch (view.getId()){
             case R.id.rate_now:
-                // The flag is cleared before the store opens, so later P calls skip the dialog
+                // The flag is cleared before the store opens, so later show calls skip the dialog
                 // even if opening the store throws.
                 MMKVUtils.settoGrade(false);
                 openMarket(getActivity(), getContext().getPackageName(), false);

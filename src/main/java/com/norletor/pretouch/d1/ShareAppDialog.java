@@ -95,9 +95,9 @@ public class ShareAppDialog extends com.rey.material.app.BottomSheetDialog imple
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        rootLayout = (LinearLayout)findViewById(R.id.rootLayout);
+        rootLayout = findViewById(R.id.rootLayout);
 
-        topBar = (SuperTextView)findViewById(R.id.topSuperTextView);
+        topBar = findViewById(R.id.topSuperTextView);
 
         // The left icon of the top bar closes the dialog without reporting a share.
         topBar.setLeftImageViewClickListener(new SuperTextView.OnLeftImageViewClickListener() {

@@ -33,7 +33,7 @@ import java.io.File;
 @SuppressLint("CheckResult")
 public class ShareHelper {
 
-    SupportActivity fragment;
+    SupportActivity activity;
 
     /**
      * 100 matches no case in recordSaveType, so until an event or showShareVip sets it,
@@ -43,7 +43,7 @@ public class ShareHelper {
 
     public ShareAppDialog rewardDialog;
     public ShareVipDialog vipDialog;
-    private int shareType;
+    private int platform;
 
     public File iconFile = new File(BaseApp.diskCacheDir, "ic_launcher.png");
 
@@ -51,8 +51,8 @@ public class ShareHelper {
 
     private static final int DEFAULT_ICON_SIZE = 150;
 
-    public ShareHelper(SupportActivity fragment) {
-        this.fragment = fragment;
+    public ShareHelper(SupportActivity activity) {
+        this.activity = activity;
         initDialogs();
     }
 
@@ -81,22 +81,22 @@ public class ShareHelper {
      * is still overwritten.
      */
     public void handleShareEvent(TextMessage event) {
-        shareType = event.getIdArray()[0];
+        platform = event.getIdArray()[0];
         saveType = event.getIdArray()[1];
 
         // The ready hooks are empty here. A target runs only if its app is installed.
-        switch (shareType) {
-            case 1001:
+        switch (platform) {
+            case ShareAppDialog.SharePlatform.PLATFORM_QQ:
                 if (checkQqInstalled(false)) {
                     onQqReady();
                 }
                 break;
-            case 1002:
+            case ShareAppDialog.SharePlatform.PLATFORM_QQZONE:
                 if (checkQqInstalled(true)) {
                     onQzoneReady();
                 }
                 break;
-            case 1003:
+            case ShareAppDialog.SharePlatform.PLATFORM_WECHAT:
                 if (checkWechatInstalled()) {
                     onWechatReady();
                 }
@@ -117,7 +117,7 @@ public class ShareHelper {
         });
 
         // Placeholder type 1006. showShareVip replaces this dialog with one for its own type.
-        rewardDialog = new ShareAppDialog(fragment, 1006, null);
+        rewardDialog = new ShareAppDialog(activity, 1006, null);
         prepareShareIcon();
         prefHelper = new PrefHelper();
 
@@ -129,28 +129,28 @@ public class ShareHelper {
      * this returns false.
      */
     public boolean checkQqInstalled(boolean checkQzone) {
-        if (ShareUtil.isAppInstalled(fragment, "com.tencent.mobileqq")) {
+        if (ShareUtil.isAppInstalled(activity, "com.tencent.mobileqq")) {
             return true;
         } else {
-            AlertDialogFragment dialog = AlertDialogFragment.newInstance(1002);
+            AlertDialogFragment dialog = AlertDialogFragment.newInstance(AlertDialogFragment.AlertStyle.STYLE_SINGLE_BUTTON);
             dialog.setMessageRes(R.string.alert_no_install_qq).setConfirmTextRes(R.string.label_confirm);
             if (checkQzone) {
-                if (ShareUtil.isAppInstalled(fragment, "com.qzone")) {
+                if (ShareUtil.isAppInstalled(activity, "com.qzone")) {
                     return true;
                 } else {
                     dialog.setMessageRes(R.string.alert_no_install_qqZone);
                 }
             }
-            dialog.show(fragment.getSupportFragmentManager(), "install");
+            dialog.show(activity.getSupportFragmentManager(), "install");
             return false;
         }
     }
 
     public boolean checkWechatInstalled() {
-        if (!ShareUtil.isAppInstalled(fragment, "com.tencent.mm")) {
-            AlertDialogFragment dialog = AlertDialogFragment.newInstance(1002);
+        if (!ShareUtil.isAppInstalled(activity, "com.tencent.mm")) {
+            AlertDialogFragment dialog = AlertDialogFragment.newInstance(AlertDialogFragment.AlertStyle.STYLE_SINGLE_BUTTON);
             dialog.setMessageRes(R.string.alert_no_install_wx).setConfirmTextRes(R.string.label_confirm);
-            dialog.show(fragment.getSupportFragmentManager(), "install");
+            dialog.show(activity.getSupportFragmentManager(), "install");
             return false;
         }
         return true;
@@ -175,7 +175,7 @@ public class ShareHelper {
 
     // Decodes the share icon and caches it as a PNG file
     public void saveShareIcon(Consumer<Throwable> error, Action complete) {
-        final Bitmap icon = BitmapFactory.decodeResource(fragment.getResources(), R.drawable.share_icon);
+        final Bitmap icon = BitmapFactory.decodeResource(activity.getResources(), R.drawable.share_icon);
         // With no scheduler given, the subscription runs synchronously, so the file write happens
         // on the calling thread, inside the constructor.
         Observable.fromArray(icon)
@@ -227,7 +227,7 @@ public class ShareHelper {
     public void showShareVip(int model, int type, FragmentManager fragmentManager) {
         // The share-click lambda reads the rewardDialog field at click time, so it always shows
         // the dialog built by the latest call.
-        rewardDialog = new ShareAppDialog(fragment, type, null);
+        rewardDialog = new ShareAppDialog(activity, type, null);
         saveType = type;
         if (vipDialog == null) {
             vipDialog = new ShareVipDialog();

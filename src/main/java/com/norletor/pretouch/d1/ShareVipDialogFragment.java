@@ -1,5 +1,6 @@
 package com.norletor.pretouch.d1;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -28,7 +29,7 @@ public class ShareVipDialogFragment extends DialogFragment {
 
     private void configureWindow() {
         Window win = getDialog().getWindow();
-        win.setBackgroundDrawable(new ColorDrawable(0));
+        win.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams winParams = win.getAttributes();
         int screenWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
         // Width is 80% of screen width, truncated. For example, 1080 px gives 864.

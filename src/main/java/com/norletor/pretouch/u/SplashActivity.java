@@ -232,7 +232,7 @@ public class SplashActivity extends BaseMvpActivity<SeekListener, LoginPresenter
             return;
         }
             loadDialog = LoadDialog.newInstance();
-        loadDialog.setTitleResId(resId).setCanceledOnTouchOutside2(false).setDialogCancelable(true).show(getSupportFragmentManager(), getString(resId));
+        loadDialog.setTitleResId(resId).setDialogCanceledOnTouchOutside(false).setDialogCancelable(true).show(getSupportFragmentManager(), getString(resId));
     }
     public void showToast(int resId) {
         ToastUtils.showToast(getApplicationContext(), resId,Toast.LENGTH_SHORT);
