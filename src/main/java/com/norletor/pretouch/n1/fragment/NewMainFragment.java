@@ -288,7 +288,7 @@ public class NewMainFragment extends SupportFragment implements EasyPermissions.
 
     private void initRecentList() {
         recentView.setLayoutManager(new LinearLayoutManager(_mActivity, LinearLayoutManager.HORIZONTAL, false));
-        recentView.addItemDecoration(new EdgeSpacingDecoration(1003, DisplayUtils.dp2px(_mActivity, 5.0F)));
+        recentView.addItemDecoration(new EdgeSpacingDecoration(EdgeSpacingDecoration.HORIZONTAL, DisplayUtils.dp2px(_mActivity, 5.0F)));
         ListViewHelper.setUpRecyclerView(recentView, 0);
         recentAdapter = new RecentAdapter();
         recentAdapter.setAnimationFirstOnly(false);
@@ -297,7 +297,7 @@ public class NewMainFragment extends SupportFragment implements EasyPermissions.
         tvRecentDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Nothing happens while U() is empty, so the toggle does not change state.
+                // Nothing happens while getData() is empty, so the toggle does not change state.
                 if (recentAdapter.getData().size() == 0) {
                     return;
                 }
@@ -333,7 +333,7 @@ public class NewMainFragment extends SupportFragment implements EasyPermissions.
 
     private void initAlbumList() {
         hrAblumView.setLayoutManager(new LinearLayoutManager(_mActivity, LinearLayoutManager.HORIZONTAL, false));
-        hrAblumView.addItemDecoration(new EdgeSpacingDecoration(1003, DisplayUtils.dp2px(_mActivity, 5.0F)));
+        hrAblumView.addItemDecoration(new EdgeSpacingDecoration(EdgeSpacingDecoration.HORIZONTAL, DisplayUtils.dp2px(_mActivity, 5.0F)));
         ListViewHelper.setUpRecyclerView(hrAblumView, 0);
         albumAdapter = new AlbumAdapter();
         albumAdapter.setAnimationFirstOnly(false);
@@ -344,7 +344,7 @@ public class NewMainFragment extends SupportFragment implements EasyPermissions.
         tvAblumDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The toggle is ignored while U() holds exactly one entry. The delete confirmation
+                // The toggle is ignored while getData() holds exactly one entry. The delete confirmation
                 // leaves edit mode at that same size, so the two checks must stay in step.
                 if (albumAdapter.getData().size() == 1) {
                     return;
@@ -431,13 +431,13 @@ public class NewMainFragment extends SupportFragment implements EasyPermissions.
      * A new dialog is built on each call, replacing the previous reference.
      */
     private void showRecentDeleteDialog() {
-        deleteRecentDialog = AlertDialogFragment.newInstance(1003)
+        deleteRecentDialog = AlertDialogFragment.newInstance(AlertDialogFragment.AlertStyle.STYLE_CONFIRM_ONLY)
                 .setTitleAndMessageRes(R.string.remind, R.string.choise_delete_recent)
                 .setConfirmAndCancelTextRes(R.string.ok, R.string.cancel)
                 .setButtonListener(new AlertDialogFragment.ButtonClickListener() {
                     @Override
-                    public void onPositiveClick(DialogFragment dialog, int btnId, EditText editText) {
-                        // Deletes the record of every RecentBean in U(), resets the toggle label
+                    public void onPositiveClick(DialogFragment dialog, int style, EditText editText) {
+                        // Deletes the record of every RecentBean in getData(), resets the toggle label
                         // and reloads the list via code 1004.
                         recentList = recentAdapter.getData();
                         for (RecentBean recentBean : recentList) {
@@ -450,7 +450,7 @@ public class NewMainFragment extends SupportFragment implements EasyPermissions.
                     }
 
                     @Override
-                    public void onNegativeClick(DialogFragment dialog, int btnId, EditText editText) {
+                    public void onNegativeClick(DialogFragment dialog, int style, EditText editText) {
                         tvRecentDelete.setText(R.string.main_ablum_delete);
                         tvRecentDelete.setSelected(false);
                     }
@@ -463,12 +463,12 @@ public class NewMainFragment extends SupportFragment implements EasyPermissions.
      * the dialog is rebuilt on each call.
      */
     private void showAlbumDeleteDialog(final int position) {
-        deleteAlbumDialog = AlertDialogFragment.newInstance(1003)
+        deleteAlbumDialog = AlertDialogFragment.newInstance(AlertDialogFragment.AlertStyle.STYLE_CONFIRM_ONLY)
                 .setTitleAndMessageRes(R.string.remind, R.string.choise_delete_ablum)
                 .setConfirmAndCancelTextRes(R.string.ok, R.string.cancel)
                 .setButtonListener(new AlertDialogFragment.ButtonClickListener() {
                     @Override
-                    public void onPositiveClick(DialogFragment dialog, int btnId, EditText editText) {
+                    public void onPositiveClick(DialogFragment dialog, int style, EditText editText) {
                         // Removes the album's folder under Constants.ALBUM, then its record, then
                         // the row. Once one entry remains, edit mode is switched off, and code
                         // 1007 reloads the albums.
@@ -487,7 +487,7 @@ public class NewMainFragment extends SupportFragment implements EasyPermissions.
                     }
 
                     @Override
-                    public void onNegativeClick(DialogFragment dialog, int btnId, EditText editText) {
+                    public void onNegativeClick(DialogFragment dialog, int style, EditText editText) {
 
                     }
                 });
@@ -497,14 +497,14 @@ public class NewMainFragment extends SupportFragment implements EasyPermissions.
     public void initDialogs() {
         // Input type 129 is InputType.TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_PASSWORD (128),
         // so the typed password is masked.
-        passwordDialog = AlertDialogFragment.newInstance(1001)
+        passwordDialog = AlertDialogFragment.newInstance(AlertDialogFragment.AlertStyle.STYLE_INPUT)
                 .setTitleAndMessageRes(R.string.alert_input_pwd, 0)
                 .setConfirmAndCancelTextRes(R.string.alert_confirm, R.string.alert_cancel)
                 .setInputType(129)
                 .setHintRes(R.string.hint_pwd)
                 .setButtonListener(new AlertDialogFragment.ButtonClickListener() {
                     @Override
-                    public void onPositiveClick(DialogFragment dialog, int btnId, EditText editText) {
+                    public void onPositiveClick(DialogFragment dialog, int style, EditText editText) {
                         if (editText != null) {
                             if (TextUtils.isEmpty(editText.getText())) {
                                 editText.setError(getString(R.string.err_pwd_empty));
@@ -527,18 +527,18 @@ public class NewMainFragment extends SupportFragment implements EasyPermissions.
                     }
 
                     @Override
-                    public void onNegativeClick(DialogFragment dialog, int btnId, EditText editText) {
+                    public void onNegativeClick(DialogFragment dialog, int style, EditText editText) {
                         hideSoftInput();
                         passwordDialog.dismissAllowingStateLoss();
                     }
                 });
-        createAlbumDialog = AlertDialogFragment.newInstance(1001)
+        createAlbumDialog = AlertDialogFragment.newInstance(AlertDialogFragment.AlertStyle.STYLE_INPUT)
                 .setTitleAndMessageRes(R.string.alert_creater_album, R.string.alert_album_enter_name)
                 .setConfirmAndCancelTextRes(R.string.alert_save, R.string.alert_cancel)
                 .setHintRes(R.string.hint_name)
                 .setButtonListener(new AlertDialogFragment.ButtonClickListener() {
                     @Override
-                    public void onPositiveClick(DialogFragment dialog, int btnId, EditText editText) {
+                    public void onPositiveClick(DialogFragment dialog, int style, EditText editText) {
                         if (editText != null) {
                             if (TextUtils.isEmpty(editText.getText())) {
                                 editText.setError(getString(R.string.err_empty));
@@ -560,7 +560,7 @@ public class NewMainFragment extends SupportFragment implements EasyPermissions.
                     }
 
                     @Override
-                    public void onNegativeClick(DialogFragment dialog, int btnId, EditText editText) {
+                    public void onNegativeClick(DialogFragment dialog, int style, EditText editText) {
                         hideSoftInput();
                         createAlbumDialog.dismissAllowingStateLoss();
                     }

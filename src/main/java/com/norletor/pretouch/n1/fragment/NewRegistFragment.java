@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 
 public class NewRegistFragment extends BaseFragment {
     @BindView(R.id.et_name)
-     EditText etName;
+     EditText etPhone;
     @BindView(R.id.et_code)
      EditText etCode;
     @BindView(R.id.tv_code)
@@ -41,7 +41,7 @@ public class NewRegistFragment extends BaseFragment {
     @BindView(R.id.et_psd)
      EditText etPsd;
     @BindView(R.id.btn_register)
-     Button btnNext;
+     Button btnRegister;
      @BindView(R.id.register_container)
      FrameLayout registerContainer;
     private DisposableObserver<Long> countDownObserver;
@@ -57,9 +57,9 @@ public class NewRegistFragment extends BaseFragment {
         return fragment;
     }
 
-    private void register(String phone, String smsCode, String psd) {
-        dismissProgressIfAlive();
-        RequestHelper.register(phone, AppMD5Util.getMD5(psd), smsCode, new BaseObserver<RegisterModel>() {
+    private void register(String phone, String smsCode, String password) {
+        showProgressIfAlive();
+        RequestHelper.register(phone, AppMD5Util.getMD5(password), smsCode, new BaseObserver<RegisterModel>() {
 
 
             @Override
@@ -83,7 +83,7 @@ public class NewRegistFragment extends BaseFragment {
         });
     }
 
-    private void dismissProgressIfAlive() {
+    private void showProgressIfAlive() {
         if (getActivity() != null && progressHud != null &&
                 !getActivity().isFinishing())
             progressHud.show();
@@ -94,8 +94,8 @@ public class NewRegistFragment extends BaseFragment {
         // Counts down 60 seconds on the code button, then re-enables it
         countDownObserver = new DisposableObserver<Long>() {
             @Override
-            public void onNext(@NonNull Long aLong) {
-                tvCode.setText(String.format("%ss", 60 - aLong - 1));
+            public void onNext(@NonNull Long tick) {
+                tvCode.setText(String.format("%ss", 60 - tick - 1));
             }
 
             @Override
@@ -131,7 +131,7 @@ public class NewRegistFragment extends BaseFragment {
     }
 
     private void requestVerifyCode(String phone) {
-        dismissProgressIfAlive();
+        showProgressIfAlive();
         RequestHelper.sendVerification(phone, "5", new BaseObserver<BaseModel>() {
 
             @Override
@@ -162,7 +162,7 @@ public class NewRegistFragment extends BaseFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_code:
-                phone=etName.getText().toString().trim();
+                phone=etPhone.getText().toString().trim();
 
                 if (!RegexUtils.isCellPhone(phone)) {
                     ToastUtils.toast(getResources().getString(R.string.mine_name_error));

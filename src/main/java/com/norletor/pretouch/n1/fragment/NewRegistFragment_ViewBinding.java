@@ -27,7 +27,7 @@ public class NewRegistFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.etName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'etName'", EditText.class);
+        target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'etPhone'", EditText.class);
         target.etCode = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'etCode'", EditText.class);
         view = Utils.findRequiredView(source, R.id.tv_code, "field 'tvCode' and method 'onViewClicked'");
         target.tvCode = Utils.castView(view, R.id.tv_code, "field 'tvCode'", TextView.class);
@@ -39,8 +39,8 @@ public class NewRegistFragment_ViewBinding implements Unbinder {
             }
         });
         target.etPsd = Utils.findRequiredViewAsType(source, R.id.et_psd, "field 'etPsd'", EditText.class);
-        view = Utils.findRequiredView(source, R.id.btn_register, "field 'btnNext' and method 'onViewClicked'");
-        target.btnNext = Utils.castView(view, R.id.btn_register, "field 'btnNext'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_register, "field 'btnRegister' and method 'onViewClicked'");
+        target.btnRegister = Utils.castView(view, R.id.btn_register, "field 'btnRegister'", Button.class);
         registerView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -58,11 +58,11 @@ public class NewRegistFragment_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.etName = null;
+        target.etPhone = null;
         target.etCode = null;
         target.tvCode = null;
         target.etPsd = null;
-        target.btnNext = null;
+        target.btnRegister = null;
         target.registerContainer = null;
 
         codeView.setOnClickListener(null);

@@ -236,7 +236,7 @@ public class NewSaveShareFragment extends SupportFragment implements OnItemClick
     }
 
     /**
-     * sharePackage comes from ShareUtil.getSharePackageToType in m(). When ShareUtil reports
+     * sharePackage comes from ShareUtil.getSharePackageToType in onItemClick. When ShareUtil reports
      * false, a failure toast is posted.
      */
     public void share(int shareType, String sharePackage) {
@@ -275,7 +275,7 @@ public class NewSaveShareFragment extends SupportFragment implements OnItemClick
                 // The dialog is built once and reused. Its listeners write to this fragment's
                 // quality fields.
                 if (qualityDialog == null) {
-                    qualityDialog = AlertDialogFragment.newInstance(1007).setTitleRes(R.string.picture_quality).setItemTextRes(R.string.quality_medium, R.string.quality_high, R.string.quality_higher).setItemListener(new AlertDialogFragment.ItemClickListener() {
+                    qualityDialog = AlertDialogFragment.newInstance(AlertDialogFragment.AlertStyle.STYLE_SELECT_LIST).setTitleRes(R.string.picture_quality).setItemTextRes(R.string.quality_medium, R.string.quality_high, R.string.quality_higher).setItemListener(new AlertDialogFragment.ItemClickListener() {
                         @Override
                         public void onItemSelected(DialogFragment dialogFragment, int position) {
                             // A selection only records the index; quality changes on confirm.
@@ -298,7 +298,7 @@ public class NewSaveShareFragment extends SupportFragment implements OnItemClick
                         }
                     }).setConfirmTextRes(R.string.ok).setCancelTextRes(R.string.cancel).setButtonListener(new AlertDialogFragment.ButtonClickListener() {
                         @Override
-                        public void onPositiveClick(DialogFragment dialogFragment, int requestCode, EditText editText) {
+                        public void onPositiveClick(DialogFragment dialogFragment, int style, EditText editText) {
                             // Index to quality mapping is 0 → 70, 1 → 95, 2 → 100, each with its
                             // matching label.
                             if (qualityIndex == 0) {
@@ -321,7 +321,7 @@ public class NewSaveShareFragment extends SupportFragment implements OnItemClick
                         }
 
                         @Override
-                        public void onNegativeClick(DialogFragment dialogFragment, int requestCode, EditText editText) {
+                        public void onNegativeClick(DialogFragment dialogFragment, int style, EditText editText) {
 
                         }
                     });
@@ -460,7 +460,7 @@ public class NewSaveShareFragment extends SupportFragment implements OnItemClick
             // The grid has four columns.
             GridLayoutManager manager = new GridLayoutManager(getContext(), 4);
             shareSaveRecycle.setLayoutManager(manager);
-            shareSaveRecycle.addItemDecoration(new EdgeSpacingDecoration(1003, 5));
+            shareSaveRecycle.addItemDecoration(new EdgeSpacingDecoration(EdgeSpacingDecoration.HORIZONTAL, 5));
             ListViewHelper.setUpRecyclerView(shareSaveRecycle, 1);
             shareSaveRecycle.setAdapter(shareAdapter);
             shareAdapter.setOnItemClickListener(this);

@@ -146,10 +146,9 @@ public class PersonalCenterFragment extends BaseFragment {
 
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
-        // The first argument is 5 * 201 = 1005. The second is 27dp converted to pixels, for
-        // example 81px at density 3. addItemDecoration appends, so each call of this method adds
-        // one more decoration.
-        rlCloudAndSet.addItemDecoration(new EdgeSpacingDecoration(5 * 201, DisplayUtils.dp2px(getContext(), 27.f)));
+        // The spacing is 27dp converted to pixels, for example 81px at density 3.
+        // addItemDecoration appends, so each call of this method adds one more decoration.
+        rlCloudAndSet.addItemDecoration(new EdgeSpacingDecoration(EdgeSpacingDecoration.BOTTOM, DisplayUtils.dp2px(getContext(), 27.f)));
         rlCloudAndSet.setLayoutManager(linearLayoutManager);
         iconArray = getResources().obtainTypedArray(R.array.personal_cloud_set_imgs);
         iconIds = new ArrayList<>();
