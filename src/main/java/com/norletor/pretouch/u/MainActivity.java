@@ -116,7 +116,7 @@ public class MainActivity extends SupportActivity {
     AlertDialogFragment uploadFailedDialog;
     private RateDialog rateDialog;
 
-    ShareHelper eventHandler;
+    ShareHelper shareHelper;
 
     private boolean isBusy;
     ChannelMainActivity channelMain;
@@ -127,7 +127,7 @@ public class MainActivity extends SupportActivity {
      * still null.
      */
     @SuppressLint("HandlerLeak")
-    Handler hideHandler = new Handler() {
+    Handler showOverlayHandler = new Handler() {
         public void handleMessage(Message message) {
             if(overlay!=null){
                 overlay.setVisibility(View.VISIBLE);
@@ -135,10 +135,10 @@ public class MainActivity extends SupportActivity {
         }
     };
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // FileChooser opens its picker from this activity (the provider set in onCreate).
-        FileChooser.getInstance().onActivityResult(i, i2, intent);
+        FileChooser.getInstance().onActivityResult(requestCode, resultCode, data);
     }
     /**
      * While overlay is visible, back presses are swallowed so the user cannot leave the current
@@ -195,20 +195,20 @@ public class MainActivity extends SupportActivity {
 
         CloudClient.initInstance(this);
 
-        // Built once with request code 1003 and reused for every event 1008, which sets the
+        // Built once with STYLE_CONFIRM_ONLY and reused for every event 1008, which sets the
         // message again before each show.
-        this.uploadFailedDialog = AlertDialogFragment.newInstance(1003)
+        this.uploadFailedDialog = AlertDialogFragment.newInstance(AlertDialogFragment.AlertStyle.STYLE_CONFIRM_ONLY)
                 .setTitleRes(R.string.alert_upload_failed_title)
                 .setConfirmAndCancelTextRes(R.string.alert_upload_failed_confirm, R.string.alert_upload_failed_cancel)
                 .setButtonListener(new AlertDialogFragment.ButtonClickListener() {
                     @Override
-                    public void onPositiveClick(DialogFragment dialog, int requestCode, EditText starCountEditText) {
+                    public void onPositiveClick(DialogFragment dialog, int style, EditText inputView) {
                         startActivity(new Intent(MainActivity.this, OpenVipActivity.class));
                         dialog.dismissAllowingStateLoss();
                     }
 
                     @Override
-                    public void onNegativeClick(DialogFragment dialog, int requestCode, EditText starCountEditText) {
+                    public void onNegativeClick(DialogFragment dialog, int style, EditText inputView) {
                         dialog.dismissAllowingStateLoss();
                     }
                 });
@@ -222,7 +222,7 @@ public class MainActivity extends SupportActivity {
         NetProcesser.getInstance().setLanguadge(BaseApp.isChineseLocale()?"ch":"en");
         UpdateUtils.init();
         purchaseUtil=new PurchaseUtil(this);
-        eventHandler=new ShareHelper(this);
+        shareHelper=new ShareHelper(this);
         getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks(){
             @Override
             public void onFragmentCreated(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
@@ -357,7 +357,7 @@ public class MainActivity extends SupportActivity {
                 startService(deleteIntent);
                 return;
             case 1016:
-                eventHandler.handleShareEvent(event);
+                shareHelper.handleShareEvent(event);
                 break;
             case 1018:
                 channelMain.openLoginActivity(1005);
@@ -368,7 +368,7 @@ public class MainActivity extends SupportActivity {
                     return;
                 }
                 if(event.getIdArray().length==2){
-                    eventHandler.showShareVip(event.getIdArray()[0],event.getIdArray()[1],getSupportFragmentManager());
+                    shareHelper.showShareVip(event.getIdArray()[0],event.getIdArray()[1],getSupportFragmentManager());
                 }
                 break;
             case 1011:

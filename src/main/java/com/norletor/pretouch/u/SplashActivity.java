@@ -45,6 +45,7 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
 /**
@@ -80,9 +81,9 @@ public class SplashActivity extends BaseMvpActivity<SeekListener, LoginPresenter
 
 
     @Override
-    public void onSeek(int color) {
+    public void onSeek(int messageRes) {
         onPlay();
-        showToast(color);
+        showToast(messageRes);
         proceedAfterPolicy();
     }
 
@@ -96,17 +97,17 @@ public class SplashActivity extends BaseMvpActivity<SeekListener, LoginPresenter
     }
 
     @Override
-    public void onProgress(int current) {
+    public void onProgress(int messageRes) {
         // Continues to the permission request without closing the dialog or showing a toast.
-        L.e("onError:"+current);
+        L.e("onError:"+messageRes);
         proceedAfterPolicy();
     }
 
     @Override
-    public void onBuffering(int color) {
-        L.e("onSuccess:"+color);
+    public void onBuffering(int messageRes) {
+        L.e("onSuccess:"+messageRes);
         onPlay();
-        showToast(color);
+        showToast(messageRes);
         proceedAfterPolicy();
     }
 
@@ -139,7 +140,7 @@ public class SplashActivity extends BaseMvpActivity<SeekListener, LoginPresenter
         Log.e("test_Permissions--->", "onActivityResult requestCode:" + requestCode);
         presenter.onActivityResult(requestCode, resultCode, data);
         // 从权限设置页返回
-        if (requestCode == 16061) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             openMainActivity();
 
         }

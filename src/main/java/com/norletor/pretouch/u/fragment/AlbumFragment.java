@@ -53,7 +53,7 @@ public class AlbumFragment extends BaseFragment {
     @BindView(R.id.tv_delete)
     CustomTextView tvDelete;
     @BindView(R.id.tv_share)
-    CustomTextView tvShape;
+    CustomTextView tvShare;
 
     AlbumBean album;
     RecentFileAdapter fileAdapter;
@@ -148,7 +148,7 @@ public class AlbumFragment extends BaseFragment {
                 ImageView imageView = new ImageView(_mActivity);
                 imageView.setAdjustViewBounds(true);
                 imageView.setImageBitmap(BitmapFactory.decodeFile(selectedFiles.get(0).getAbsolutePath()));
-                AlertDialogFragment.newInstance(1005).setCustomView(imageView).setTitle(selectedFiles.get(0).getName())
+                AlertDialogFragment.newInstance(AlertDialogFragment.AlertStyle.STYLE_CUSTOM_VIEW).setCustomView(imageView).setTitle(selectedFiles.get(0).getName())
                         .show(getFragmentManager(), "zoom");
                 break;
             case R.id.tv_delete:
@@ -211,14 +211,14 @@ public class AlbumFragment extends BaseFragment {
     }
 
     private void showLockDialog() {
-        AlertDialogFragment.newInstance(1001)
+        AlertDialogFragment.newInstance(AlertDialogFragment.AlertStyle.STYLE_INPUT)
                 .setTitleAndMessageRes(R.string.album_set_pwd, 0)
                 .setConfirmAndCancelTextRes(R.string.alert_confirm, R.string.alert_cancel)
                 .setInputType(129)
                 .setHintRes(R.string.hint_pwd)
                 .setButtonListener(new AlertDialogFragment.ButtonClickListener() {
                     @Override
-                    public void onPositiveClick(DialogFragment dialog, int btnId, EditText editText) {
+                    public void onPositiveClick(DialogFragment dialog, int style, EditText editText) {
                         if (TextUtils.isEmpty(editText.getText())) {
                             editText.setError(getString(R.string.err_pwd_empty));
                             return;
@@ -233,7 +233,7 @@ public class AlbumFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onNegativeClick(DialogFragment dialog, int btnId, EditText editText) {
+                    public void onNegativeClick(DialogFragment dialog, int style, EditText editText) {
                         hideSoftInput();
                     }
                 })

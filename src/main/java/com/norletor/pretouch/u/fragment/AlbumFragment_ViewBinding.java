@@ -81,8 +81,8 @@ public class AlbumFragment_ViewBinding implements Unbinder {
         target.onAlbumClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_share, "field 'tvShape' and method 'onAlbumClicked'");
-    target.tvShape = Utils.castView(view, R.id.tv_share, "field 'tvShape'", CustomTextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_share, "field 'tvShare' and method 'onAlbumClicked'");
+    target.tvShare = Utils.castView(view, R.id.tv_share, "field 'tvShare'", CustomTextView.class);
     shareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -124,7 +124,7 @@ public class AlbumFragment_ViewBinding implements Unbinder {
     target.tvEdit = null;
     target.tvZoom = null;
     target.tvDelete = null;
-    target.tvShape = null;
+    target.tvShare = null;
 
     // Detaching listeners stops these views from keeping the fragment reachable after unbind.
     lockView.setOnClickListener(null);

@@ -102,15 +102,15 @@ public class AppPrivacyPolicyAgreeFragment extends BaseFragment {
         tvPrivacyPolicyContent.setMovementMethod(LinkMovementMethod.getInstance());
         // Starts as app_name so the title still has a label if the package lookup throws. Any
         // Throwable there is swallowed.
-        int icon_id = R.string.app_name;
+        int labelResId = R.string.app_name;
         try {
             PackageManager packageManager = getContext().getPackageManager();
             PackageInfo packInfo = packageManager.getPackageInfo(getContext().getPackageName(), 0);
-            icon_id = packInfo.applicationInfo.labelRes;
+            labelResId = packInfo.applicationInfo.labelRes;
         } catch (Throwable e) {
 
         }
-        tvWelcomeTitle.setText(getString(R.string.welcome_use_app) + getString(icon_id));
+        tvWelcomeTitle.setText(getString(R.string.welcome_use_app) + getString(labelResId));
 
         // Each view starts invisible and is animated from translationY -20 to +20. That is a
         // 40-pixel downward slide ending 20 below its laid-out position.
@@ -190,7 +190,7 @@ public class AppPrivacyPolicyAgreeFragment extends BaseFragment {
         }
         // -1 means the string has no 《, and then no link is added.
         if (userAgreementStart != -1) {
-            applyClickableSpan(spannableStringBuilder, userAgreementStart, userAgreementEnd, (int) Color.RED,
+            applyClickableSpan(spannableStringBuilder, userAgreementStart, userAgreementEnd, Color.RED,
                     true,
                     new View.OnClickListener() {
                         @Override
@@ -205,7 +205,7 @@ public class AppPrivacyPolicyAgreeFragment extends BaseFragment {
         }
 
         if (privacyPolicyStart != -1) {
-            applyClickableSpan(spannableStringBuilder, privacyPolicyStart, privacyPolicyEnd + 1, (int) Color.RED,
+            applyClickableSpan(spannableStringBuilder, privacyPolicyStart, privacyPolicyEnd + 1, Color.RED,
                     true,
                     new View.OnClickListener() {
                         @Override
@@ -221,26 +221,26 @@ public class AppPrivacyPolicyAgreeFragment extends BaseFragment {
     }
 
     private void showPrivacyDialog() {
-        String s = getString(R.string.str_agree_privacy);
+        String agreeText = getString(R.string.str_agree_privacy);
         // The dialog cannot be cancelled, so back or an outside touch cannot close it. The user
         // must pick one of the two buttons.
         final Dialog dialog = new Dialog(getContext(), R.style.transparentFrameWindowStyle);
         dialog.setContentView(R.layout.dialog_privacy_again);
         dialog.setCancelable(false);
-        AppCompatTextView contentTextView = (AppCompatTextView) dialog.findViewById(R.id.content);
-        TextView dialogNegative = (TextView) dialog.findViewById(R.id.negative);
-        TextView dialogPositive = (TextView) dialog.findViewById(R.id.positive);
+        AppCompatTextView contentTextView = dialog.findViewById(R.id.content);
+        TextView dialogNegative = dialog.findViewById(R.id.negative);
+        TextView dialogPositive = dialog.findViewById(R.id.positive);
         // Sets the tap highlight on the link text to white.
         contentTextView.setHighlightColor(getResources().getColor(R.color.white));
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(getString(R.string.str_agree_privacy));
         String sz_user_agree = getString(R.string.str_user_agree);
         String sz_privacy_policy = getString(R.string.str_privacy_policy);
-            // Spans are found by searching s, which comes from the same resource as the builder's
+            // Spans are found by searching agreeText, which comes from the same resource as the builder's
             // text, so the indices line up. Only the first occurrence of each phrase becomes a
             // link.
-            if (s.contains(sz_user_agree)) {
-            applyClickableSpan(spannableStringBuilder, s.indexOf(sz_user_agree),
-                    s.indexOf(sz_user_agree)
+            if (agreeText.contains(sz_user_agree)) {
+            applyClickableSpan(spannableStringBuilder, agreeText.indexOf(sz_user_agree),
+                    agreeText.indexOf(sz_user_agree)
                             + sz_user_agree.length(),
                     getResources().getColor(R.color.light_blue_40a9ff),
                     true,
@@ -251,9 +251,9 @@ public class AppPrivacyPolicyAgreeFragment extends BaseFragment {
                         }
                     });
         }
-        if (s.contains(sz_privacy_policy)) {
-            applyClickableSpan(spannableStringBuilder, s.indexOf(sz_privacy_policy),
-                    s.indexOf(sz_privacy_policy)
+        if (agreeText.contains(sz_privacy_policy)) {
+            applyClickableSpan(spannableStringBuilder, agreeText.indexOf(sz_privacy_policy),
+                    agreeText.indexOf(sz_privacy_policy)
                             + sz_privacy_policy.length(),
                     getResources().getColor(R.color.light_blue_40a9ff),
                     true,
@@ -313,14 +313,14 @@ public class AppPrivacyPolicyAgreeFragment extends BaseFragment {
     }
 
     /**
-     * Colors and links the range [start, end). When bold is true, the text is enlarged 1.1 times
+     * Colors and links the range [start, end). When enlarge is true, the text is enlarged 1.1 times
      * by a RelativeSizeSpan rather than made bold. Under INCLUSIVE_EXCLUSIVE, text inserted at
      * start joins the span but text inserted at end does not.
      */
-    public void applyClickableSpan(SpannableStringBuilder spannableStringBuilder, int start, int end, int color, boolean bold, View.OnClickListener onClickListener) {
+    public void applyClickableSpan(SpannableStringBuilder spannableStringBuilder, int start, int end, int color, boolean enlarge, View.OnClickListener onClickListener) {
         RelativeSizeSpan bigSizeSpan = new RelativeSizeSpan(1.1f);
         spannableStringBuilder.setSpan(new Clickable(color, onClickListener), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        if (bold)
+        if (enlarge)
             spannableStringBuilder.setSpan(bigSizeSpan, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
     }
 

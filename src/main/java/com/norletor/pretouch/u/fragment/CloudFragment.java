@@ -178,10 +178,9 @@ public class CloudFragment extends BaseFragment
         L.e("circleView---" + circleView);
         // The same ratio as a percentage rounded half-up to two places, so 7 items against 5000
         // show "0.14%" and 25 against 50 show "50.0%".
-        double a = (paths.size() * 1f / getCapacity()) * 100f;
-        BigDecimal b = new BigDecimal(a);
-        a = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        tvProportion.setText(a + "%");
+        double percent = (paths.size() * 1f / getCapacity()) * 100f;
+        percent = new BigDecimal(percent).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        tvProportion.setText(percent + "%");
         L.e("pahts.size()*1f/getLitt()*100----" + tvProportion);
     }
 
@@ -341,7 +340,7 @@ public class CloudFragment extends BaseFragment
                     {
                         stStartBackup.setRightString("");
                         rlLoad.setVisibility(View.GONE);
-                        AlertDialogFragment.newInstance(1002).setTitleRes(R.string.toast_upload_success).setMessage(msg)
+                        AlertDialogFragment.newInstance(AlertDialogFragment.AlertStyle.STYLE_SINGLE_BUTTON).setTitleRes(R.string.toast_upload_success).setMessage(msg)
                                            .setCancelTextRes(R.string.dialog_ok).show(getFragmentManager(), "");
                     }
                     break;
@@ -381,7 +380,7 @@ public class CloudFragment extends BaseFragment
                         {
                             // The failure dialog appears only when at least one item failed.
                             // Otherwise the progress row is simply cleared.
-                            AlertDialogFragment.newInstance(1002).setTitleRes(R.string.alert_upload_failed_title).setMessage(msg1)
+                            AlertDialogFragment.newInstance(AlertDialogFragment.AlertStyle.STYLE_SINGLE_BUTTON).setTitleRes(R.string.alert_upload_failed_title).setMessage(msg1)
                                                .setCancelTextRes(R.string.dialog_ok).show(getFragmentManager(), "");
                         }
                     }
@@ -660,7 +659,7 @@ public class CloudFragment extends BaseFragment
                 {
                     if (!NetWorkUtils.isWifiConnnection(_mActivity))
                     {
-                        AlertDialogFragment wifi = AlertDialogFragment.newInstance(1002);
+                        AlertDialogFragment wifi = AlertDialogFragment.newInstance(AlertDialogFragment.AlertStyle.STYLE_SINGLE_BUTTON);
                         wifi.setTitleAndMessageRes(R.string.alert_tag, R.string.alert_wifi_tag);
                         wifi.setCancelTextRes(R.string.dialog_ok);
                         wifi.show(getFragmentManager(), "wifi");

@@ -255,16 +255,16 @@ public class GuideFragment extends SupportFragment {
             }
         });
         guide2Animator.setInterpolator(new LinearInterpolator());
-        AnimUtils.startQuit(ivGuide1, 500, 1001, new LinearInterpolator(), null);
-        AnimUtils.startEnter(ivGuide2, 500, 1003, new LinearInterpolator(), new AnimatorListenerAdapter() {
+        AnimUtils.startQuit(ivGuide1, 500, AnimUtils.LEFT, new LinearInterpolator(), null);
+        AnimUtils.startEnter(ivGuide2, 500, AnimUtils.RIGHT, new LinearInterpolator(), new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // The page-two pan starts only after page two has finished entering.
                 guide2Animator.start();
             }
         });
-        AnimUtils.startQuit(guideTagLayout1, 400, 1001, null, null);
-        AnimUtils.startEnter(guideTagLayout2, 500, 1003, null, null);
+        AnimUtils.startQuit(guideTagLayout1, 400, AnimUtils.LEFT, null, null);
+        AnimUtils.startEnter(guideTagLayout2, 500, AnimUtils.RIGHT, null, null);
         // Swaps the page dots: the first goes grey, the second white.
         vIn1.setImageResource(R.color.grey_500);
         vIn2.setImageResource(R.color.white);
