@@ -52,8 +52,8 @@ public class FileChooser {
                 try {
                     Uri uri = data.getData();
 
-                    String path2 = UriUtils.getPath(activityProvider.getActivity(), uri);
-                    callback.onResult(path2);
+                    String path = UriUtils.getPath(activityProvider.getActivity(), uri);
+                    callback.onResult(path);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("test_", "Message:" + e.getMessage());

@@ -51,13 +51,11 @@ public class AutoFitLayout extends FrameLayout {
         if (attrs != null) {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AutoFitTextView,
                     defStyle, 0);
-            // Indexes 0 to 2 are positions in R.styleable.AutoFitTextView, so reordering that
-            // styleable changes which value is read here.
-            defaultAutoFit = ta.getBoolean(0, true);
+            defaultAutoFit = ta.getBoolean(R.styleable.AutoFitTextView_af_enable, true);
             // The minimum is read as a pixel dimension, the maximum as a plain float. -1 marks an
             // unset value, and addView applies only values above 0.
-            defaultMinTextSize = ta.getDimensionPixelSize(1, -1);
-            defaultMaxTextSize = ta.getFloat(2, -1);
+            defaultMinTextSize = ta.getDimensionPixelSize(R.styleable.AutoFitTextView_af_minTextSize, -1);
+            defaultMaxTextSize = ta.getFloat(R.styleable.AutoFitTextView_af_textSizeMax, -1);
             ta.recycle();
         }
 

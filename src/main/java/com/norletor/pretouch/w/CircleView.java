@@ -79,7 +79,7 @@ public class CircleView extends View {
         // 文字宽
         float textWidth = textPaint.measureText(text, 0, text.length());
         // 文字 x 、y 坐标
-        float x = (float) (getWidth() / 2 - textWidth / 2);
+        float x = getWidth() / 2 - textWidth / 2;
         Paint.FontMetricsInt fontMetricsInt = textPaint.getFontMetricsInt();
         // Distance from the vertical centre to the baseline. With top = -40 and bottom = 10 it is
         // (50 / 2) - 10 = 15, so the text box ends up centred.
@@ -123,10 +123,9 @@ public class CircleView extends View {
 
         // 从自己的attr属性中取出我想要的属性
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressView);
-        // Indexes refer to positions in R.styleable.CircleProgressView.
-        strokeWidth = typedArray.getDimension(2, DisplayUtils.dp2px(context, 6.0F));
-        textSize = typedArray.getDimension(4, DisplayUtils.dp2px(context, 16.0F));
-        textColor = typedArray.getColor(3, textColor);
+        strokeWidth = typedArray.getDimension(R.styleable.CircleProgressView_cpv_strokeWidth, DisplayUtils.dp2px(context, 6.0F));
+        textSize = typedArray.getDimension(R.styleable.CircleProgressView_cpv_textSize, DisplayUtils.dp2px(context, 16.0F));
+        textColor = typedArray.getColor(R.styleable.CircleProgressView_cpv_textColor, textColor);
         typedArray.recycle();
 
         initPaints();

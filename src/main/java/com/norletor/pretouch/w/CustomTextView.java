@@ -48,15 +48,15 @@ public class CustomTextView extends AutoFitTextView {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView);
             // The mode is read only when the attribute is present. Otherwise xfermode stays null
             // and drawing goes straight to the canvas.
-            if (ta.hasValue(7)) {
+            if (ta.hasValue(R.styleable.CustomTextView_ctv_mode)) {
                 xfermode = new PorterDuffXfermode(
-                        toPorterDuffMode(ta.getInt(7, -1))
+                        toPorterDuffMode(ta.getInt(R.styleable.CustomTextView_ctv_mode, -1))
                 );
             }
-            drawableWidth = ta.getDimensionPixelSize(6, -1);
-            drawableHeight = ta.getDimensionPixelSize(2, -1);
+            drawableWidth = ta.getDimensionPixelSize(R.styleable.CustomTextView_ctv_drawableWidth, -1);
+            drawableHeight = ta.getDimensionPixelSize(R.styleable.CustomTextView_ctv_drawableHeight, -1);
             // A colour of 0 means no tint; applyDrawableBounds skips tinting in that case.
-            drawableColor = ta.getColor(1, 0x00000000);
+            drawableColor = ta.getColor(R.styleable.CustomTextView_ctv_drawableColor, 0x00000000);
             // Must come after the sizes are read. Re-setting the current drawables routes them
             // through the overridden setCompoundDrawables, so they get the configured size.
             Drawable[] drawables = getCompoundDrawables();
@@ -64,16 +64,16 @@ public class CustomTextView extends AutoFitTextView {
 
             Drawable left = null, right = null, bottom = null, top = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                left = ta.getDrawable(3);
-                right = ta.getDrawable(4);
-                bottom = ta.getDrawable(0);
-                top = ta.getDrawable(5);
+                left = ta.getDrawable(R.styleable.CustomTextView_ctv_drawableLeft);
+                right = ta.getDrawable(R.styleable.CustomTextView_ctv_drawableRight);
+                bottom = ta.getDrawable(R.styleable.CustomTextView_ctv_drawableBottom);
+                top = ta.getDrawable(R.styleable.CustomTextView_ctv_drawableTop);
             } else {
                 // -1 marks a resource ID that is not set.
-                int leftId = ta.getResourceId(3, -1);
-                int rightId = ta.getResourceId(4, -1);
-                int bottomId = ta.getResourceId(0, -1);
-                int topId = ta.getResourceId(5, -1);
+                int leftId = ta.getResourceId(R.styleable.CustomTextView_ctv_drawableLeft, -1);
+                int rightId = ta.getResourceId(R.styleable.CustomTextView_ctv_drawableRight, -1);
+                int bottomId = ta.getResourceId(R.styleable.CustomTextView_ctv_drawableBottom, -1);
+                int topId = ta.getResourceId(R.styleable.CustomTextView_ctv_drawableTop, -1);
                 if (leftId != -1) left = getResources().getDrawable(leftId);
                 if (rightId != -1) right = getResources().getDrawable(rightId);
                 if (bottomId != -1) bottom = getResources().getDrawable(bottomId);

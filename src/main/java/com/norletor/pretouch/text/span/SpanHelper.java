@@ -38,8 +38,8 @@ public class SpanHelper {
      * @param res     资源 图片id
      */
     private static void applyImageSpan(Context context, SpannableStringBuilder sb, int res) {
-        // Alignment 2 is ALIGN_CENTER, so draw below takes its centering branch.
-        SpanHelper.VerticalImageSpan imageSpan = new SpanHelper.VerticalImageSpan(context, res, 2);
+        // ALIGN_CENTER makes draw below take its centering branch.
+        SpanHelper.VerticalImageSpan imageSpan = new SpanHelper.VerticalImageSpan(context, res, ImageSpan.ALIGN_CENTER);
         // The span always covers character 0 of the whole builder, so the text must already hold
         // at least one character there, or setSpan throws.
         sb.setSpan(imageSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -211,21 +211,21 @@ public class SpanHelper {
 
         @Override
         public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, @NonNull Paint paint) {
-            Drawable b = getDrawable();
+            Drawable drawable = getDrawable();
             // Save and restore keep the translate from moving later drawing on the shared canvas.
             canvas.save();
             Paint.FontMetricsInt fm = paint.getFontMetricsInt();
             // Bounds bottom is used as the drawable height, since resource drawables get bounds
             // starting at 0. Any other alignment keeps the image's bottom on the line bottom.
-            int transY = bottom - b.getBounds().bottom;
+            int transY = bottom - drawable.getBounds().bottom;
             if (mVerticalAlignment == ALIGN_BASELINE) {
                 transY -= fm.descent;
             } else if (mVerticalAlignment == ALIGN_CENTER) {
                 // 此处即图片居中时的处理
-                transY = (y + fm.descent + y + fm.ascent) / 2 - b.getBounds().bottom / 2;
+                transY = (y + fm.descent + y + fm.ascent) / 2 - drawable.getBounds().bottom / 2;
             }
             canvas.translate(x, transY);
-            b.draw(canvas);
+            drawable.draw(canvas);
             canvas.restore();
         }
     }

@@ -11,8 +11,8 @@ import android.util.AttributeSet;
 
 /**
  * The bubble that shows a thumb's value above it while the thumb is dragged. It draws in the
- * thumb's own coordinates: x from the thumb's left edge (seekBarWidth is the thumb's width), and
- * the bubble ends viewHeight down, at the top of the thumb.
+ * thumb's own coordinates: x from the thumb's left edge, and the bubble ends thumbTop down, at
+ * the top of the thumb.
  */
 public class BaseIndicator {
     protected final RangeSeekBar rangeSeekBar;
@@ -22,8 +22,8 @@ public class BaseIndicator {
     protected final Path arrowPath = new Path();
     /** An image for the bubble; none draws a rounded box with an arrow. */
     protected Bitmap background;
-    protected int seekBarWidth;
-    protected int viewHeight;
+    protected int thumbWidth;
+    protected int thumbTop;
     protected int bottomMargin;
     /** Where the thumb stands on the bar, 0 to 1. */
     protected float percent;
@@ -37,8 +37,8 @@ public class BaseIndicator {
     void draw(Canvas canvas, Paint paint, String text, float percent, float thumbLeft, int thumbWidth, float thumbTop) {
         if (!showIndicator) return;
         this.percent = percent;
-        seekBarWidth = thumbWidth;
-        viewHeight = (int) thumbTop;
+        this.thumbWidth = thumbWidth;
+        this.thumbTop = (int) thumbTop;
         canvas.save();
         canvas.translate(thumbLeft, 0);
         drawIndicator(canvas, paint, text);
@@ -53,12 +53,12 @@ public class BaseIndicator {
         paint.getTextBounds(text, 0, text.length(), textBounds);
         int width = Math.max(getMinWidth(), getPaddingLeft() + textBounds.width() + getPaddingRight());
         int height = Math.max(getMinHeight(), getPaddingTop() + textBounds.height() + getPaddingBottom());
-        indicatorRect.left = seekBarWidth / 2 - width / 2;
-        indicatorRect.top = viewHeight - height - bottomMargin - getIndicatorOffset();
+        indicatorRect.left = thumbWidth / 2 - width / 2;
+        indicatorRect.top = thumbTop - height - bottomMargin - getIndicatorOffset();
         indicatorRect.right = indicatorRect.left + width;
         indicatorRect.bottom = indicatorRect.top + height;
         if (background == null) {
-            int center = seekBarWidth / 2;
+            int center = thumbWidth / 2;
             arrowPath.reset();
             arrowPath.moveTo(center, indicatorRect.bottom);
             arrowPath.lineTo(center - getArrowSize(), indicatorRect.bottom - getArrowSize());

@@ -33,7 +33,7 @@ public class VerticalIndicator extends BaseIndicator {
                         );
             // Defaults to 1 when the attribute is absent. If reading throws, orientation stays 0
             // and drawing falls back to the base class.
-            orientation = typedArray.getInt(0, 1);
+            orientation = typedArray.getInt(R.styleable.VerticalRangeSeekBar_rsb_orientation, 1);
 
             typedArray.recycle();
         } catch (Exception e) {
@@ -41,24 +41,24 @@ public class VerticalIndicator extends BaseIndicator {
         }
     }
 
-    @Override protected void drawIndicator(Canvas canvas, Paint paint, String tmpString) {
+    @Override protected void drawIndicator(Canvas canvas, Paint paint, String text) {
         // Null text draws nothing, not even the box.
-        if (tmpString == null) {
+        if (text == null) {
             return;
         }
         if (orientation == 1) {
-            drawVerticalIndicator(canvas, paint, tmpString);
+            drawVerticalIndicator(canvas, paint, text);
         } else {
-            super.drawIndicator(canvas, paint, tmpString);
+            super.drawIndicator(canvas, paint, text);
         }
     }
 
     @SuppressWarnings("SuspiciousNameCombination")
-    protected void drawVerticalIndicator(Canvas canvas, Paint paint, String tmpString) {
+    protected void drawVerticalIndicator(Canvas canvas, Paint paint, String text) {
         paint.setTextSize(getTextSize());
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(getIndicatorColor());
-        paint.getTextBounds(tmpString, 0, tmpString.length(), textBounds);
+        paint.getTextBounds(text, 0, text.length(), textBounds);
         // The box is sized for text turned 90 degrees, so "indicatorHeight" is the horizontal span
         // and "indicatorWidth" the vertical one.
         int indicatorHeight =
@@ -69,16 +69,16 @@ public class VerticalIndicator extends BaseIndicator {
             getPaddingTop() + textBounds.width() + getPaddingBottom();
         indicatorWidth = getMinWidth() > indicatorWidth ? getMinWidth() : indicatorWidth;
 
-        // Centred on the bar's middle: seekBarWidth 100 and span 30 give left 35.
-        indicatorRect.left = seekBarWidth / 2 - indicatorHeight / 2;
+        // Centred on the thumb's middle: thumbWidth 100 and span 30 give left 35.
+        indicatorRect.left = thumbWidth / 2 - indicatorHeight / 2;
 
-        indicatorRect.top = viewHeight - indicatorWidth - bottomMargin - getIndicatorOffset();
+        indicatorRect.top = thumbTop - indicatorWidth - bottomMargin - getIndicatorOffset();
 
         indicatorRect.right = indicatorRect.left + indicatorHeight;
         indicatorRect.bottom = indicatorRect.top + indicatorWidth;
 
         if (background == null) {
-            int center = seekBarWidth / 2;
+            int center = thumbWidth / 2;
             int leftX = center - getArrowSize();
             int topY = indicatorRect.bottom - getArrowSize();
             int rightX = center + getArrowSize();
@@ -158,7 +158,7 @@ public class VerticalIndicator extends BaseIndicator {
             canvas.rotate(rotationAngle, centerX, centerY);
         }
 
-        canvas.drawText(tmpString, textX, textY, paint);
+        canvas.drawText(text, textX, textY, paint);
 
         // Turns the canvas back so later drawing on it is not rotated.
         if (rotationAngle != 0) {

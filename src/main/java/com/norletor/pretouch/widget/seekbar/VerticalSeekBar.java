@@ -22,7 +22,7 @@ public class VerticalSeekBar extends RangeSeekBar {
     public VerticalSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.VerticalRangeSeekBar);
-        orientation = ta.getInt(0, 1);
+        orientation = ta.getInt(R.styleable.VerticalRangeSeekBar_rsb_orientation, 1);
         ta.recycle();
     }
 
