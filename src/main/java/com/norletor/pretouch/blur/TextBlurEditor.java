@@ -22,6 +22,7 @@ import com.norletor.pretouch.R;
 import com.norletor.pretouch.imageedit.EditHistory;
 import com.norletor.pretouch.imageedit.ImageContentBase;
 import com.norletor.pretouch.imageedit.StrokePath;
+import com.norletor.pretouch.edit.tool2.BrushTool;
 import com.norletor.pretouch.edit.tool2.ListenerBrush;
 import com.norletor.pretouch.magnifier.MagnifierView;
 import com.norletor.pretouch.edit.tool.EditTool;
@@ -59,7 +60,7 @@ public class TextBlurEditor extends EditTool implements ImageContentBase.OnChang
         Paint paint;
         Bitmap tmpBitmap;
 
-        public TextBlurTask(com.norletor.pretouch.edit.tool2.EditTool brushEditor, EditTool editTool) {
+        public TextBlurTask(BrushTool brushEditor, EditTool editTool) {
             super(brushEditor, editTool);
             setMinSize(100);
             paint = new Paint(Paint.ANTI_ALIAS_FLAG |

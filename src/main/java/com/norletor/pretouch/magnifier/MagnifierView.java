@@ -11,7 +11,7 @@ import android.graphics.Rect;
 
 import com.norletor.pretouch.BaseApp;
 import com.norletor.pretouch.imageedit.ImageContentBase;
-import com.norletor.pretouch.edit.tool2.EditTool;
+import com.norletor.pretouch.edit.tool2.BrushTool;
 import com.norletor.pretouch.utils.CanvasUtils;
 import com.norletor.pretouch.utils.DisplayUtils;
 
@@ -48,7 +48,7 @@ public class MagnifierView {
 	 * Draws content and tool into a reused offscreen bitmap, then copies the area around the touch
 	 * point into a circular loupe before drawing the result onto canvas.
 	 */
-	public void draw(Canvas canvas, ImageContentBase content,EditTool tool, Paint corlorpaint) {
+	public void draw(Canvas canvas, ImageContentBase content,BrushTool tool, Paint corlorpaint) {
 		// The bitmap is sized once from the content's view size on first draw and kept.
 		if (bitmap == null) {
 			bitmap = Bitmap.createBitmap(content.getViewSize().x,
@@ -104,7 +104,7 @@ public class MagnifierView {
 	}
 
 	private void drawGraph(Canvas loupeCanvas, Bitmap bitmap,
-			ImageContentBase content, EditTool tool, Paint paint) {
+			ImageContentBase content, BrushTool tool, Paint paint) {
 		loupeCanvas.setBitmap(bitmap);
 		content.drawContent(loupeCanvas, paint);
 		if (tool != null) {

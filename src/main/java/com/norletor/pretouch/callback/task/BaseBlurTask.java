@@ -13,7 +13,7 @@ import com.norletor.pretouch.utils.EventBusUtil;
  * (setStrength, else the brush size).
  */
 public abstract class BaseBlurTask implements PanelListener {
-    protected final com.norletor.pretouch.edit.tool2.EditTool brushTool;
+    protected final com.norletor.pretouch.edit.tool2.BrushTool brushTool;
     protected final EditTool owner;
     /**
      * The brush size at slider progress 0.
@@ -21,7 +21,7 @@ public abstract class BaseBlurTask implements PanelListener {
     public int minSize = 50;
     private int maxProgress = Integer.MAX_VALUE;
 
-    public BaseBlurTask(com.norletor.pretouch.edit.tool2.EditTool brushTool, EditTool owner) {
+    public BaseBlurTask(com.norletor.pretouch.edit.tool2.BrushTool brushTool, EditTool owner) {
         this.brushTool = brushTool;
         this.owner = owner;
     }
@@ -83,21 +83,21 @@ public abstract class BaseBlurTask implements PanelListener {
     }
 
     /**
-     * The brush's next stroke, else the next state of the history (EditTool.undo reads popRedo).
+     * The brush's next stroke, else the next state of the history (EditTool.redo reads popRedo).
      */
     public void onForward(EditPanelHolder panelHolder, View v) {
-        if (brushTool == null || !brushTool.next())
-            owner.undo();
+        if (brushTool == null || !brushTool.redo())
+            owner.redo();
         EventBusUtil.postEditEvent(1001);
     }
 
     /**
-     * Takes back the brush's last stroke, else goes back one state in the history (EditTool.redo
+     * Takes back the brush's last stroke, else goes back one state in the history (EditTool.undo
      * reads popUndo).
      */
     public void onBackward(EditPanelHolder panelHolder, View v) {
         if (brushTool == null || !brushTool.undo())
-            owner.redo();
+            owner.undo();
         EventBusUtil.postEditEvent(1001);
     }
 

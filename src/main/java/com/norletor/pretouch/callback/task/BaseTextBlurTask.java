@@ -7,7 +7,7 @@ import com.norletor.pretouch.edit.tool.EditTool;
  */
 public abstract class BaseTextBlurTask extends BaseBlurTask {
 
-    public BaseTextBlurTask(com.norletor.pretouch.edit.tool2.EditTool brushTool, EditTool owner) {
+    public BaseTextBlurTask(com.norletor.pretouch.edit.tool2.BrushTool brushTool, EditTool owner) {
         super(brushTool, owner);
     }
 

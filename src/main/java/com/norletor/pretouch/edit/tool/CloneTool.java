@@ -22,6 +22,7 @@ import com.norletor.pretouch.R;
 import com.norletor.pretouch.callback.task.BaseTextBlurTask;
 import com.norletor.pretouch.imageedit.EditHistory;
 import com.norletor.pretouch.imageedit.ImageContentBase;
+import com.norletor.pretouch.edit.tool2.BrushTool;
 import com.norletor.pretouch.edit.tool2.HandleLineTool;
 import com.norletor.pretouch.effect.panel.SizeAdjustPanel;
 import com.norletor.pretouch.utils.CanvasUtils;
@@ -95,7 +96,7 @@ public class CloneTool extends EditTool {
 
     class CloneCallback extends BaseTextBlurTask {
 
-        public CloneCallback(com.norletor.pretouch.edit.tool2.EditTool brushTool, EditTool owner) {
+        public CloneCallback(BrushTool brushTool, EditTool owner) {
             super(brushTool, owner);
             // This is the smallest brush size; slider progress is added on top of it.
             setMinSize(30);

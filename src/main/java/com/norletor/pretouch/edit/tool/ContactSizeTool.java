@@ -116,21 +116,21 @@ public class ContactSizeTool extends EditTool {
 
         @Override
         public void onForward(EditPanelHolder panelHolder, View view) {
-            // next() runs only while the button is selected, but EditTool.undo always runs.
+            // The brush redo runs only while the button is selected, but EditTool.redo always runs.
             if (view.isSelected() && contactSizeModel != null)
-                contactSizeModel.next();
-            undo();
+                contactSizeModel.redo();
+            redo();
             EventBusUtil.postEditEvent(1001);
         }
 
         @Override
         public void onBackward(EditPanelHolder panelHolder, View view) {
-            // The brush undo runs only while the button is selected, but EditTool.redo always
+            // The brush undo runs only while the button is selected, but EditTool.undo always
             // runs.
             if (view.isSelected() && contactSizeModel != null) {
                 contactSizeModel.undo();
             }
-            redo();
+            undo();
             EventBusUtil.postEditEvent(1001);
         }
 

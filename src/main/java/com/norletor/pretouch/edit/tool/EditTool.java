@@ -75,16 +75,16 @@ public abstract class EditTool {
     }
 
     /**
-     * undo takes its entry from popRedo and redo takes its entry from popUndo; keep that pairing
+     * redo takes its entry from popRedo and undo takes its entry from popUndo; keep that pairing
      * when changing either method.
      */
-    public boolean undo() {
+    public boolean redo() {
         if (editor == null) return false;
         BitmapLoader bitmap = EditHistory.getInstance().popRedo();
         // With empty history the method returns false and leaves the editor untouched.
         if (bitmap == null)
             return false;
-        // Unlike redo, undo loads with loadInto and also posts event 1001.
+        // Unlike undo, redo loads with loadInto and also posts event 1001.
         bitmap.loadInto(editor);
         EventBusUtil.postEditEvent(1001);
         EventBusUtil.postEditUpdateUI(null, null);
@@ -95,7 +95,7 @@ public abstract class EditTool {
         this.enabled = enabled;
     }
 
-    public boolean redo() {
+    public boolean undo() {
         if (editor == null) return false;
         BitmapLoader bitmap = EditHistory.getInstance().popUndo();
         if (bitmap == null)

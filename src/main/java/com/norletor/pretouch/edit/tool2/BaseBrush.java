@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 画笔
  */
-public abstract class BaseBrush implements EditTool {
+public abstract class BaseBrush implements BrushTool {
     /**
      * Finished strokes in bitmap coordinates, replayed in order by redraw.
      */

@@ -20,7 +20,7 @@ import com.norletor.pretouch.imageedit.ImageContentBase;
  * Draws a dashed line between two draggable handle drawables; subclasses learn the start handle's
  * bounds through updateBounds.
  */
-public abstract class HandleLineTool implements EditTool {
+public abstract class HandleLineTool implements BrushTool {
     public static final int MODE_IDLE = 1001;
     public static final int MODE_DRAG_START = 1002;
     public static final int MODE_DRAG_END = 1003;
@@ -141,7 +141,7 @@ public abstract class HandleLineTool implements EditTool {
     }
 
     @Override
-    public boolean draw(Canvas canvas, ImageContentBase text) {
+    public boolean draw(Canvas canvas, ImageContentBase editor) {
         // The line is drawn first so both handles appear on top of it.
         canvas.drawPath(path, dashPaint);
         startDrawable.draw(canvas);
@@ -192,7 +192,7 @@ public abstract class HandleLineTool implements EditTool {
     }
 
     @Override
-    public boolean next() {
+    public boolean redo() {
         return false;
     }
 

@@ -42,7 +42,7 @@ public class ListenerBrush extends BaseBrush {
     }
 
     @Override
-    public boolean next() {
+    public boolean redo() {
         return false;
     }
 }

@@ -110,7 +110,7 @@ public class MosaicBrush extends BaseBrush {
     }
 
     @Override
-    public boolean next() {
+    public boolean redo() {
         boolean res = false;
         if (redoStack != null && redoStack.size() != 0) {
             res = true;

@@ -30,7 +30,7 @@ public class UndoBrush extends BaseBrush {
     }
 
     @Override
-    public boolean next() {
+    public boolean redo() {
         boolean res = false;
         if (redoStack != null && redoStack.size() != 0) {
             res = true;

@@ -6,15 +6,15 @@ import android.view.MotionEvent;
 import com.norletor.pretouch.imageedit.ImageContentBase;
 
 /**
- * Common contract for edit tools; next is the redo step matching undo, and apply commits the
- * tool's current work.
+ * Common contract for the brushes a tool paints with; redo is the step matching undo, and apply
+ * commits the brush's current work.
  */
-public interface EditTool {
+public interface BrushTool {
     void reset();
 
     void apply();
 
-    boolean draw(Canvas canvas, ImageContentBase text);
+    boolean draw(Canvas canvas, ImageContentBase editor);
 
     boolean onTouchEvent(MotionEvent event, ImageContentBase editor);
 
@@ -24,7 +24,7 @@ public interface EditTool {
 
     boolean undo();
 
-    boolean next();
+    boolean redo();
 
     boolean clear();
 
