@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.norletor.pretouch.imageedit.ImageContent;
 import com.norletor.pretouch.imageedit.ImageContentBase;
 import com.norletor.pretouch.blur.BrushBlurEditor;
-import com.norletor.pretouch.blur.TextBlurEditor;
+import com.norletor.pretouch.blur.LassoBlurEditor;
 import com.norletor.pretouch.edit.tool.EditTool;
 import com.norletor.pretouch.edit.tool.GestureTool;
 
@@ -135,7 +135,7 @@ public class ImageEditView extends View {
         controller = tool;
         if(controller != null){
             boolean isBrush = controller instanceof BrushBlurEditor;
-            boolean isText = controller instanceof TextBlurEditor;
+            boolean isText = controller instanceof LassoBlurEditor;
             // The tool is bound to the core present at this call; setImage binds it to a later one.
             controller.setEditor(core);
         }

@@ -6,7 +6,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 import com.norletor.pretouch.blur.BrushBlurEditor;
-import com.norletor.pretouch.blur.TextBlurEditor;
+import com.norletor.pretouch.blur.LassoBlurEditor;
 
 /**
  * Builds a fresh tool bound to the given root view for each ToolType code.
@@ -19,41 +19,41 @@ public class ToolFactory {
      */
     @Retention(RetentionPolicy.SOURCE)
     public @interface ToolType {
-        int TYPE_0 = 0;
-        int TYPE_1 = 1;
-        int TYPE_2 = 2;
-        int TYPE_3 = 3;
-        int TYPE_4 = 4;
-        int TYPE_5 = 5;
-        int TYPE_6 = 6;
-        int TYPE_7 = 7;
-        int TYPE_8 = 8;
-        int TYPE_9 = 9;
+        int ERASE = 0;
+        int LASSO = 1;
+        int RESTORE = 2;
+        int CLONE = 3;
+        int MOVE = 4;
+        int WHITEN = 5;
+        int FILTER = 6;
+        int EFFECT = 7;
+        int MOSAIC = 8;
+        int BLUR = 9;
     }
 
     public static EditTool create(@ToolType int type, View root) {
         switch (type) {
-            case ToolType.TYPE_0:
+            case ToolType.ERASE:
                 return new BrushBlurEditor(root);
-            case ToolType.TYPE_1:
-                return new TextBlurEditor(root);
-            case ToolType.TYPE_2:
-                return new ContactSizeTool2(root);
-            case ToolType.TYPE_3://仿制
+            case ToolType.LASSO:
+                return new LassoBlurEditor(root);
+            case ToolType.RESTORE:
+                return new RestoreTool(root);
+            case ToolType.CLONE://仿制
                 return new CloneTool(root);
-            case ToolType.TYPE_4:
+            case ToolType.MOVE:
                 return new GestureTool(root);
-            case ToolType.TYPE_5:
+            case ToolType.WHITEN:
                 return new StrengthTool(root);
-            case ToolType.TYPE_6://滤镜
+            case ToolType.FILTER://滤镜
                 return new FilterTool(root);
-            case ToolType.TYPE_7://特效
+            case ToolType.EFFECT://特效
                 return new EffectTool(root);
-            case ToolType.TYPE_8:
-                return new ContactSizeTool(root);
-            // Shares ContactSizeTool's brush flow and only swaps the base filter.
-            case ToolType.TYPE_9:
-                return new  SharpenTool(root);
+            case ToolType.MOSAIC:
+                return new MosaicTool(root);
+            // Shares MosaicTool's brush flow and only swaps the base filter.
+            case ToolType.BLUR:
+                return new  BlurTool(root);
             default:
                 return null;
         }

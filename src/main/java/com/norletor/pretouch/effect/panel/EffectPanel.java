@@ -59,7 +59,7 @@ public class EffectPanel extends EditPanelHolder
             effectAdapter.setAnimationFirstOnly(false);
             effectList.setLayoutManager(new LinearLayoutManager(BaseApp.getAppContext(), LinearLayoutManager.HORIZONTAL, false));
             effectList.setAdapter(effectAdapter);
-            effectList.addItemDecoration(new EdgeSpacingDecoration(1001,
+            effectList.addItemDecoration(new EdgeSpacingDecoration(EdgeSpacingDecoration.ALL,
                     DisplayUtils.dp2px(BaseApp.getAppContext(), 5.0F))); //留5dp的条目间隔
 
         } else {

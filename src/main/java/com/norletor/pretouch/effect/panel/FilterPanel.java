@@ -47,7 +47,7 @@ public class FilterPanel extends EditPanelHolder
             filterAdapter.setAnimationFirstOnly(false);
             filterList.setLayoutManager(new LinearLayoutManager(BaseApp.getAppContext(), LinearLayoutManager.HORIZONTAL, false));
             filterList.setAdapter(filterAdapter);
-            filterList.addItemDecoration(new EdgeSpacingDecoration(1001,
+            filterList.addItemDecoration(new EdgeSpacingDecoration(EdgeSpacingDecoration.ALL,
                     DisplayUtils.dp2px(BaseApp.getAppContext(), 5.0F))); //留5dp的条目间隔
 
         } else {

@@ -55,6 +55,7 @@ import com.norletor.pretouch.utils.constants.Constants;
 import com.norletor.pretouch.w.ImageEditView;
 import com.norletor.pretouch.imageedit.EditHistory;
 import com.norletor.pretouch.edit.tool.ToolFactory;
+import com.norletor.pretouch.edit.tool.ToolFactory.ToolType;
 import com.norletor.pretouch.cache.disk.DiskCache;
 import com.norletor.pretouch.l.ListMessage;
 import com.norletor.pretouch.l.PairMessage;
@@ -155,13 +156,13 @@ public class ImageEditFragment extends SupportFragment implements OnItemClickLis
             editView.setTransform(false);
             // Position 4 turns transform mode on and clears the controller before a new one is
             // created below. Every other position leaves transform off.
-            if (position == 4) {
+            if (position == ToolType.MOVE) {
                 editView.setTransform(true);
                 editView.setController(null);
             }
 
             // Position 6 hides both history buttons. Any other tool shows them again.
-            if (position == 6) {
+            if (position == ToolType.FILTER) {
                 btnLast.setVisibility(View.INVISIBLE);
                 btnNext.setVisibility(View.INVISIBLE);
             } else {
@@ -285,9 +286,9 @@ public class ImageEditFragment extends SupportFragment implements OnItemClickLis
                                     // The transform tool (4) is installed separately from the
                                     // active tool, which starts at tool 0.
                                     editView.setImage(bitmap);
-                                    editView.setTransformController(ToolFactory.create(4, rootView));
+                                    editView.setTransformController(ToolFactory.create(ToolType.MOVE, rootView));
                                     L.e("editView.setController----0");
-                                    editView.setController(ToolFactory.create(0, rootView));
+                                    editView.setController(ToolFactory.create(ToolType.ERASE, rootView));
                                     EventBusUtil.postEditUpdateUI(null, null);
                                     EventBusUtil.postHideLoadView(100);
 
@@ -300,7 +301,7 @@ public class ImageEditFragment extends SupportFragment implements OnItemClickLis
                                             ImageEditFragment.this.selectedTool = 0;
                                             ImageEditFragment.this.toolAdapter.setSelectedPosition(0);
                                             ImageEditFragment.this.editView.setTransform(false);
-                                            ImageEditFragment.this.editView.setController(ToolFactory.create(0, ImageEditFragment.this.rootView));
+                                            ImageEditFragment.this.editView.setController(ToolFactory.create(ToolType.ERASE, ImageEditFragment.this.rootView));
                                             EventBusUtil.postEditUpdateUI(null, null);
                                             EventBusUtil.postHideLoadView(100);
 
@@ -419,7 +420,7 @@ public class ImageEditFragment extends SupportFragment implements OnItemClickLis
             // onCreateView all depend on it being set.
             toolAdapter = new EditCtlAdapter();
             ctlView.setLayoutManager(new LinearLayoutManager(_mActivity, RecyclerView.HORIZONTAL, false));
-            ctlView.addItemDecoration(new EdgeSpacingDecoration(1003, DisplayUtils.dp2px(_mActivity, 10.0F)));
+            ctlView.addItemDecoration(new EdgeSpacingDecoration(EdgeSpacingDecoration.HORIZONTAL, DisplayUtils.dp2px(_mActivity, 10.0F)));
             ctlView.setAdapter(toolAdapter);
             toolAdapter.setOnItemClickListener(this);
             initAlert();
@@ -693,11 +694,11 @@ public class ImageEditFragment extends SupportFragment implements OnItemClickLis
                 // was 4, transform mode is switched on before the tool-0 controller is set.
                 toolAdapter.setSelectedPosition(0);
                 editView.setTransform(false);
-                if (selectedTool == 4) {
+                if (selectedTool == ToolType.MOVE) {
                     editView.setTransform(true);
                     editView.setController(null);
                 }
-                editView.setController(ToolFactory.create(0, rootView));
+                editView.setController(ToolFactory.create(ToolType.ERASE, rootView));
                 EventBusUtil.postEditUpdateUI(null, null);
             }
         }

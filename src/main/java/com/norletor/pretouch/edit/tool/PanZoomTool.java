@@ -17,13 +17,13 @@ import com.norletor.pretouch.utils.gesture.RotateGestureDetector;
 /**
  * Moves and zooms the view of the image; it changes no pixels and draws the content unchanged.
  */
-public class GestureTool2 extends EditTool {
+public class PanZoomTool extends EditTool {
     private GestureDetector gestureDetector = null;
     private ScaleGestureDetector scaleDetector = null
     ;
     private boolean touchDown = false;
 
-    public GestureTool2(View view) {
+    public PanZoomTool(View view) {
         super(view);
     }
 

@@ -24,19 +24,19 @@ import com.norletor.pretouch.utils.EventBusUtil;
  * Brush tool that copies pixels of the original bitmap onto the edited bitmap, but only where the
  * user has painted the UndoBrush mask.
  */
-public class ContactSizeTool2 extends EditTool {
+public class RestoreTool extends EditTool {
     private static final int BRUSH_SIZE = 120;
     private static final int DEFAULT_MODE = 1;
     private UndoBrush state;
     private ContactPanel control;
     private MagnifierView mask = null;
-    private ContactSizeTask task;
+    private RestoreTask task;
 
     private void setState(UndoBrush state) {
         this.state = state;
     }
 
-    public ContactSizeTool2(View view) {
+    public RestoreTool(View view) {
         super(view);
     }
 
@@ -49,7 +49,7 @@ public class ContactSizeTool2 extends EditTool {
 
         mask = new MagnifierView(BRUSH_SIZE);
         setState(new UndoBrush());
-        task = new ContactSizeTask(state, this);
+        task = new RestoreTask(state, this);
         control = new ContactPanel(view, task);
 
         control.tvUse.setVisibility(View.VISIBLE);
@@ -114,10 +114,10 @@ public class ContactSizeTool2 extends EditTool {
             state.setActive(enabled);
     }
 
-    class ContactSizeTask extends BaseBlurTask {
+    class RestoreTask extends BaseBlurTask {
         Paint paint;
 
-        public ContactSizeTask(UndoBrush state, EditTool tool) {
+        public RestoreTask(UndoBrush state, EditTool tool) {
             super(state, tool);
             setMaxProgress(100);
             paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);

@@ -38,14 +38,14 @@ import java.io.File;
  * Blur tool driven by a ListenerBrush that reports to the task. Strokes mark where blur is applied
  * when go is tapped.
  */
-public class TextBlurEditor extends EditTool implements ImageContentBase.OnChangeListener{
+public class LassoBlurEditor extends EditTool implements ImageContentBase.OnChangeListener{
     private static final String FLAG_KEY = "PROCESS_FLAG";
     private static final String RESULT_KEY = "PROCESS_RESULT";
     private static final int ONE = 1;
     private static final int DEFAULT_SIZE = 120;
 
     private ContactPanel toolPanel;
-    private TextBlurTask blurTask;
+    private LassoBlurTask blurTask;
     private ListenerBrush brushEditor;
 
     private MagnifierView brushCursor = null;
@@ -54,13 +54,13 @@ public class TextBlurEditor extends EditTool implements ImageContentBase.OnChang
     @Override public void onChanged(boolean change) {
     }
 
-    class TextBlurTask extends BaseTextBlurTask {
+    class LassoBlurTask extends BaseTextBlurTask {
         int[] pixels = new int[8];
         RectF rectBounds = new RectF();
         Paint paint;
         Bitmap tmpBitmap;
 
-        public TextBlurTask(BrushTool brushEditor, EditTool editTool) {
+        public LassoBlurTask(BrushTool brushEditor, EditTool editTool) {
             super(brushEditor, editTool);
             setMinSize(100);
             paint = new Paint(Paint.ANTI_ALIAS_FLAG |
@@ -180,7 +180,7 @@ public class TextBlurEditor extends EditTool implements ImageContentBase.OnChang
     @Override public void show() {
     }
 
-    public TextBlurEditor(View root) {
+    public LassoBlurEditor(View root) {
         super(root);
     }
 
@@ -208,7 +208,7 @@ public class TextBlurEditor extends EditTool implements ImageContentBase.OnChang
          brushCursor = new MagnifierView(DEFAULT_SIZE);
 
         brushEditor = new ListenerBrush();
-        this.blurTask = new TextBlurTask(brushEditor, this);
+        this.blurTask = new LassoBlurTask(brushEditor, this);
 
         toolPanel = new ContactPanel(view, blurTask);
         toolPanel.tvUse.setVisibility(View.GONE);

@@ -24,14 +24,14 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImagePixelationFilter;
  * MosaicBrush paints from gpuImage, which holds a filtered copy of the edited bitmap;
  * applyBaseFilter chooses the filter and subclasses override it.
  */
-public class ContactSizeTool extends EditTool {
+public class MosaicTool extends EditTool {
     ContactPanel contactSizeControl;
     jp.co.cyberagent.android.gpuimage.GPUImage gpuImage;
     Bitmap contactBitmap;
     MosaicBrush contactSizeModel;
-    ContactSizeCallback contactCallback;
+    MosaicCallback contactCallback;
 
-    public ContactSizeTool(View view) {
+    public MosaicTool(View view) {
         super(view);
     }
 
@@ -69,7 +69,7 @@ public class ContactSizeTool extends EditTool {
         gpuImage.setImage(editor.getEditedBitmap());
         applyBaseFilter();
         contactSizeModel = new MosaicBrush(gpuImage);
-        contactCallback = new ContactSizeCallback(contactSizeModel, this);
+        contactCallback = new MosaicCallback(contactSizeModel, this);
         contactSizeControl = new ContactPanel(view, contactCallback);
         contactSizeControl.tvUse.setVisibility(View.GONE);
         // Progress 0 gives a brush size of 50.
@@ -99,7 +99,7 @@ public class ContactSizeTool extends EditTool {
     }
 
     /**
-     * Called from setEditor after gpuImage has its bitmap; SharpenTool overrides it.
+     * Called from setEditor after gpuImage has its bitmap; BlurTool overrides it.
      */
     public void applyBaseFilter() {
         GPUImagePixelationFilter filter = new GPUImagePixelationFilter();
@@ -107,8 +107,8 @@ public class ContactSizeTool extends EditTool {
         gpuImage.setFilter(filter);
     }
 
-    class ContactSizeCallback extends BaseBlurTask {
-        public ContactSizeCallback(BaseBrush brushTool, EditTool owner) {
+    class MosaicCallback extends BaseBlurTask {
+        public MosaicCallback(BaseBrush brushTool, EditTool owner) {
             super(brushTool, owner);
             // Sets 100 as the minimum size on the callback.
             setMinSize(100);

@@ -4,13 +4,13 @@ import android.view.View;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
 
-public class SharpenTool extends ContactSizeTool {
-    public SharpenTool(View view) {
+public class BlurTool extends MosaicTool {
+    public BlurTool(View view) {
         super(view);
     }
 
     /**
-     * Replaces the pixelation step of ContactSizeTool; setEditor calls this before the MosaicBrush
+     * Replaces the pixelation step of MosaicTool; setEditor calls this before the MosaicBrush
      * is built.
      */
     @Override
