@@ -40,13 +40,13 @@ public class BrushBlurEditor extends EditTool implements ImageContentBase.OnChan
     private static final String FLAG_KEY = "PROCESS_FLAG";
     private static final String RESULT_KEY = "PROCESS_RESULT";
     private static final int ONE = 1;
-    private static final int DEFAULT_SIZE = 120;
+    private static final int MAGNIFIER_SIZE = 120;
 
     private ContactPanel toolPanel;
     private BrushBlurTask blurTask;
     private UndoBrush brushEditor;
 
-    private MagnifierView brushCursor = null;
+    private MagnifierView magnifier = null;
 
     @Override public void onChanged(boolean change) {
     }
@@ -218,7 +218,7 @@ public class BrushBlurEditor extends EditTool implements ImageContentBase.OnChan
         contactSizeView = findOrInflate(R.id.ctl_contact_size_stub, R.id.ctl_contact_size);
         contactSizeView.setVisibility(View.VISIBLE);
 
-        brushCursor = new MagnifierView(DEFAULT_SIZE);
+        magnifier = new MagnifierView(MAGNIFIER_SIZE);
 
 
         UndoBrush brush = new UndoBrush();
@@ -238,8 +238,8 @@ public class BrushBlurEditor extends EditTool implements ImageContentBase.OnChan
         if (c == null) return;
         // While a finger is down on an enabled tool, the magnifier draws the view. Otherwise
         // content and strokes are drawn directly.
-        if (brushCursor != null && enabled && initialized) {
-            brushCursor.draw(canvas, this.editor,brushEditor,paint);
+        if (magnifier != null && enabled && initialized) {
+            magnifier.draw(canvas, this.editor,brushEditor,paint);
         } else {
             c.drawContent(canvas, paint);
             brushEditor.draw(canvas, this.editor);
@@ -270,8 +270,8 @@ public class BrushBlurEditor extends EditTool implements ImageContentBase.OnChan
             // blur.
             this.strokeMoved = true;
         }
-        if (brushCursor != null) {
-            brushCursor.updatePosition((int)e.getX(), (int)e.getY());
+        if (magnifier != null) {
+            magnifier.updatePosition((int)e.getX(), (int)e.getY());
         }
         return brushEditor != null && brushEditor.onTouchEvent(e, editor);
     }

@@ -42,13 +42,13 @@ public class LassoBlurEditor extends EditTool implements ImageContentBase.OnChan
     private static final String FLAG_KEY = "PROCESS_FLAG";
     private static final String RESULT_KEY = "PROCESS_RESULT";
     private static final int ONE = 1;
-    private static final int DEFAULT_SIZE = 120;
+    private static final int MAGNIFIER_SIZE = 120;
 
     private ContactPanel toolPanel;
     private LassoBlurTask blurTask;
     private ListenerBrush brushEditor;
 
-    private MagnifierView brushCursor = null;
+    private MagnifierView magnifier = null;
     private long lastTimestamp;
 
     @Override public void onChanged(boolean change) {
@@ -205,7 +205,7 @@ public class LassoBlurEditor extends EditTool implements ImageContentBase.OnChan
         this.goText = view.findViewById(R.id.tv_go);
         contactSizeView.setVisibility(View.VISIBLE);
 
-         brushCursor = new MagnifierView(DEFAULT_SIZE);
+         magnifier = new MagnifierView(MAGNIFIER_SIZE);
 
         brushEditor = new ListenerBrush();
         this.blurTask = new LassoBlurTask(brushEditor, this);
@@ -224,8 +224,8 @@ public class LassoBlurEditor extends EditTool implements ImageContentBase.OnChan
         if (c == null) return;
         // While a finger is down on an enabled tool, the magnifier draws the view. Otherwise
         // content and strokes are drawn directly.
-        if (brushCursor != null && enabled && initialized) {
-            brushCursor.draw(canvas, this.editor, brushEditor, paint);
+        if (magnifier != null && enabled && initialized) {
+            magnifier.draw(canvas, this.editor, brushEditor, paint);
         } else {
             c.drawContent(canvas, paint);
             brushEditor.draw(canvas, this.editor);
@@ -253,8 +253,8 @@ public class LassoBlurEditor extends EditTool implements ImageContentBase.OnChan
         } else if (MotionEvent.ACTION_MOVE == e.getAction()) {
             this.strokeMoved = true;
         }
-        if (brushCursor != null) {
-            brushCursor.updatePosition((int)e.getX(), (int)e.getY());
+        if (magnifier != null) {
+            magnifier.updatePosition((int)e.getX(), (int)e.getY());
         }
         return brushEditor != null && brushEditor.onTouchEvent(e, editor);
     }

@@ -14,7 +14,7 @@ import com.norletor.pretouch.imageedit.ImageContentBase;
  * Hands touches to a GestureHandler over the editor's renderer and draws the content unchanged.
  */
 public class GestureTool extends EditTool {
-    private GestureHandler gestureDetector;
+    private GestureHandler gestureHandler;
 
     public GestureTool(View v) {
         super(v);
@@ -25,8 +25,8 @@ public class GestureTool extends EditTool {
         super.setEditor(editor);
         // The handler is built once, so later setEditor calls keep it bound to the first editor's
         // renderer.
-        if (gestureDetector == null)
-            gestureDetector = new GestureHandler(editor.getRenderer());
+        if (gestureHandler == null)
+            gestureHandler = new GestureHandler(editor.getRenderer());
     }
 
     @Override
@@ -47,9 +47,9 @@ public class GestureTool extends EditTool {
 
     @Override
     public boolean onTouch(MotionEvent ev) {
-        // Without an editor, setEditor never ran and gestureDetector is still null.
+        // Without an editor, setEditor never ran and gestureHandler is still null.
         if (editor == null)
             return false;
-        return gestureDetector.onTouchEvent(ev);
+        return gestureHandler.onTouchEvent(ev);
     }
 }

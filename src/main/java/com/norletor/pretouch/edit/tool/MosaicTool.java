@@ -27,9 +27,9 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImagePixelationFilter;
 public class MosaicTool extends EditTool {
     ContactPanel contactSizeControl;
     jp.co.cyberagent.android.gpuimage.GPUImage gpuImage;
-    Bitmap contactBitmap;
-    MosaicBrush contactSizeModel;
-    MosaicCallback contactCallback;
+    Bitmap filteredBitmap;
+    MosaicBrush mosaicBrush;
+    MosaicCallback mosaicCallback;
 
     public MosaicTool(View view) {
         super(view);
@@ -50,12 +50,12 @@ public class MosaicTool extends EditTool {
         if (editor == null)
             return;
         // Fetched lazily on the first draw and reused for every later draw.
-        if (contactBitmap == null)
-            contactBitmap = gpuImage.getBitmapWithFilterApplied();
-        // The filtered image covers the view only while contactSizeModel.drawing is set.
-        if (contactSizeModel.drawing)
-            canvas.drawBitmap(contactBitmap, editor.getMatrix(), paint);
-        contactSizeModel.draw(canvas, editor);
+        if (filteredBitmap == null)
+            filteredBitmap = gpuImage.getBitmapWithFilterApplied();
+        // The filtered image covers the view only while mosaicBrush.drawing is set.
+        if (mosaicBrush.drawing)
+            canvas.drawBitmap(filteredBitmap, editor.getMatrix(), paint);
+        mosaicBrush.draw(canvas, editor);
     }
 
     @Override
@@ -68,12 +68,12 @@ public class MosaicTool extends EditTool {
         gpuImage = new jp.co.cyberagent.android.gpuimage.GPUImage(BaseApp.getAppContext());
         gpuImage.setImage(editor.getEditedBitmap());
         applyBaseFilter();
-        contactSizeModel = new MosaicBrush(gpuImage);
-        contactCallback = new MosaicCallback(contactSizeModel, this);
-        contactSizeControl = new ContactPanel(view, contactCallback);
+        mosaicBrush = new MosaicBrush(gpuImage);
+        mosaicCallback = new MosaicCallback(mosaicBrush, this);
+        contactSizeControl = new ContactPanel(view, mosaicCallback);
         contactSizeControl.tvUse.setVisibility(View.GONE);
         // Progress 0 gives a brush size of 50.
-        contactSizeModel.setSize(contactSizeControl.sizeBar.getProgress() + 50);
+        mosaicBrush.setSize(contactSizeControl.sizeBar.getProgress() + 50);
     }
 
     @Override
@@ -84,18 +84,18 @@ public class MosaicTool extends EditTool {
             contactSizeView.setVisibility(View.INVISIBLE);
         else if (MotionEvent.ACTION_UP == ev.getAction())
             contactSizeView.setVisibility(View.VISIBLE);
-        // contactSizeModel stays null until setEditor has run.
-        if (contactSizeModel == null) {
+        // mosaicBrush stays null until setEditor has run.
+        if (mosaicBrush == null) {
             return false;
         }
-        return contactSizeModel.onTouchEvent(ev, editor);
+        return mosaicBrush.onTouchEvent(ev, editor);
     }
 
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        if (contactSizeModel != null)
-            contactSizeModel.setActive(enabled);
+        if (mosaicBrush != null)
+            mosaicBrush.setActive(enabled);
     }
 
     /**
@@ -117,8 +117,8 @@ public class MosaicTool extends EditTool {
         @Override
         public void onForward(EditPanelHolder panelHolder, View view) {
             // The brush redo runs only while the button is selected, but EditTool.redo always runs.
-            if (view.isSelected() && contactSizeModel != null)
-                contactSizeModel.redo();
+            if (view.isSelected() && mosaicBrush != null)
+                mosaicBrush.redo();
             redo();
             EventBusUtil.postEditEvent(1001);
         }
@@ -127,8 +127,8 @@ public class MosaicTool extends EditTool {
         public void onBackward(EditPanelHolder panelHolder, View view) {
             // The brush undo runs only while the button is selected, but EditTool.undo always
             // runs.
-            if (view.isSelected() && contactSizeModel != null) {
-                contactSizeModel.undo();
+            if (view.isSelected() && mosaicBrush != null) {
+                mosaicBrush.undo();
             }
             undo();
             EventBusUtil.postEditEvent(1001);
@@ -141,9 +141,8 @@ public class MosaicTool extends EditTool {
 
         @Override
         public void onApply(View v) {
-            BaseBrush brush = (BaseBrush) contactSizeModel;
             // Returns early when the brush holds neither a layer bitmap nor undo entries.
-            if (brush.layerBitmap == null && brush.undoStack.size() == 0) {
+            if (mosaicBrush.layerBitmap == null && mosaicBrush.undoStack.size() == 0) {
                 return;
             }
         }

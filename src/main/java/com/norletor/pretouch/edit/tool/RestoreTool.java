@@ -25,15 +25,15 @@ import com.norletor.pretouch.utils.EventBusUtil;
  * user has painted the UndoBrush mask.
  */
 public class RestoreTool extends EditTool {
-    private static final int BRUSH_SIZE = 120;
+    private static final int MAGNIFIER_SIZE = 120;
     private static final int DEFAULT_MODE = 1;
-    private UndoBrush state;
+    private UndoBrush brush;
     private ContactPanel control;
-    private MagnifierView mask = null;
+    private MagnifierView magnifier = null;
     private RestoreTask task;
 
-    private void setState(UndoBrush state) {
-        this.state = state;
+    private void setBrush(UndoBrush brush) {
+        this.brush = brush;
     }
 
     public RestoreTool(View view) {
@@ -47,15 +47,15 @@ public class RestoreTool extends EditTool {
         contactSizeView = findOrInflate(R.id.ctl_contact_size_stub, R.id.ctl_contact_size);
         contactSizeView.setVisibility(View.VISIBLE);
 
-        mask = new MagnifierView(BRUSH_SIZE);
-        setState(new UndoBrush());
-        task = new RestoreTask(state, this);
+        magnifier = new MagnifierView(MAGNIFIER_SIZE);
+        setBrush(new UndoBrush());
+        task = new RestoreTask(brush, this);
         control = new ContactPanel(view, task);
 
         control.tvUse.setVisibility(View.VISIBLE);
         // Brush size is slider progress plus 50, so progress 0 gives size 50 and progress 70 gives
         // 120.
-        state.setSize(control.sizeBar.getProgress() + 50);
+        brush.setSize(control.sizeBar.getProgress() + 50);
     }
 
 
@@ -66,8 +66,8 @@ public class RestoreTool extends EditTool {
 
     @Override
     public void hide() {
-        if (state != null) {
-            state.recycle();
+        if (brush != null) {
+            brush.recycle();
         }
         control.setGoVisible(false);
         contactSizeView.setVisibility(View.GONE);
@@ -80,11 +80,11 @@ public class RestoreTool extends EditTool {
 
         // initialized is true only between ACTION_DOWN and ACTION_UP, so the magnifier draws only
         // while a finger is down; otherwise the content and brush overlay are drawn directly.
-        if (mask != null && enabled && initialized) {
-            mask.draw(canvas, editor, state, paint);
+        if (magnifier != null && enabled && initialized) {
+            magnifier.draw(canvas, editor, brush, paint);
         } else {
             editor.drawContent(canvas, paint);
-            state.draw(canvas, editor);
+            brush.draw(canvas, editor);
         }
     }
 
@@ -98,11 +98,11 @@ public class RestoreTool extends EditTool {
             contactSizeView.setVisibility(View.VISIBLE);
             initialized = false;
         }
-        if (mask != null) {
-            mask.updatePosition((int) event.getX(), (int) event.getY());
+        if (magnifier != null) {
+            magnifier.updatePosition((int) event.getX(), (int) event.getY());
         }
-        if (state != null) {
-            return state.onTouchEvent(event, editor);
+        if (brush != null) {
+            return brush.onTouchEvent(event, editor);
         }
         return false;
     }
@@ -110,15 +110,15 @@ public class RestoreTool extends EditTool {
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        if (state != null)
-            state.setActive(enabled);
+        if (brush != null)
+            brush.setActive(enabled);
     }
 
     class RestoreTask extends BaseBlurTask {
         Paint paint;
 
-        public RestoreTask(UndoBrush state, EditTool tool) {
-            super(state, tool);
+        public RestoreTask(UndoBrush brush, EditTool tool) {
+            super(brush, tool);
             setMaxProgress(100);
             paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         }
@@ -127,11 +127,11 @@ public class RestoreTool extends EditTool {
         public void applyEdit(View view) {
 
             // Without a painted stroke there is no mask, and the edited bitmap stays as it is.
-            if (state == null || state.undoStack == null || state.undoStack.isEmpty()) {
+            if (brush == null || brush.undoStack == null || brush.undoStack.isEmpty()) {
                 return;
             }
             // Redo history is dropped because applying bakes the mask into a new bitmap.
-            state.redoStack = null;
+            brush.redoStack = null;
             EventBusUtil.postShowProLoadView();
 
             Bitmap bitmap = editor.getEditedBitmap();
@@ -145,8 +145,8 @@ public class RestoreTool extends EditTool {
             canvas.drawBitmap(editor.getOriginalBitmap(), 0f, 0f, paint);
 
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-            if (state.layerBitmap != null) {
-                canvas.drawBitmap(state.layerBitmap, 0, 0, paint);
+            if (brush.layerBitmap != null) {
+                canvas.drawBitmap(brush.layerBitmap, 0, 0, paint);
             }
             // The paint is reused by later applies, so the mode must not stay DST_IN.
             paint.setXfermode(null);
@@ -156,12 +156,12 @@ public class RestoreTool extends EditTool {
             editor.setBitmap(bitmap);
             // store into history
             EditHistory.getInstance().saveBitmap(bitmap);
-            EventBusUtil.postEditUpdateUI(state.undoStack, state.redoStack);
+            EventBusUtil.postEditUpdateUI(brush.undoStack, brush.redoStack);
             EventBusUtil.postEditEvent(1001);
 
             // Reset only after the bitmap is saved to history, so the next apply starts from an
             // empty mask.
-            state.reset();
+            brush.reset();
 
             control.setGoVisible(false);
         }

@@ -44,7 +44,7 @@ public class ToolFactory {
             case ToolType.MOVE:
                 return new GestureTool(root);
             case ToolType.WHITEN:
-                return new StrengthTool(root);
+                return new WhiteningTool(root);
             case ToolType.FILTER://滤镜
                 return new FilterTool(root);
             case ToolType.EFFECT://特效

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertArrayEquals;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class JniUtilsTest {
 
-    /** As StrengthTool reads it: [0], [5], [2], [7] are the painted area's left, top, right, bottom. */
+    /** As WhiteningTool reads it: [0], [5], [2], [7] are the painted area's left, top, right, bottom. */
     @Test
     public void findsTheMaskBounds() {
         Bitmap mask = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);

@@ -44,20 +44,20 @@ import java.util.HashMap;
  * Brush tool that runs a GPU filter on the edited bitmap and pastes the filtered pixels back only
  * inside the painted mask, cropped to the mask's bounding box.
  */
-public class StrengthTool extends EditTool {
+public class WhiteningTool extends EditTool {
     private static final String FLAG_KEY = "PROCESS_FLAG";
     private static final String RESULT_KEY = "PROCESS_RESULT";
-    private static final int DEFAULT_STRENGTH = 120;
+    private static final int MAGNIFIER_SIZE = 120;
     private static final int MODE_FLAG = 1;
-    private UndoBrush state;
+    private UndoBrush brush;
     private WhiteningPanel control;
-    private StrengthTask task;
-    private MagnifierView mask = null;
+    private WhiteningTask task;
+    private MagnifierView magnifier = null;
     private GPUImage imageFilter =
             new GPUImage(BaseApp.getAppContext());
 
 
-    public StrengthTool(View view) {
+    public WhiteningTool(View view) {
         super(view);
     }
 
@@ -66,18 +66,18 @@ public class StrengthTool extends EditTool {
         super.setEditor(image);
 
         extraView = findOrInflate(R.id.ctl_strength_stub, R.id.ctl_strength);
-        mask = new MagnifierView(DEFAULT_STRENGTH);
-        state = new UndoBrush();
-        state.setColor(Color.WHITE);
-        state.setSize(150);
-        task = new StrengthTask(state, this);
+        magnifier = new MagnifierView(MAGNIFIER_SIZE);
+        brush = new UndoBrush();
+        brush.setColor(Color.WHITE);
+        brush.setSize(150);
+        task = new WhiteningTask(brush, this);
         control = new WhiteningPanel(view, task);
     }
 
     @Override
     public void hide() {
-        if (state != null) {
-            state.recycle();
+        if (brush != null) {
+            brush.recycle();
         }
         control.setGoVisible(false);
         extraView.setVisibility(View.GONE);
@@ -88,11 +88,11 @@ public class StrengthTool extends EditTool {
         if (editor == null)
             return;
 
-        if (mask != null && enabled && initialized) {
-            mask.draw(canvas, editor, state, paint);
+        if (magnifier != null && enabled && initialized) {
+            magnifier.draw(canvas, editor, brush, paint);
         } else {
             editor.drawContent(canvas, paint);
-            state.draw(canvas, editor);
+            brush.draw(canvas, editor);
         }
     }
 
@@ -105,11 +105,11 @@ public class StrengthTool extends EditTool {
             extraView.setVisibility(View.VISIBLE);
             initialized = false;
         }
-        if (mask != null) {
-            mask.updatePosition((int) event.getX(), (int) event.getY());
+        if (magnifier != null) {
+            magnifier.updatePosition((int) event.getX(), (int) event.getY());
         }
-        if (state != null) {
-            return state.onTouchEvent(event, editor);
+        if (brush != null) {
+            return brush.onTouchEvent(event, editor);
         }
         return false;
     }
@@ -117,15 +117,15 @@ public class StrengthTool extends EditTool {
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        if (state != null)
-            state.setActive(enabled);
+        if (brush != null)
+            brush.setActive(enabled);
     }
 
     @Override
     public void show() {
     }
 
-    class StrengthTask extends BaseBlurTask {
+    class WhiteningTask extends BaseBlurTask {
         Bitmap result;
         int[] border = new int[8];
         RectF bounds = new RectF();
@@ -135,8 +135,8 @@ public class StrengthTool extends EditTool {
         int strength = 20;
         Paint paint;
 
-        public StrengthTask(UndoBrush state, EditTool tool) {
-            super(state, tool);
+        public WhiteningTask(UndoBrush brush, EditTool tool) {
+            super(brush, tool);
             setMaxProgress(100);
             paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         }
@@ -144,18 +144,18 @@ public class StrengthTool extends EditTool {
         @SuppressLint("CheckResult")
         @Override
         public void applyEdit(View view) {
-            if (null == state) {
+            if (null == brush) {
                 return;
             }
             // An empty undo stack means nothing was painted, so it returns before posting the
             // loading view or touching redo. A null stack does not stop the apply.
-            if (null != state.undoStack && 0 == state.undoStack.size()) {
+            if (null != brush.undoStack && 0 == brush.undoStack.size()) {
                 EventBusUtil.postToast(1002, R.string.label_no_have_operation);
                 return;
             }
-            state.redoStack = null;
+            brush.redoStack = null;
             EventBusUtil.postShowProLoadView();
-            EventBusUtil.postEditUpdateUI(state.undoStack, state.redoStack);
+            EventBusUtil.postEditUpdateUI(brush.undoStack, brush.redoStack);
 
             Observable.create(new ObservableOnSubscribe<Bitmap>() {
 
@@ -188,10 +188,10 @@ public class StrengthTool extends EditTool {
                     canvas.drawBitmap(bitmap, 0, 0, paint);
 
                     paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-                    Log.i("test_", "bitmap.recycle?:  " + (state.layerBitmap != null));
+                    Log.i("test_", "bitmap.recycle?:  " + (brush.layerBitmap != null));
 
-                    if (state.layerBitmap != null) {
-                        canvas.drawBitmap(state.layerBitmap, 0, 0, paint);
+                    if (brush.layerBitmap != null) {
+                        canvas.drawBitmap(brush.layerBitmap, 0, 0, paint);
                     }
                     paint.setXfermode(null);
                     canvas.restoreToCount(sc);
@@ -259,7 +259,7 @@ public class StrengthTool extends EditTool {
                         EventBusUtil.postEditEvent(1001);
                     }
                     // The mask is cleared whether or not anything was pasted.
-                    state.reset();
+                    brush.reset();
                     EventBusUtil.postHideProLoadView();
                 }
             }, new Consumer<Throwable>() {
@@ -271,7 +271,7 @@ public class StrengthTool extends EditTool {
                 }
             });
             // These lines run in applyEdit itself, not in accept.
-            EventBusUtil.postEditUpdateUI(state.undoStack, state.redoStack);
+            EventBusUtil.postEditUpdateUI(brush.undoStack, brush.redoStack);
             control.setGoVisible(false);
         }
 
