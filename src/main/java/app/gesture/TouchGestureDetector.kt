@@ -37,14 +37,12 @@ class TouchGestureDetector {
 
         private fun readX(event: MotionEvent): Float {
             val pointerIndex = event.findPointerIndex(pointerId)
-            val res = if (pointerIndex >= 0) event.getX(pointerIndex) else Float.NaN
-            return res
+            return if (pointerIndex >= 0) event.getX(pointerIndex) else Float.NaN
         }
 
         private fun readY(event: MotionEvent): Float {
             val pointerIndex = event.findPointerIndex(pointerId)
-            val res = if (pointerIndex >= 0) event.getY(pointerIndex) else Float.NaN
-            return res
+            return if (pointerIndex >= 0) event.getY(pointerIndex) else Float.NaN
         }
 
         /**
@@ -244,9 +242,9 @@ class TouchGestureDetector {
 
                 // Angle of the first-to-second line. The difference is not wrapped, so crossing
                 // ±180° gives a value near ±360.
-                val den1 = atan2(spy1 - fpy1, spx1 - fpx1)
-                val den2 = atan2(spy2 - fpy2, spx2 - fpx2)
-                val theta = toDegrees(den2 - den1)
+                val angle1 = atan2(spy1 - fpy1, spx1 - fpx1)
+                val angle2 = atan2(spy2 - fpy2, spx2 - fpx2)
+                val theta = toDegrees(angle2 - angle1)
 
                 listener?.onRotate(theta, cx2, cy2)
 

@@ -221,8 +221,7 @@ public class BrushBlurEditor extends EditTool implements ImageContentBase.OnChan
         magnifier = new MagnifierView(MAGNIFIER_SIZE);
 
 
-        UndoBrush brush = new UndoBrush();
-        setStrokeEditor(brush);
+        setStrokeEditor(new UndoBrush());
 
         this.blurTask = new BrushBlurTask(brushEditor, this);
 
@@ -234,14 +233,13 @@ public class BrushBlurEditor extends EditTool implements ImageContentBase.OnChan
     }
 
     @Override public void onDraw(Canvas canvas, @Nullable Paint paint) {
-        ImageContentBase c = this.editor;
-        if (c == null) return;
+        if (editor == null) return;
         // While a finger is down on an enabled tool, the magnifier draws the view. Otherwise
         // content and strokes are drawn directly.
         if (magnifier != null && enabled && initialized) {
             magnifier.draw(canvas, this.editor,brushEditor,paint);
         } else {
-            c.drawContent(canvas, paint);
+            editor.drawContent(canvas, paint);
             brushEditor.draw(canvas, this.editor);
         }
     }

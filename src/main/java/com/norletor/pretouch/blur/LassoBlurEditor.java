@@ -220,14 +220,13 @@ public class LassoBlurEditor extends EditTool implements ImageContentBase.OnChan
     }
 
     @Override public void onDraw(Canvas canvas, @Nullable Paint paint) {
-        ImageContentBase c = this.editor;
-        if (c == null) return;
+        if (editor == null) return;
         // While a finger is down on an enabled tool, the magnifier draws the view. Otherwise
         // content and strokes are drawn directly.
         if (magnifier != null && enabled && initialized) {
             magnifier.draw(canvas, this.editor, brushEditor, paint);
         } else {
-            c.drawContent(canvas, paint);
+            editor.drawContent(canvas, paint);
             brushEditor.draw(canvas, this.editor);
         }
     }

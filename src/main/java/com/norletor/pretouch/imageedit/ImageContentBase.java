@@ -241,7 +241,7 @@ public abstract class ImageContentBase {
     /**
      * @return the scale along the renderer's x-axis
      */
-    public float getRendererWidth() {
+    public float getRendererScaleX() {
         return this.getRenderer().getScaleX();
     }
 

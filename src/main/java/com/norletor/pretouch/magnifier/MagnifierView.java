@@ -48,7 +48,7 @@ public class MagnifierView {
 	 * Draws content and tool into a reused offscreen bitmap, then copies the area around the touch
 	 * point into a circular loupe before drawing the result onto canvas.
 	 */
-	public void draw(Canvas canvas, ImageContentBase content,BrushTool tool, Paint corlorpaint) {
+	public void draw(Canvas canvas, ImageContentBase content,BrushTool tool, Paint paint) {
 		// The bitmap is sized once from the content's view size on first draw and kept.
 		if (bitmap == null) {
 			bitmap = Bitmap.createBitmap(content.getViewSize().x,
@@ -60,7 +60,7 @@ public class MagnifierView {
 
 		Canvas loupeCanvas = CanvasUtils.getCanvas();
 
-		drawGraph(loupeCanvas, bitmap, content, tool, corlorpaint);
+		drawGraph(loupeCanvas, bitmap, content, tool, paint);
 
 		// The border is drawn before clipping, so its ring stays visible outside the loupe circle.
 		loupeCanvas.drawCircle(loupeRect.exactCenterX(), loupeRect.exactCenterY(),

@@ -9,13 +9,13 @@ public class RectClipper {
 	 * rect at (10,10) grows by 20 to left -10, width 80, and clamps to left 0, width 69.
 	 */
 	public static RectF clipRegion(RectF rect, Bitmap bitmap) {
-		int minSize = 50;
+		int maxMargin = 50;
 		
 		int dw = (int)(rect.width()/2);
 		int dh = (int)(rect.height()/2);
 		
-		if(dw > minSize ) dw = minSize;
-		if(dh > minSize ) dh = minSize;
+		if(dw > maxMargin ) dw = maxMargin;
+		if(dh > maxMargin ) dh = maxMargin;
 		
 		int left = (int) (rect.left - dw);
 		int top = (int) (rect.top - dh);

@@ -13,8 +13,6 @@ import androidx.annotation.Nullable;
 
 import com.norletor.pretouch.imageedit.ImageContent;
 import com.norletor.pretouch.imageedit.ImageContentBase;
-import com.norletor.pretouch.blur.BrushBlurEditor;
-import com.norletor.pretouch.blur.LassoBlurEditor;
 import com.norletor.pretouch.edit.tool.EditTool;
 import com.norletor.pretouch.edit.tool.GestureTool;
 
@@ -134,8 +132,6 @@ public class ImageEditView extends View {
         if (controller != null) controller.hide();
         controller = tool;
         if(controller != null){
-            boolean isBrush = controller instanceof BrushBlurEditor;
-            boolean isText = controller instanceof LassoBlurEditor;
             // The tool is bound to the core present at this call; setImage binds it to a later one.
             controller.setEditor(core);
         }

@@ -169,11 +169,9 @@ public class EffectTool extends EditTool implements FilterListener {
                 .map(new Function<FilterBean, GPUImageFilter>() {
                     @Override
                     public GPUImageFilter apply(FilterBean filterBean) throws Exception {
-                        GPUImageFilter filter = new GPUImageFilter();
                         // The effect is chosen from the bean's title resource and its X and Y
                         // values.
-                        filter = GPUImageUtils.getEffects(filterBean.getTitleResId(), filterBean.getProX(), filterBean.getProY());
-                        return filter;
+                        return GPUImageUtils.getEffects(filterBean.getTitleResId(), filterBean.getProX(), filterBean.getProY());
                     }
                 })
                 .subscribe(new Consumer<GPUImageFilter>() {

@@ -70,7 +70,6 @@ public abstract class BaseBrush implements BrushTool {
 
     @Override
     public boolean draw(Canvas canvas, ImageContentBase editor) {
-        boolean res = false;
         // Outside a stroke the layer bitmap is recreated from undoStack on every draw call.
         if (undoStack != null && !drawing) {
             redraw();
@@ -82,8 +81,7 @@ public abstract class BaseBrush implements BrushTool {
             if (!drawing)
                 paint.setAlpha(255);
         }
-        res = true;
-        return res;
+        return true;
     }
 
     @Override
@@ -95,12 +93,12 @@ public abstract class BaseBrush implements BrushTool {
         if (layerBitmap == null)
             layerBitmap = m.createEmptyBitmap();
 
-        Log.i("test_", "-------------------size: " + size + "  sSize: " + DisplayUtils.getScaleRadiu(layerBitmap.getWidth(), layerBitmap.getHeight(), size) + "   width: " + layerBitmap.getWidth() + " height: " + layerBitmap.getHeight() + "  scale:" + m.getRendererWidth());
+        Log.i("test_", "-------------------size: " + size + "  sSize: " + DisplayUtils.getScaleRadiu(layerBitmap.getWidth(), layerBitmap.getHeight(), size) + "   width: " + layerBitmap.getWidth() + " height: " + layerBitmap.getHeight() + "  scale:" + m.getRendererScaleX());
 
         paint.setStrokeWidth(DisplayUtils.getScaleRadiu(layerBitmap.getWidth(), layerBitmap.getHeight(), size));
         float sSize = paint.getStrokeWidth();
-        // Reduces to width divided by renderer width, e.g. 40 at renderer width 2 gives 20.
-        paint.setStrokeWidth(sSize * m.getContentWidth() / (m.getContentWidth() * m.getRendererWidth()));
+        // Reduces to width divided by renderer scale, e.g. 40 at renderer scale 2 gives 20.
+        paint.setStrokeWidth(sSize * m.getContentWidth() / (m.getContentWidth() * m.getRendererScaleX()));
         // Kept so finishStroke and drawStroke can invert it and map screen points to bitmap
         // coordinates.
         viewMatrix = m.getMatrix();
@@ -173,7 +171,7 @@ public abstract class BaseBrush implements BrushTool {
         return paint;
     }
 
-    public abstract void commit(List<StrokePath> undoStack2);
+    public abstract void commit(List<StrokePath> strokes);
 
     public LinkedList<StrokePath> getUndoStack() {
         return undoStack;

@@ -58,7 +58,7 @@ public abstract class HandleLineTool implements BrushTool {
 
     boolean pressed;
 
-    public HandleLineTool(Point start_) {
+    public HandleLineTool(Point start) {
         dashPaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStyle(Paint.Style.STROKE);
 
@@ -69,7 +69,7 @@ public abstract class HandleLineTool implements BrushTool {
         startDrawable = BaseApp.getAppContext().getResources().getDrawable(R.drawable.ic_start);
         endDrawable = BaseApp.getAppContext().getResources().getDrawable(R.drawable.ic_end);
 
-        startPoint = start_;
+        startPoint = start;
         endPoint = new Point(startPoint.x, startPoint.y + HANDLE_OFFSET);
         path = new Path();
         // Must run before updateBounds below, because copyBounds reads the drawable bounds that

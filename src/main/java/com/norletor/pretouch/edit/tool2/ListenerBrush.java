@@ -31,7 +31,7 @@ public class ListenerBrush extends BaseBrush {
 
 
     @Override
-    public void commit(List<StrokePath> undoStack2) {
+    public void commit(List<StrokePath> strokes) {
         // The listener gets null rather than the strokes; nothing happens if no listener is set.
         if (listener != null)
             listener.onCommit(null);

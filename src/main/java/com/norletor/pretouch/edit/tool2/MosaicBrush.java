@@ -83,7 +83,7 @@ public class MosaicBrush extends BaseBrush {
     }
 
     @Override
-    public void commit(List<StrokePath> res) {
+    public void commit(List<StrokePath> strokes) {
         // Committing discards redo history.
         redoStack = null;
         EventBusUtil.postShowProLoadView();

@@ -44,7 +44,7 @@ public class UndoBrush extends BaseBrush {
     }
 
     @Override
-    public void commit(List<StrokePath> res) {
+    public void commit(List<StrokePath> strokes) {
         // Committing a new stroke throws away the redo history.
         redoStack = null;
         EventBusUtil.postEditUpdateUI(undoStack,redoStack);

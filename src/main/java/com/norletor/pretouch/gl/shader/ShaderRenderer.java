@@ -60,10 +60,10 @@ public class ShaderRenderer {
         );
 
         // get handle to fragment shader's vColor member
-        int mColorHandle = GLES20.glGetUniformLocation(programHandle, "vColor");
+        int colorHandle = GLES20.glGetUniformLocation(programHandle, "vColor");
 
         // Set color for drawing the triangle
-        GLES20.glUniform4fv(mColorHandle, 1, color, 0);
+        GLES20.glUniform4fv(colorHandle, 1, color, 0);
 
         // Draw the triangles: every vertex from the buffer's position to its limit
         GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, vertexBuffer.remaining() / numberOfCoordinates);
@@ -93,10 +93,10 @@ public class ShaderRenderer {
         );
 
         // get handle to fragment shader's vColor member
-        int mColorHandle = GLES20.glGetUniformLocation(programHandle, "vColor");
+        int colorHandle = GLES20.glGetUniformLocation(programHandle, "vColor");
 
         // Set color for drawing the triangle
-        GLES20.glUniform4fv(mColorHandle, 1, color, 0);
+        GLES20.glUniform4fv(colorHandle, 1, color, 0);
 
         // Draw the shape using the order of the index buffer
         int drawOrderCount = indices.length;
