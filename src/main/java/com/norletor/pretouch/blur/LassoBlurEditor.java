@@ -223,7 +223,7 @@ public class LassoBlurEditor extends EditTool implements ImageContentBase.OnChan
         if (editor == null) return;
         // While a finger is down on an enabled tool, the magnifier draws the view. Otherwise
         // content and strokes are drawn directly.
-        if (magnifier != null && enabled && initialized) {
+        if (magnifier != null && enabled && fingerDown) {
             magnifier.draw(canvas, this.editor, brushEditor, paint);
         } else {
             editor.drawContent(canvas, paint);
@@ -241,14 +241,14 @@ public class LassoBlurEditor extends EditTool implements ImageContentBase.OnChan
             this.hasPendingSave = false;
             EditHistory.getInstance().saveBitmap(editor.getEditedBitmap().copy(editor.getEditedBitmap().getConfig(), true));
         }
-        // DOWN hides the size view and sets initialized, switching onDraw to the magnifier. UP
+        // DOWN hides the size view and sets fingerDown, switching onDraw to the magnifier. UP
         // undoes both.
         if (e.getAction() == MotionEvent.ACTION_DOWN) {
             contactSizeView.setVisibility(View.INVISIBLE);
-            initialized = true;
+            fingerDown = true;
         } else if (MotionEvent.ACTION_UP == e.getAction()) {
             contactSizeView.setVisibility(View.VISIBLE);
-             initialized = false;
+             fingerDown = false;
         } else if (MotionEvent.ACTION_MOVE == e.getAction()) {
             this.strokeMoved = true;
         }

@@ -169,7 +169,7 @@ public class CloneTool extends EditTool {
             // mtx receives the editor's inverted matrix. For example, at 2x zoom a handleSize of
             // 100 maps to a radius of 25 bitmap pixels.
             editor.invertMatrix(mtx);
-            float mHandleSize = mtx.mapRadius(handleSize / 2);
+            float handleRadius = mtx.mapRadius(handleSize / 2);
             RectF mapBounds = new RectF(rect.left,rect.top,rect.right,rect.bottom);
             mtx.mapRect(mapBounds);
             // Values are truncated to ints; rect now holds the source rect in bitmap space, used
@@ -201,7 +201,7 @@ public class CloneTool extends EditTool {
             paint.setShader(new RadialGradient(mapBounds.width() / 2, mapBounds.height() / 2,
                     mapBounds.width() / 2, colors, null, Shader.TileMode.CLAMP));
             // The circle uses the mapped handle radius, which can differ from the gradient radius.
-            canvas.drawCircle(mapBounds.width() / 2, mapBounds.height() / 2, mHandleSize, paint);
+            canvas.drawCircle(mapBounds.width() / 2, mapBounds.height() / 2, handleRadius, paint);
 
             // SRC_IN keeps image pixels only where the circle was painted and takes their alpha
             // from it, which produces the soft round edge.

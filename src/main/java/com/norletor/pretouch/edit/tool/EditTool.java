@@ -22,14 +22,14 @@ public abstract class EditTool {
     public ImageContentBase editor = null;
     protected boolean enabled = true;
     protected android.view.View view = null;
-    protected boolean initialized = false;
+    protected boolean fingerDown = false;
 
     /**
      * Each subclass fills only its own panel field; the others stay null.
      */
     public android.view.View contactSizeView = null;
     public android.view.View cloneSizeView = null;
-    public android.view.View extraView = null;
+    public android.view.View strengthView = null;
     public android.view.View filterView = null;
     public android.view.View effectView = null;
 

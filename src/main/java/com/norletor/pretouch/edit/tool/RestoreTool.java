@@ -78,9 +78,9 @@ public class RestoreTool extends EditTool {
         if (editor == null)
             return;
 
-        // initialized is true only between ACTION_DOWN and ACTION_UP, so the magnifier draws only
+        // fingerDown is true only between ACTION_DOWN and ACTION_UP, so the magnifier draws only
         // while a finger is down; otherwise the content and brush overlay are drawn directly.
-        if (magnifier != null && enabled && initialized) {
+        if (magnifier != null && enabled && fingerDown) {
             magnifier.draw(canvas, editor, brush, paint);
         } else {
             editor.drawContent(canvas, paint);
@@ -93,10 +93,10 @@ public class RestoreTool extends EditTool {
         // The panel is hidden while a stroke is in progress and shown again on ACTION_UP.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             contactSizeView.setVisibility(View.INVISIBLE);
-            initialized = true;
+            fingerDown = true;
         } else if (MotionEvent.ACTION_UP == event.getAction()) {
             contactSizeView.setVisibility(View.VISIBLE);
-            initialized = false;
+            fingerDown = false;
         }
         if (magnifier != null) {
             magnifier.updatePosition((int) event.getX(), (int) event.getY());

@@ -65,7 +65,7 @@ public class WhiteningTool extends EditTool {
     public void setEditor(ImageContentBase image) {
         super.setEditor(image);
 
-        extraView = findOrInflate(R.id.ctl_strength_stub, R.id.ctl_strength);
+        strengthView = findOrInflate(R.id.ctl_strength_stub, R.id.ctl_strength);
         magnifier = new MagnifierView(MAGNIFIER_SIZE);
         brush = new UndoBrush();
         brush.setColor(Color.WHITE);
@@ -80,7 +80,7 @@ public class WhiteningTool extends EditTool {
             brush.recycle();
         }
         control.setGoVisible(false);
-        extraView.setVisibility(View.GONE);
+        strengthView.setVisibility(View.GONE);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class WhiteningTool extends EditTool {
         if (editor == null)
             return;
 
-        if (magnifier != null && enabled && initialized) {
+        if (magnifier != null && enabled && fingerDown) {
             magnifier.draw(canvas, editor, brush, paint);
         } else {
             editor.drawContent(canvas, paint);
@@ -99,11 +99,11 @@ public class WhiteningTool extends EditTool {
     @Override
     public boolean onTouch(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            extraView.setVisibility(View.INVISIBLE);
-            initialized = true;
+            strengthView.setVisibility(View.INVISIBLE);
+            fingerDown = true;
         } else if (MotionEvent.ACTION_UP == event.getAction()) {
-            extraView.setVisibility(View.VISIBLE);
-            initialized = false;
+            strengthView.setVisibility(View.VISIBLE);
+            fingerDown = false;
         }
         if (magnifier != null) {
             magnifier.updatePosition((int) event.getX(), (int) event.getY());

@@ -85,26 +85,26 @@ public abstract class BaseBrush implements BrushTool {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event, ImageContentBase m) {
+    public boolean onTouchEvent(MotionEvent event, ImageContentBase editor) {
         float x = event.getX();
         float y = event.getY();
-        this.editor = m;
+        this.editor = editor;
         // Created on first touch, because the editor that sizes it is only known here.
         if (layerBitmap == null)
-            layerBitmap = m.createEmptyBitmap();
+            layerBitmap = editor.createEmptyBitmap();
 
-        Log.i("test_", "-------------------size: " + size + "  sSize: " + DisplayUtils.getScaleRadiu(layerBitmap.getWidth(), layerBitmap.getHeight(), size) + "   width: " + layerBitmap.getWidth() + " height: " + layerBitmap.getHeight() + "  scale:" + m.getRendererScaleX());
+        Log.i("test_", "-------------------size: " + size + "  sSize: " + DisplayUtils.getScaleRadiu(layerBitmap.getWidth(), layerBitmap.getHeight(), size) + "   width: " + layerBitmap.getWidth() + " height: " + layerBitmap.getHeight() + "  scale:" + editor.getRendererScaleX());
 
         paint.setStrokeWidth(DisplayUtils.getScaleRadiu(layerBitmap.getWidth(), layerBitmap.getHeight(), size));
         float sSize = paint.getStrokeWidth();
         // Reduces to width divided by renderer scale, e.g. 40 at renderer scale 2 gives 20.
-        paint.setStrokeWidth(sSize * m.getContentWidth() / (m.getContentWidth() * m.getRendererScaleX()));
+        paint.setStrokeWidth(sSize * editor.getContentWidth() / (editor.getContentWidth() * editor.getRendererScaleX()));
         // Kept so finishStroke and drawStroke can invert it and map screen points to bitmap
         // coordinates.
-        viewMatrix = m.getMatrix();
+        viewMatrix = editor.getMatrix();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                RectF rectF = m.getBounds();
+                RectF rectF = editor.getBounds();
                 // A gesture that starts outside the image bounds draws nothing until the next
                 // down.
                 if (!rectF.contains(event.getX(),event.getY())) {

@@ -214,9 +214,9 @@ public abstract class HandleLineTool implements BrushTool {
     /**
      * 按拖动偏移移动点
      */
-    public void offsetPoint(Point point, PointF down, PointF m) {
-        float dx = m.x - down.x;
-        float dy = m.y - down.y;
+    public void offsetPoint(Point point, PointF down, PointF move) {
+        float dx = move.x - down.x;
+        float dy = move.y - down.y;
         // Example: origin (300,400), down (310,410), move (330,380) gives (320,370); the int cast
         // truncates toward zero.
         point.set((int) (dragOrigin.x + dx), (int) (dragOrigin.y + dy));
