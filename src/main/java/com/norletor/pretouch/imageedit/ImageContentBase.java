@@ -115,8 +115,8 @@ public abstract class ImageContentBase {
             setViewSize(new Point(width, height));
             // The smaller ratio is used so the whole content fits. A 1080x1920 view with 2000x1000
             // content gives 0.54 and 1.92, so 0.54 is used.
-            float fitRatioX = (float) width / getContentWidth();
-            float fitRatioY = (float) height / getContentHeight();
+            float fitRatioX = width / getContentWidth();
+            float fitRatioY = height / getContentHeight();
             if (fitRatioX > fitRatioY) {
                 baseScale.y = baseScale.x = fitRatioY;
             } else {

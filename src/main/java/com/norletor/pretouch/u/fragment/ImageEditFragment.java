@@ -510,8 +510,7 @@ public class ImageEditFragment extends SupportFragment implements OnItemClickLis
                     Observable.create(new ObservableOnSubscribe<Bitmap>() {
                         @Override
                         public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
-                            Bitmap bitmap = editView.getResultBitmap();
-                            emitter.onNext(bitmap);
+                            emitter.onNext(editView.getResultBitmap());
                         }
                     })
                             .subscribeOn(AndroidSchedulers.mainThread())
@@ -577,10 +576,10 @@ public class ImageEditFragment extends SupportFragment implements OnItemClickLis
             // against 800 on the tall side. For example, 2000x1500 gives 2000/480 = 4.16, so 4,
             // and 1080x2400 gives 3. Square images always keep scale 1.
             int scale = 1;
-            if (width > height && (float) width > 480.0F) {
-                scale = (int) ((float) width / 480.0F);
-            } else if (width < height && (float) height > 800.0F) {
-                scale = (int) ((float) height / 800.0F);
+            if (width > height && width > 480.0F) {
+                scale = (int) (width / 480.0F);
+            } else if (width < height && height > 800.0F) {
+                scale = (int) (height / 800.0F);
             }
 
             if (scale <= 0) {
@@ -624,8 +623,7 @@ public class ImageEditFragment extends SupportFragment implements OnItemClickLis
         // Returns a new bitmap decoded from the JPEG bytes. The input bitmap is left as it is.
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
 
-        Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);
-        return bitmap;
+        return BitmapFactory.decodeStream(isBm, null, null);
     }
 
     public void showBackDialog() {
