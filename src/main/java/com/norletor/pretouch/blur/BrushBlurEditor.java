@@ -40,13 +40,13 @@ public class BrushBlurEditor extends EditTool implements ImageContentBase.OnChan
     private static final String FLAG_KEY = "PROCESS_FLAG";
     private static final String RESULT_KEY = "PROCESS_RESULT";
     private static final int ONE = 1;
-    private static final int DEFAULT_SIZE = 120;
+    private static final int MAGNIFIER_SIZE = 120;
 
     private ContactPanel toolPanel;
     private BrushBlurTask blurTask;
     private UndoBrush brushEditor;
 
-    private MagnifierView brushCursor = null;
+    private MagnifierView magnifier = null;
 
     @Override public void onChanged(boolean change) {
     }
@@ -218,11 +218,10 @@ public class BrushBlurEditor extends EditTool implements ImageContentBase.OnChan
         contactSizeView = findOrInflate(R.id.ctl_contact_size_stub, R.id.ctl_contact_size);
         contactSizeView.setVisibility(View.VISIBLE);
 
-        brushCursor = new MagnifierView(DEFAULT_SIZE);
+        magnifier = new MagnifierView(MAGNIFIER_SIZE);
 
 
-        UndoBrush brush = new UndoBrush();
-        setStrokeEditor(brush);
+        setStrokeEditor(new UndoBrush());
 
         this.blurTask = new BrushBlurTask(brushEditor, this);
 
@@ -234,14 +233,13 @@ public class BrushBlurEditor extends EditTool implements ImageContentBase.OnChan
     }
 
     @Override public void onDraw(Canvas canvas, @Nullable Paint paint) {
-        ImageContentBase c = this.editor;
-        if (c == null) return;
+        if (editor == null) return;
         // While a finger is down on an enabled tool, the magnifier draws the view. Otherwise
         // content and strokes are drawn directly.
-        if (brushCursor != null && enabled && initialized) {
-            brushCursor.draw(canvas, this.editor,brushEditor,paint);
+        if (magnifier != null && enabled && fingerDown) {
+            magnifier.draw(canvas, this.editor,brushEditor,paint);
         } else {
-            c.drawContent(canvas, paint);
+            editor.drawContent(canvas, paint);
             brushEditor.draw(canvas, this.editor);
         }
     }
@@ -257,21 +255,21 @@ public class BrushBlurEditor extends EditTool implements ImageContentBase.OnChan
             this.hasPendingSave = false;
             EditHistory.getInstance().saveBitmap(editor.getEditedBitmap().copy(editor.getEditedBitmap().getConfig(), true));
         }
-        // DOWN hides the size view and sets initialized, switching onDraw to the magnifier. UP
+        // DOWN hides the size view and sets fingerDown, switching onDraw to the magnifier. UP
         // undoes both.
         if (e.getAction() == MotionEvent.ACTION_DOWN) {
             contactSizeView.setVisibility(View.INVISIBLE);
-            initialized = true;
+            fingerDown = true;
         } else if (MotionEvent.ACTION_UP == e.getAction()) {
             contactSizeView.setVisibility(View.VISIBLE);
-            initialized = false;
+            fingerDown = false;
         } else if (MotionEvent.ACTION_MOVE == e.getAction()) {
             // Only a move marks work for go; a touch without movement leaves go with nothing to
             // blur.
             this.strokeMoved = true;
         }
-        if (brushCursor != null) {
-            brushCursor.updatePosition((int)e.getX(), (int)e.getY());
+        if (magnifier != null) {
+            magnifier.updatePosition((int)e.getX(), (int)e.getY());
         }
         return brushEditor != null && brushEditor.onTouchEvent(e, editor);
     }

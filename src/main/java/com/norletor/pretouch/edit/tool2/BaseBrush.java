@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 画笔
  */
-public abstract class BaseBrush implements EditTool {
+public abstract class BaseBrush implements BrushTool {
     /**
      * Finished strokes in bitmap coordinates, replayed in order by redraw.
      */
@@ -70,7 +70,6 @@ public abstract class BaseBrush implements EditTool {
 
     @Override
     public boolean draw(Canvas canvas, ImageContentBase editor) {
-        boolean res = false;
         // Outside a stroke the layer bitmap is recreated from undoStack on every draw call.
         if (undoStack != null && !drawing) {
             redraw();
@@ -82,31 +81,30 @@ public abstract class BaseBrush implements EditTool {
             if (!drawing)
                 paint.setAlpha(255);
         }
-        res = true;
-        return res;
+        return true;
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event, ImageContentBase m) {
+    public boolean onTouchEvent(MotionEvent event, ImageContentBase editor) {
         float x = event.getX();
         float y = event.getY();
-        this.editor = m;
+        this.editor = editor;
         // Created on first touch, because the editor that sizes it is only known here.
         if (layerBitmap == null)
-            layerBitmap = m.createEmptyBitmap();
+            layerBitmap = editor.createEmptyBitmap();
 
-        Log.i("test_", "-------------------size: " + size + "  sSize: " + DisplayUtils.getScaleRadiu(layerBitmap.getWidth(), layerBitmap.getHeight(), size) + "   width: " + layerBitmap.getWidth() + " height: " + layerBitmap.getHeight() + "  scale:" + m.getRendererWidth());
+        Log.i("test_", "-------------------size: " + size + "  sSize: " + DisplayUtils.getScaleRadiu(layerBitmap.getWidth(), layerBitmap.getHeight(), size) + "   width: " + layerBitmap.getWidth() + " height: " + layerBitmap.getHeight() + "  scale:" + editor.getRendererScaleX());
 
         paint.setStrokeWidth(DisplayUtils.getScaleRadiu(layerBitmap.getWidth(), layerBitmap.getHeight(), size));
         float sSize = paint.getStrokeWidth();
-        // Reduces to width divided by renderer width, e.g. 40 at renderer width 2 gives 20.
-        paint.setStrokeWidth(sSize * m.getContentWidth() / (m.getContentWidth() * m.getRendererWidth()));
+        // Reduces to width divided by renderer scale, e.g. 40 at renderer scale 2 gives 20.
+        paint.setStrokeWidth(sSize * editor.getContentWidth() / (editor.getContentWidth() * editor.getRendererScaleX()));
         // Kept so finishStroke and drawStroke can invert it and map screen points to bitmap
         // coordinates.
-        viewMatrix = m.getMatrix();
+        viewMatrix = editor.getMatrix();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                RectF rectF = m.getBounds();
+                RectF rectF = editor.getBounds();
                 // A gesture that starts outside the image bounds draws nothing until the next
                 // down.
                 if (!rectF.contains(event.getX(),event.getY())) {
@@ -173,7 +171,7 @@ public abstract class BaseBrush implements EditTool {
         return paint;
     }
 
-    public abstract void commit(List<StrokePath> undoStack2);
+    public abstract void commit(List<StrokePath> strokes);
 
     public LinkedList<StrokePath> getUndoStack() {
         return undoStack;

@@ -20,7 +20,7 @@ import com.norletor.pretouch.imageedit.ImageContentBase;
  * Draws a dashed line between two draggable handle drawables; subclasses learn the start handle's
  * bounds through updateBounds.
  */
-public abstract class HandleLineTool implements EditTool {
+public abstract class HandleLineTool implements BrushTool {
     public static final int MODE_IDLE = 1001;
     public static final int MODE_DRAG_START = 1002;
     public static final int MODE_DRAG_END = 1003;
@@ -58,7 +58,7 @@ public abstract class HandleLineTool implements EditTool {
 
     boolean pressed;
 
-    public HandleLineTool(Point start_) {
+    public HandleLineTool(Point start) {
         dashPaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStyle(Paint.Style.STROKE);
 
@@ -69,7 +69,7 @@ public abstract class HandleLineTool implements EditTool {
         startDrawable = BaseApp.getAppContext().getResources().getDrawable(R.drawable.ic_start);
         endDrawable = BaseApp.getAppContext().getResources().getDrawable(R.drawable.ic_end);
 
-        startPoint = start_;
+        startPoint = start;
         endPoint = new Point(startPoint.x, startPoint.y + HANDLE_OFFSET);
         path = new Path();
         // Must run before updateBounds below, because copyBounds reads the drawable bounds that
@@ -141,7 +141,7 @@ public abstract class HandleLineTool implements EditTool {
     }
 
     @Override
-    public boolean draw(Canvas canvas, ImageContentBase text) {
+    public boolean draw(Canvas canvas, ImageContentBase editor) {
         // The line is drawn first so both handles appear on top of it.
         canvas.drawPath(path, dashPaint);
         startDrawable.draw(canvas);
@@ -192,7 +192,7 @@ public abstract class HandleLineTool implements EditTool {
     }
 
     @Override
-    public boolean next() {
+    public boolean redo() {
         return false;
     }
 
@@ -214,9 +214,9 @@ public abstract class HandleLineTool implements EditTool {
     /**
      * 按拖动偏移移动点
      */
-    public void offsetPoint(Point point, PointF down, PointF m) {
-        float dx = m.x - down.x;
-        float dy = m.y - down.y;
+    public void offsetPoint(Point point, PointF down, PointF move) {
+        float dx = move.x - down.x;
+        float dy = move.y - down.y;
         // Example: origin (300,400), down (310,410), move (330,380) gives (320,370); the int cast
         // truncates toward zero.
         point.set((int) (dragOrigin.x + dx), (int) (dragOrigin.y + dy));

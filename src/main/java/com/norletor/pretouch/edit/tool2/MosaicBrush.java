@@ -83,7 +83,7 @@ public class MosaicBrush extends BaseBrush {
     }
 
     @Override
-    public void commit(List<StrokePath> res) {
+    public void commit(List<StrokePath> strokes) {
         // Committing discards redo history.
         redoStack = null;
         EventBusUtil.postShowProLoadView();
@@ -110,7 +110,7 @@ public class MosaicBrush extends BaseBrush {
     }
 
     @Override
-    public boolean next() {
+    public boolean redo() {
         boolean res = false;
         if (redoStack != null && redoStack.size() != 0) {
             res = true;

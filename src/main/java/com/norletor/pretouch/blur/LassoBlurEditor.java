@@ -22,6 +22,7 @@ import com.norletor.pretouch.R;
 import com.norletor.pretouch.imageedit.EditHistory;
 import com.norletor.pretouch.imageedit.ImageContentBase;
 import com.norletor.pretouch.imageedit.StrokePath;
+import com.norletor.pretouch.edit.tool2.BrushTool;
 import com.norletor.pretouch.edit.tool2.ListenerBrush;
 import com.norletor.pretouch.magnifier.MagnifierView;
 import com.norletor.pretouch.edit.tool.EditTool;
@@ -37,29 +38,29 @@ import java.io.File;
  * Blur tool driven by a ListenerBrush that reports to the task. Strokes mark where blur is applied
  * when go is tapped.
  */
-public class TextBlurEditor extends EditTool implements ImageContentBase.OnChangeListener{
+public class LassoBlurEditor extends EditTool implements ImageContentBase.OnChangeListener{
     private static final String FLAG_KEY = "PROCESS_FLAG";
     private static final String RESULT_KEY = "PROCESS_RESULT";
     private static final int ONE = 1;
-    private static final int DEFAULT_SIZE = 120;
+    private static final int MAGNIFIER_SIZE = 120;
 
     private ContactPanel toolPanel;
-    private TextBlurTask blurTask;
+    private LassoBlurTask blurTask;
     private ListenerBrush brushEditor;
 
-    private MagnifierView brushCursor = null;
+    private MagnifierView magnifier = null;
     private long lastTimestamp;
 
     @Override public void onChanged(boolean change) {
     }
 
-    class TextBlurTask extends BaseTextBlurTask {
+    class LassoBlurTask extends BaseTextBlurTask {
         int[] pixels = new int[8];
         RectF rectBounds = new RectF();
         Paint paint;
         Bitmap tmpBitmap;
 
-        public TextBlurTask(com.norletor.pretouch.edit.tool2.EditTool brushEditor, EditTool editTool) {
+        public LassoBlurTask(BrushTool brushEditor, EditTool editTool) {
             super(brushEditor, editTool);
             setMinSize(100);
             paint = new Paint(Paint.ANTI_ALIAS_FLAG |
@@ -179,7 +180,7 @@ public class TextBlurEditor extends EditTool implements ImageContentBase.OnChang
     @Override public void show() {
     }
 
-    public TextBlurEditor(View root) {
+    public LassoBlurEditor(View root) {
         super(root);
     }
 
@@ -204,10 +205,10 @@ public class TextBlurEditor extends EditTool implements ImageContentBase.OnChang
         this.goText = view.findViewById(R.id.tv_go);
         contactSizeView.setVisibility(View.VISIBLE);
 
-         brushCursor = new MagnifierView(DEFAULT_SIZE);
+         magnifier = new MagnifierView(MAGNIFIER_SIZE);
 
         brushEditor = new ListenerBrush();
-        this.blurTask = new TextBlurTask(brushEditor, this);
+        this.blurTask = new LassoBlurTask(brushEditor, this);
 
         toolPanel = new ContactPanel(view, blurTask);
         toolPanel.tvUse.setVisibility(View.GONE);
@@ -219,14 +220,13 @@ public class TextBlurEditor extends EditTool implements ImageContentBase.OnChang
     }
 
     @Override public void onDraw(Canvas canvas, @Nullable Paint paint) {
-        ImageContentBase c = this.editor;
-        if (c == null) return;
+        if (editor == null) return;
         // While a finger is down on an enabled tool, the magnifier draws the view. Otherwise
         // content and strokes are drawn directly.
-        if (brushCursor != null && enabled && initialized) {
-            brushCursor.draw(canvas, this.editor, brushEditor, paint);
+        if (magnifier != null && enabled && fingerDown) {
+            magnifier.draw(canvas, this.editor, brushEditor, paint);
         } else {
-            c.drawContent(canvas, paint);
+            editor.drawContent(canvas, paint);
             brushEditor.draw(canvas, this.editor);
         }
     }
@@ -241,19 +241,19 @@ public class TextBlurEditor extends EditTool implements ImageContentBase.OnChang
             this.hasPendingSave = false;
             EditHistory.getInstance().saveBitmap(editor.getEditedBitmap().copy(editor.getEditedBitmap().getConfig(), true));
         }
-        // DOWN hides the size view and sets initialized, switching onDraw to the magnifier. UP
+        // DOWN hides the size view and sets fingerDown, switching onDraw to the magnifier. UP
         // undoes both.
         if (e.getAction() == MotionEvent.ACTION_DOWN) {
             contactSizeView.setVisibility(View.INVISIBLE);
-            initialized = true;
+            fingerDown = true;
         } else if (MotionEvent.ACTION_UP == e.getAction()) {
             contactSizeView.setVisibility(View.VISIBLE);
-             initialized = false;
+             fingerDown = false;
         } else if (MotionEvent.ACTION_MOVE == e.getAction()) {
             this.strokeMoved = true;
         }
-        if (brushCursor != null) {
-            brushCursor.updatePosition((int)e.getX(), (int)e.getY());
+        if (magnifier != null) {
+            magnifier.updatePosition((int)e.getX(), (int)e.getY());
         }
         return brushEditor != null && brushEditor.onTouchEvent(e, editor);
     }

@@ -24,14 +24,14 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImagePixelationFilter;
  * MosaicBrush paints from gpuImage, which holds a filtered copy of the edited bitmap;
  * applyBaseFilter chooses the filter and subclasses override it.
  */
-public class ContactSizeTool extends EditTool {
+public class MosaicTool extends EditTool {
     ContactPanel contactSizeControl;
     jp.co.cyberagent.android.gpuimage.GPUImage gpuImage;
-    Bitmap contactBitmap;
-    MosaicBrush contactSizeModel;
-    ContactSizeCallback contactCallback;
+    Bitmap filteredBitmap;
+    MosaicBrush mosaicBrush;
+    MosaicCallback mosaicCallback;
 
-    public ContactSizeTool(View view) {
+    public MosaicTool(View view) {
         super(view);
     }
 
@@ -50,12 +50,12 @@ public class ContactSizeTool extends EditTool {
         if (editor == null)
             return;
         // Fetched lazily on the first draw and reused for every later draw.
-        if (contactBitmap == null)
-            contactBitmap = gpuImage.getBitmapWithFilterApplied();
-        // The filtered image covers the view only while contactSizeModel.drawing is set.
-        if (contactSizeModel.drawing)
-            canvas.drawBitmap(contactBitmap, editor.getMatrix(), paint);
-        contactSizeModel.draw(canvas, editor);
+        if (filteredBitmap == null)
+            filteredBitmap = gpuImage.getBitmapWithFilterApplied();
+        // The filtered image covers the view only while mosaicBrush.drawing is set.
+        if (mosaicBrush.drawing)
+            canvas.drawBitmap(filteredBitmap, editor.getMatrix(), paint);
+        mosaicBrush.draw(canvas, editor);
     }
 
     @Override
@@ -68,12 +68,12 @@ public class ContactSizeTool extends EditTool {
         gpuImage = new jp.co.cyberagent.android.gpuimage.GPUImage(BaseApp.getAppContext());
         gpuImage.setImage(editor.getEditedBitmap());
         applyBaseFilter();
-        contactSizeModel = new MosaicBrush(gpuImage);
-        contactCallback = new ContactSizeCallback(contactSizeModel, this);
-        contactSizeControl = new ContactPanel(view, contactCallback);
+        mosaicBrush = new MosaicBrush(gpuImage);
+        mosaicCallback = new MosaicCallback(mosaicBrush, this);
+        contactSizeControl = new ContactPanel(view, mosaicCallback);
         contactSizeControl.tvUse.setVisibility(View.GONE);
         // Progress 0 gives a brush size of 50.
-        contactSizeModel.setSize(contactSizeControl.sizeBar.getProgress() + 50);
+        mosaicBrush.setSize(contactSizeControl.sizeBar.getProgress() + 50);
     }
 
     @Override
@@ -84,22 +84,22 @@ public class ContactSizeTool extends EditTool {
             contactSizeView.setVisibility(View.INVISIBLE);
         else if (MotionEvent.ACTION_UP == ev.getAction())
             contactSizeView.setVisibility(View.VISIBLE);
-        // contactSizeModel stays null until setEditor has run.
-        if (contactSizeModel == null) {
+        // mosaicBrush stays null until setEditor has run.
+        if (mosaicBrush == null) {
             return false;
         }
-        return contactSizeModel.onTouchEvent(ev, editor);
+        return mosaicBrush.onTouchEvent(ev, editor);
     }
 
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        if (contactSizeModel != null)
-            contactSizeModel.setActive(enabled);
+        if (mosaicBrush != null)
+            mosaicBrush.setActive(enabled);
     }
 
     /**
-     * Called from setEditor after gpuImage has its bitmap; SharpenTool overrides it.
+     * Called from setEditor after gpuImage has its bitmap; BlurTool overrides it.
      */
     public void applyBaseFilter() {
         GPUImagePixelationFilter filter = new GPUImagePixelationFilter();
@@ -107,8 +107,8 @@ public class ContactSizeTool extends EditTool {
         gpuImage.setFilter(filter);
     }
 
-    class ContactSizeCallback extends BaseBlurTask {
-        public ContactSizeCallback(BaseBrush brushTool, EditTool owner) {
+    class MosaicCallback extends BaseBlurTask {
+        public MosaicCallback(BaseBrush brushTool, EditTool owner) {
             super(brushTool, owner);
             // Sets 100 as the minimum size on the callback.
             setMinSize(100);
@@ -116,21 +116,21 @@ public class ContactSizeTool extends EditTool {
 
         @Override
         public void onForward(EditPanelHolder panelHolder, View view) {
-            // next() runs only while the button is selected, but EditTool.undo always runs.
-            if (view.isSelected() && contactSizeModel != null)
-                contactSizeModel.next();
-            undo();
+            // The brush redo runs only while the button is selected, but EditTool.redo always runs.
+            if (view.isSelected() && mosaicBrush != null)
+                mosaicBrush.redo();
+            redo();
             EventBusUtil.postEditEvent(1001);
         }
 
         @Override
         public void onBackward(EditPanelHolder panelHolder, View view) {
-            // The brush undo runs only while the button is selected, but EditTool.redo always
+            // The brush undo runs only while the button is selected, but EditTool.undo always
             // runs.
-            if (view.isSelected() && contactSizeModel != null) {
-                contactSizeModel.undo();
+            if (view.isSelected() && mosaicBrush != null) {
+                mosaicBrush.undo();
             }
-            redo();
+            undo();
             EventBusUtil.postEditEvent(1001);
         }
 
@@ -141,9 +141,8 @@ public class ContactSizeTool extends EditTool {
 
         @Override
         public void onApply(View v) {
-            BaseBrush brush = (BaseBrush) contactSizeModel;
             // Returns early when the brush holds neither a layer bitmap nor undo entries.
-            if (brush.layerBitmap == null && brush.undoStack.size() == 0) {
+            if (mosaicBrush.layerBitmap == null && mosaicBrush.undoStack.size() == 0) {
                 return;
             }
         }
