@@ -28,7 +28,7 @@ public class CropOperationView extends View {
         super(context, attrs, defStyleAttr);
     }
 
-    public void setOperationMode(ShapeOperation operation) {
+    public void setOperation(ShapeOperation operation) {
         this.operation = operation;
         invalidate();
     }

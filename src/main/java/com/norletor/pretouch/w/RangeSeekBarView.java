@@ -186,10 +186,8 @@ public class RangeSeekBarView extends View {
         handleBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_video_thumb_handle);
         int handleBitmapWidth = handleBitmap.getWidth();
         int handleBitmapHeight = handleBitmap.getHeight();
-        int handleNewWidth = horizontalPadding;
-        int handleNewHeight = viewHeight;
-        float handleScaleWidth = (float) handleNewWidth * 1.0f / handleBitmapWidth;
-        float handleScaleHeight = (float) handleNewHeight * 1.0f / handleBitmapHeight;
+        float handleScaleWidth = horizontalPadding * 1.0f / handleBitmapWidth;
+        float handleScaleHeight = viewHeight * 1.0f / handleBitmapHeight;
         Matrix matrix = new Matrix();
         matrix.postScale(handleScaleWidth, handleScaleHeight);
         handleBitmap = Bitmap.createBitmap(handleBitmap, 0, 0, handleBitmapWidth, handleBitmapHeight, matrix, true);
@@ -218,14 +216,14 @@ public class RangeSeekBarView extends View {
         // gives 10 * 500 / 1000 = 5 s, shown as "00:05". Zero or negative shows "00:00".
         long currentSecond = Math.round((maxTime / 1000.0f * pixel) / (viewWidth - horizontalPadding * 2));
         if (currentSecond <= 0) return "00:00";
-        int mSecond = (int) currentSecond;
+        int seconds = (int) currentSecond;
         // hour holds whole minutes here; below 60 minutes the text is mm:ss.
-        int hour = mSecond / 60;
+        int hour = seconds / 60;
         String minute;
         String second;
         if (hour < 60) {
             minute = padTwoDigits(hour);
-            second = padTwoDigits(mSecond % 60);
+            second = padTwoDigits(seconds % 60);
             return minute + ":" + second;
         } else {
             // From 60 minutes on the text is hh:mm:ss. For example, 3725 s is 62 minutes, giving
@@ -318,7 +316,7 @@ public class RangeSeekBarView extends View {
         // width, which Bitmap.createBitmap rejects.
         if (useDefaultFrames) {
             frames = new ArrayList<>();
-            frameWidth = (float) (viewWidth - horizontalPadding * 2) * 1.0f / 10;
+            frameWidth = (viewWidth - horizontalPadding * 2) * 1.0f / 10;
             Bitmap bitmap = Bitmap.createBitmap((int) frameWidth, viewHeight, Bitmap.Config.ARGB_8888);
             for (int i = 0; i < 10; i++) {
                 Bitmap copyBitmap = Bitmap.createBitmap(bitmap);
@@ -327,9 +325,9 @@ public class RangeSeekBarView extends View {
                 frames.add(copyBitmap);
             }
         } else {
-            // Frames still being added through setMyBitmap keep the slot width of the expected count.
+            // Frames still being added through addBitmap keep the slot width of the expected count.
             if (bitmapCount > 0 || frames.size() > 0) {
-                frameWidth = (float) (viewWidth - horizontalPadding * 2) * 1.0f / (float) Math.max(bitmapCount, frames.size());
+                frameWidth = (viewWidth - horizontalPadding * 2) * 1.0f / Math.max(bitmapCount, frames.size());
             }
         }
         // Every size change resets the selection to the full range.
@@ -348,54 +346,54 @@ public class RangeSeekBarView extends View {
 
         // getAction keeps the pointer index bits; the switch masks them, but the listener gets the
         // raw value.
-        int actionMasked = event.getAction();
+        int action = event.getAction();
         boolean callback = false;
-        switch (actionMasked & MotionEvent.ACTION_MASK) {
+        switch (action & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_MOVE:
                 boolean handled = false;
                 if (progressTouched && touchActive) {
-                    float xForcal = event.getX();
-                    lastTouchX = xForcal;
-                    if (xForcal - horizontalPadding - (float) bubbleWidth / 2 < selectedRect.left) {
+                    float touchX = event.getX();
+                    lastTouchX = touchX;
+                    if (touchX - horizontalPadding - (float) bubbleWidth / 2 < selectedRect.left) {
                         playPosition = selectedRect.left;
-                    } else if (xForcal - horizontalPadding - (float) bubbleWidth / 2 > selectedRect.right - horizontalPadding * 2) {
+                    } else if (touchX - horizontalPadding - (float) bubbleWidth / 2 > selectedRect.right - horizontalPadding * 2) {
                         playPosition = selectedRect.right - horizontalPadding * 2;
                     } else {
-                        playPosition = xForcal - horizontalPadding - (float) bubbleWidth / 2;
+                        playPosition = touchX - horizontalPadding - (float) bubbleWidth / 2;
                     }
                     handled = true;
                 } else if (leftHandleTouched && touchActive) {
-                    float xForcal = event.getX();
-                    lastTouchX = xForcal;
+                    float touchX = event.getX();
+                    lastTouchX = touchX;
                     isDraggingHandle = true;
                     // The left handle is dragged by its centre (x - padding / 2). It stops where
                     // the handles meet, plus handleWidth. With right 600, padding 40 and
                     // handleWidth 0, left stops at 520, where MIN equals MAX.
-                    if (xForcal + horizontalPadding / 2 + horizontalPadding > (selectedRect.right - handleWidth)) {
+                    if (touchX + horizontalPadding / 2 + horizontalPadding > (selectedRect.right - handleWidth)) {
                         selectedRect.left = selectedRect.right - horizontalPadding * 2 - handleWidth;
                     } else {
-                        if (xForcal - (float) horizontalPadding / 2 < 0) {
+                        if (touchX - (float) horizontalPadding / 2 < 0) {
                             selectedRect.left = 0;
                         } else {
-                            selectedRect.left = (int) xForcal - horizontalPadding / 2;
+                            selectedRect.left = (int) touchX - horizontalPadding / 2;
                         }
                     }
                     // While a handle moves, the play position follows the edge being dragged.
                     playPosition = selectedRect.left;
                     handled = true;
                 } else if (rightHandleTouched && touchActive) {
-                    float xForcal = event.getX();
-                    lastTouchX = xForcal;
+                    float touchX = event.getX();
+                    lastTouchX = touchX;
                     isDraggingHandle = true;
                     // This mirrors the left handle. right never comes closer than left + 2 *
                     // padding + handleWidth and never passes viewWidth.
-                    if (xForcal - (float) horizontalPadding / 2 - horizontalPadding < (selectedRect.left + handleWidth)) {
+                    if (touchX - (float) horizontalPadding / 2 - horizontalPadding < (selectedRect.left + handleWidth)) {
                         selectedRect.right = selectedRect.left + horizontalPadding * 2 + handleWidth;
                     } else {
-                        if (xForcal + (float) horizontalPadding / 2 > viewWidth) {
+                        if (touchX + (float) horizontalPadding / 2 > viewWidth) {
                             selectedRect.right = viewWidth;
                         } else {
-                            selectedRect.right = (int) xForcal + horizontalPadding / 2;
+                            selectedRect.right = (int) touchX + horizontalPadding / 2;
                         }
 
                     }
@@ -406,16 +404,16 @@ public class RangeSeekBarView extends View {
                 break;
 
             case MotionEvent.ACTION_DOWN: {
-                float xForcal = event.getX();
-                lastTouchX = xForcal;
+                float touchX = event.getX();
+                lastTouchX = touchX;
                 touchActive = true;
                 leftHandleTouched = rightHandleTouched = false;
 
                 // A touch selects a handle only inside the horizontalPadding-wide strip at either
                 // edge of selectedRect.
-                if (xForcal >= selectedRect.left && xForcal < selectedRect.left + horizontalPadding) {
+                if (touchX >= selectedRect.left && touchX < selectedRect.left + horizontalPadding) {
                     leftHandleTouched = true;
-                } else if (xForcal <= selectedRect.right && xForcal > selectedRect.right - horizontalPadding) {
+                } else if (touchX <= selectedRect.right && touchX > selectedRect.right - horizontalPadding) {
                     rightHandleTouched = true;
                 }
                 break;
@@ -439,7 +437,7 @@ public class RangeSeekBarView extends View {
 
         if (callback && listener != null) {
             listener.onRangeChanged(RangeSeekBarView.this, getTimeForKey("MIN"),
-                    getTimeForKey("MAX"), getTimeForKey(""), actionMasked);
+                    getTimeForKey("MAX"), getTimeForKey(""), action);
             invalidate();
         }
 
@@ -450,11 +448,11 @@ public class RangeSeekBarView extends View {
 
     public void setBitmapList(List<Bitmap> list) {
         if (list != null && list.size() > 0) {
-            // The given list itself is kept, so setBitmapNum and setMyBitmap later change the
+            // The given list itself is kept, so setBitmapNum and addBitmap later change the
             // caller's list. Null or empty lists are ignored.
             this.frames = list;
             useDefaultFrames = false;
-            frameWidth = (float) (viewWidth - horizontalPadding * 2) * 1.0f / (float) frames.size();
+            frameWidth = (viewWidth - horizontalPadding * 2) * 1.0f / frames.size();
             invalidate();
         }
 
@@ -463,7 +461,7 @@ public class RangeSeekBarView extends View {
     public void setBitmapNum(int bitmapNum) {
         Log.e("Bitmap", "setBitmapNum--->" + bitmapNum);
         if (bitmapNum > 0) {
-            // Prepares for frames added one at a time through setMyBitmap. The slot width follows
+            // Prepares for frames added one at a time through addBitmap. The slot width follows
             // the expected count, so early frames already have their final width.
             bitmapCount = bitmapNum;
             if (frames == null)
@@ -471,7 +469,7 @@ public class RangeSeekBarView extends View {
             else
                 frames.clear();
             useDefaultFrames = false;
-            frameWidth = (float) (viewWidth - horizontalPadding * 2) * 1.0f / (float) bitmapNum;
+            frameWidth = (viewWidth - horizontalPadding * 2) * 1.0f / bitmapNum;
             invalidate();
         }
 
@@ -484,7 +482,7 @@ public class RangeSeekBarView extends View {
         handleWidth = (int) (startTime * 1.0f / maxTime * (viewWidth - horizontalPadding * 2));
     }
 
-    public void setMyBitmap(Bitmap bitmap) {
+    public void addBitmap(Bitmap bitmap) {
         // Bitmaps past the count from setBitmapNum are dropped, as are bitmaps with zero row
         // bytes.
         if (frames != null && frames.size() == bitmapCount) {

@@ -97,7 +97,7 @@ public class RatioVideoView extends VideoView {
                 thumbnail.getHeight(), Bitmap.Config.ARGB_8888);
     }
 
-    public ShapeOperation getOperationMode() {
+    public ShapeOperation getOperation() {
         return operation;
     }
 

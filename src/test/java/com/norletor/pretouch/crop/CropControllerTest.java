@@ -46,7 +46,7 @@ public class CropControllerTest {
         CropOperationView overlay = new CropOperationView(activity);
         layout(overlay, 600, 500);
         CropController crop = new CropController(video, overlay, new View(activity));
-        overlay.setOperationMode(crop);
+        overlay.setOperation(crop);
         assertBox(new RectF(0, 0, 400, 300), crop.getCropRectF());
 
         // 1:1 animates to the largest centred square.

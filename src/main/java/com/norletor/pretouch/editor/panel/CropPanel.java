@@ -35,7 +35,7 @@ public class CropPanel extends BasePanel implements View.OnClickListener {
         view.findViewById(R.id.cutting_cancel).setOnClickListener(this);
         view.findViewById(R.id.cutting_carry_out).setOnClickListener(this);
         // The crop view gets its operation before initCropRect runs.
-        cropView.setOperationMode(cropOperation);
+        cropView.setOperation(cropOperation);
         cropOperation.initCropRect();
         AnimUtils.setFadeInEnter(aspectRatioView, 300, null);
         // RadioGroup.check does not call the listener when rd_freedom is already checked, so the
@@ -53,7 +53,7 @@ public class CropPanel extends BasePanel implements View.OnClickListener {
     public void hide() {
         // Detaching the operation and both button listeners matters because FilterPanel binds the
         // same cutting_cancel and cutting_carry_out views.
-        cropView.setOperationMode(null);
+        cropView.setOperation(null);
         AnimUtils.setFadeOutEnterDefalut(aspectRatioView, 300);
         AnimUtils.setFadeOutEnterDefalut(topControls, 300);
         view.findViewById(R.id.cutting_cancel).setOnClickListener(null);

@@ -240,7 +240,7 @@ public class StepPanel extends BasePanel implements RangeChangeListener {
     @Override
     public void onStopTracking(RangeSeekBar view, boolean isLeft) {
         if (ffmpegEnabled) {
-            cropView.setOperationMode(null);
+            cropView.setOperation(null);
         }
         // The edit event is posted only if the user actually moved the slider during this drag.
         if (changed) {
@@ -281,7 +281,7 @@ public class StepPanel extends BasePanel implements RangeChangeListener {
                         // io.reactivex.Observer
                         public void onNext(Bitmap value) {
                             Log.d("xxx", "saveBitmap: 2");
-                            cropView.setOperationMode(frameOperation);
+                            cropView.setOperation(frameOperation);
                         }
 
                         @Override
@@ -315,7 +315,7 @@ public class StepPanel extends BasePanel implements RangeChangeListener {
     }
     @Override
     public void hide() {
-        cropView.setOperationMode(null);
+        cropView.setOperation(null);
     }
     @Override
     public void hideIndexed(int index) {

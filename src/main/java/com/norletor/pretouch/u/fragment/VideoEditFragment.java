@@ -820,7 +820,7 @@ public class VideoEditFragment extends SupportFragment implements OnItemClickLis
                                             @Override
                                             public void onNext(Bitmap value) {
                                                 if(rangeSeekBarView!=null){
-                                                    rangeSeekBarView.setMyBitmap(value);
+                                                    rangeSeekBarView.addBitmap(value);
                                                 }
                                             }
 

@@ -193,7 +193,7 @@ public class VideoPanelsTest {
         for (int color : new int[]{Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW}) {
             Bitmap frame = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
             frame.eraseColor(color);
-            rangeBar.setMyBitmap(frame);
+            rangeBar.addBitmap(frame);
         }
         Bitmap shot = Bitmap.createBitmap(width, 60, Bitmap.Config.ARGB_8888);
         rangeBar.draw(new Canvas(shot));

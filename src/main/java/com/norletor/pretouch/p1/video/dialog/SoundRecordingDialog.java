@@ -33,7 +33,7 @@ public class SoundRecordingDialog extends Dialog {
     /**
      * 10 * 1000 = 10000 ms. updateTime() ignores any later value, so the counter stops at "10".
      */
-    private static final long MAX_DURATION_MS = (long) 10 * 1000;
+    private static final long MAX_DURATION_MS = 10 * 1000;
 
     @BindView(R.id.iv_voice)
     ImageView ivVoice;
