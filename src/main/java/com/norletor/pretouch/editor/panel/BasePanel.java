@@ -24,7 +24,7 @@ public abstract class BasePanel {
     }
     public abstract void initViews();
 
-    public abstract void show2();
+    public abstract void show();
     public abstract void showIndexed(int index);
 
     public abstract void hide();

@@ -31,7 +31,7 @@ public class CropPanel extends BasePanel implements View.OnClickListener {
     }
 
     @Override
-    public void show2() {
+    public void show() {
         view.findViewById(R.id.cutting_cancel).setOnClickListener(this);
         view.findViewById(R.id.cutting_carry_out).setOnClickListener(this);
         // The crop view gets its operation before initCropRect runs.
@@ -46,7 +46,7 @@ public class CropPanel extends BasePanel implements View.OnClickListener {
 
     @Override
     public void showIndexed(int index) {
-      show2();
+      show();
     }
 
     @Override
@@ -67,22 +67,22 @@ public class CropPanel extends BasePanel implements View.OnClickListener {
 
     @Override
     public String[] buildCommand() {
-        RectF rectF2 = cropOperation.getCropRectF();
+        RectF cropRect = cropOperation.getCropRectF();
         // Seekbar times are milliseconds, given to ffmpeg in seconds, e.g. MIN 2500 and MAX 10900
         // give -ss 2.5 and -t 8.4.
         long start = seekBar.getTimeForKey("MIN");
         long end = seekBar.getTimeForKey("MAX");
         // The crop value is width:height:left:top from the rect as floats, e.g. (100,50,500,350)
         // gives "400.0:300.0:100.0:50.0".
-        return new String[]{"-y", "-i", "inPath", "-ss", start / 1000.0 + "", "-t", (end - start) / 1000.0 + "", "-vf", (rectF2.right - rectF2.left) + ":" + (rectF2.bottom - rectF2.top) + ":" + rectF2.left + ":" + rectF2.top, "-vcodec", "libx264", "-strict", "-2", "-acodec", "aac", "-preset", "superfast", "-movflags", "faststart", "outPath"};
+        return new String[]{"-y", "-i", "inPath", "-ss", start / 1000.0 + "", "-t", (end - start) / 1000.0 + "", "-vf", (cropRect.right - cropRect.left) + ":" + (cropRect.bottom - cropRect.top) + ":" + cropRect.left + ":" + cropRect.top, "-vcodec", "libx264", "-strict", "-2", "-acodec", "aac", "-preset", "superfast", "-movflags", "faststart", "outPath"};
     }
 
     @Override
     public void initViews() {
-        cropView = (CropOperationView) view.findViewById(R.id.crop);
+        cropView = view.findViewById(R.id.crop);
         aspectRatioView = view.findViewById(R.id.setAspectRatio);
-        ratioGroup = (RadioGroup) view.findViewById(R.id.rd_group);
-        seekBar = (RangeSeekBarView) view.findViewById(R.id.rangeSeekBar);
+        ratioGroup = view.findViewById(R.id.rd_group);
+        seekBar = view.findViewById(R.id.rangeSeekBar);
         topControls = view.findViewById(R.id.topCtlCutting);
         cropOperation = new CropController(videoView, cropView, topControls);
         // Every checked change shows the top controls; a ratio of 0 means free cropping.

@@ -33,20 +33,20 @@ public class ErasePanel extends BasePanel implements View.OnClickListener {
     }
 
     @Override
-    public void show2() {
-        // The shape mode is switched on while the panel is shown and reset to 1000 on hide.
-        videoView.setShapeOperation(1003);
+    public void show() {
+        // The shape mode is switched on while the panel is shown and reset to SHAPE_NONE on hide.
+        videoView.setShapeOperation(RatioVideoView.ShapeType.SHAPE_RECT);
         AnimUtils.setFadeInEnter(shapeLayout, 300, null);
     }
 
     @Override
     public void showIndexed(int index) {
-      show2();
+      show();
     }
 
     @Override
     public void hide() {
-        videoView.setShapeOperation(1000);
+        videoView.setShapeOperation(RatioVideoView.ShapeType.SHAPE_NONE);
         AnimUtils.setFadeOutEnterDefalut(shapeLayout, 300);
     }
 
@@ -76,18 +76,18 @@ public class ErasePanel extends BasePanel implements View.OnClickListener {
         EventBusUtil.register(this);
         shapeLayout = view.findViewById(R.id.shapeLayout);
         eraseControls = view.findViewById(R.id.topCtlErase);
-        rightArrow = (ImageView) view.findViewById(R.id.right_arrow);
-        lastButton = (ImageView) view.findViewById(R.id.last);
-        nextButton = (ImageView) view.findViewById(R.id.next);
-        refreshButton = (ImageView) view.findViewById(R.id.refresh);
-        shareButton = (ImageView) view.findViewById(R.id.share);
-        seekBar = (RangeSeekBarView) view.findViewById(R.id.rangeSeekBar);
+        rightArrow = view.findViewById(R.id.right_arrow);
+        lastButton = view.findViewById(R.id.last);
+        nextButton = view.findViewById(R.id.next);
+        refreshButton = view.findViewById(R.id.refresh);
+        shareButton = view.findViewById(R.id.share);
+        seekBar = view.findViewById(R.id.rangeSeekBar);
         rightArrow.setOnClickListener(this);
         lastButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         refreshButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
-        // The erase controls fade in when the panel is built, not in show2().
+        // The erase controls fade in when the panel is built, not in show().
         AnimUtils.setFadeInEnter(eraseControls, 300, null);
     }
 
@@ -125,9 +125,9 @@ public class ErasePanel extends BasePanel implements View.OnClickListener {
      * exceptions are swallowed.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEditEvent(ListMessage textMessage) {
+    public void onEditEvent(ListMessage message) {
         try {
-            switch (textMessage.getCode()) {
+            switch (message.getCode()) {
                 case 1012: {
                     lastButton.setImageResource(R.drawable.ic_vedio_back_select);
                     break;
@@ -145,7 +145,7 @@ public class ErasePanel extends BasePanel implements View.OnClickListener {
                     break;
                 }
                 default: {
-                    AnalyticsHelper.logInfo(getClass().getName(), textMessage.getCode() + "");
+                    AnalyticsHelper.logInfo(getClass().getName(), message.getCode() + "");
                     break;
                 }
             }

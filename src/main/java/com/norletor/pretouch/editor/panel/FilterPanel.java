@@ -55,7 +55,7 @@ public class FilterPanel extends BasePanel implements com.chad.library.adapter.b
     }
 
     @Override
-    public void show2() {
+    public void show() {
         AnimUtils.setRightEnter(filterLayout, 200, null);
         view.findViewById(R.id.cutting_cancel).setOnClickListener(this);
         view.findViewById(R.id.cutting_carry_out).setOnClickListener(this);
@@ -68,7 +68,7 @@ public class FilterPanel extends BasePanel implements com.chad.library.adapter.b
             view.findViewById(R.id.cutting_cancel).setOnClickListener(this);
             view.findViewById(R.id.cutting_carry_out).setOnClickListener(this);
         }else {
-            show2();
+            show();
         }
     }
 
@@ -116,15 +116,15 @@ public class FilterPanel extends BasePanel implements com.chad.library.adapter.b
     @SuppressLint("ClickableViewAccessibility")
     public void initViews() {
         filterLayout = view.findViewById(R.id.SelectFilter);
-        filterList = (RecyclerView) view.findViewById(R.id.filter_recycleView);
+        filterList = view.findViewById(R.id.filter_recycleView);
         topControls = view.findViewById(R.id.topCtlCutting);
-        resetButton = (CircleTextImageView) view.findViewById(R.id.filter_reduction);
+        resetButton = view.findViewById(R.id.filter_reduction);
         seekBar = view.findViewById(R.id.sb_steps);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         // Horizontal list of filter thumbnails.
         linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         filterList.setLayoutManager(linearLayoutManager);
-        filterList.addItemDecoration(new EdgeSpacingDecoration(1003, 20));
+        filterList.addItemDecoration(new EdgeSpacingDecoration(EdgeSpacingDecoration.HORIZONTAL, 20));
         filterAdapter = new FilterAdapter2();
         filterList.setAdapter(filterAdapter);
         filterAdapter.setOnItemClickListener(this);

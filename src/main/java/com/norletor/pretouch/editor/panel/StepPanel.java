@@ -103,7 +103,7 @@ public class StepPanel extends BasePanel implements RangeChangeListener {
      * mounted or on IOException.
      */
     public static boolean saveBitmap(Bitmap b, String strFileName) {
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             File myCaptureFile;
             try {
                 myCaptureFile = new File(strFileName);
@@ -303,7 +303,7 @@ public class StepPanel extends BasePanel implements RangeChangeListener {
         }
     }
     @Override
-    public void show2() {  } @Override
+    public void show() {  } @Override
     public void showIndexed(int index) {
         filterIndex = index;
         // Starts from the filter's default value so buildCommand is valid even before any drag.
@@ -311,7 +311,7 @@ public class StepPanel extends BasePanel implements RangeChangeListener {
         seekBar.setRange(FilterUtils.getMinPress(index), FilterUtils.getMaxPress(index));
         seekBar.setProgress(FilterUtils.getPressPosition(index));
         // The float multiply keeps the fraction, e.g. min 0 and max 3 give 3 * 1.0f / 20 = 0.15.
-        stepSize = (FilterUtils.getMaxPress(index) - FilterUtils.getMinPress(index)) * 1.0f / (float) stepCount;
+        stepSize = (FilterUtils.getMaxPress(index) - FilterUtils.getMinPress(index)) * 1.0f / stepCount;
     }
     @Override
     public void hide() {
@@ -328,8 +328,8 @@ public class StepPanel extends BasePanel implements RangeChangeListener {
 
     @Override
     public void initViews() {
-        seekBar = (RangeSeekBar) view.findViewById(R.id.sb_steps);
-        cropView = (CropOperationView) view.findViewById(R.id.crop);
+        seekBar = view.findViewById(R.id.sb_steps);
+        cropView = view.findViewById(R.id.crop);
         topControls = view.findViewById(R.id.topCtlCutting);
         frameOperation = new FrameOperation(videoView, cropView);
         // The assignment is intentional: ffmpeg is loaded only when this flag is true. Otherwise

@@ -19,7 +19,7 @@ import com.norletor.pretouch.utils.EventBusUtil;
 import com.norletor.pretouch.w.RatioVideoView;
 
 /**
- * Panel for picking a time value and an upside-down flag. Item taps arrive through m, and
+ * Panel for picking a time value and an upside-down flag. Item taps arrive through onItemClick, and
  * buildCommand reads the result.
  */
 public class TimePanel extends BasePanel implements OnItemClickListener,View.OnClickListener,CompoundButton.OnCheckedChangeListener{
@@ -33,14 +33,14 @@ public class TimePanel extends BasePanel implements OnItemClickListener,View.OnC
 
     public TimePanel(Context context, View view, RatioVideoView sourceVideo){
         super(context,view,sourceVideo);
-        // Index 2 is the default entry. show2 and showIndexed reset to it each time the panel
+        // Index 2 is the default entry. show and showIndexed reset to it each time the panel
         // opens, so an earlier pick is not kept.
         selectedIndex = 2;
         initViews();
     }
 
     @Override
-    public void show2() {
+    public void show() {
         AnimUtils.setLeftEnter(selectTimeView,200,null);
         // The cancel and confirm buttons live in the shared root view, so each panel that is shown
         // points their listener at itself.
@@ -53,7 +53,7 @@ public class TimePanel extends BasePanel implements OnItemClickListener,View.OnC
     @Override
     public void showIndexed(int index) {
         // The argument is the previously shown panel type. Coming from the voice panel, the list
-        // enters from the right; otherwise show2() makes it enter from the left.
+        // enters from the right; otherwise show() makes it enter from the left.
         if(index == PanelManager.PanelType.PANEL_VOICE) {
             AnimUtils.setRightEnter(selectTimeView,200,null);
             view.findViewById(R.id.cutting_cancel).setOnClickListener(this);
@@ -61,7 +61,7 @@ public class TimePanel extends BasePanel implements OnItemClickListener,View.OnC
             adapter.setSelectedPosition(2);
             selectedIndex = 2;
         }else{
-            show2();
+            show();
         }
     }
 
@@ -84,7 +84,7 @@ public class TimePanel extends BasePanel implements OnItemClickListener,View.OnC
 
     @Override
     public String[] buildCommand() {
-        // Two strings, e.g. the value at index 2 and "false". upsideDown is not reset by show2, so
+        // Two strings, e.g. the value at index 2 and "false". upsideDown is not reset by show, so
         // it carries over between openings.
         return new String[]{TimeAdapter.SPEED_OPTIONS[selectedIndex]+"",upsideDown+""};
     }
@@ -98,7 +98,7 @@ public class TimePanel extends BasePanel implements OnItemClickListener,View.OnC
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new EdgeSpacingDecoration(1003,30));
+        recyclerView.addItemDecoration(new EdgeSpacingDecoration(EdgeSpacingDecoration.HORIZONTAL,30));
         adapter = new TimeAdapter();
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
@@ -107,20 +107,20 @@ public class TimePanel extends BasePanel implements OnItemClickListener,View.OnC
     }
 
     @Override
-    public void onItemClick(BaseQuickAdapter baseAdapter, View view, int i) {
+    public void onItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
         AnimUtils.setFadeInEnter(topControlView,300,null);
         // A tap on the current item still shows the top controls but leaves the adapter untouched.
-        if(i!=selectedIndex) {
-            selectedIndex = i;
-            adapter.setSelectedPosition(i);
+        if(position!=selectedIndex) {
+            selectedIndex = position;
+            adapter.setSelectedPosition(position);
         }
     }
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch(compoundButton.getId()){
             case R.id.upside_down:
                 AnimUtils.setFadeInEnter(topControlView,300,null);
-                upsideDown = b;
+                upsideDown = isChecked;
                 break;
 
         }

@@ -71,7 +71,7 @@ public class VoicePanel extends BasePanel implements View.OnClickListener, View.
     private int touchStartY;
     private boolean recordingStarted;
     private Activity activity;
-    private String recognizedText;
+    private String importedAudioPath;
 
     public VoicePanel(Context context, View view, RatioVideoView sourceVideo) {
         super(context, view, sourceVideo);
@@ -162,14 +162,14 @@ public class VoicePanel extends BasePanel implements View.OnClickListener, View.
             // Names are the local time to the second, one name per second.
             recordFileName = DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)) + ".mp3";
 
-            File filesFile = new File(Constants.CATCH_VOICE);
-            if (!filesFile.exists()) {
+            File voiceDir = new File(Constants.CATCH_VOICE);
+            if (!voiceDir.exists()) {
                 // If the directory cannot be created, nothing is prepared or started.
-                if (!filesFile.mkdirs()) {
+                if (!voiceDir.mkdirs()) {
                     return;
                 }
             }
-            recordFilePath = filesFile.getAbsolutePath() + File.separator + recordFileName;
+            recordFilePath = voiceDir.getAbsolutePath() + File.separator + recordFileName;
             //设置录制文件路径
             Log.e("test_", "filePath:" + recordFilePath);
             mediaRecorder.setOutputFile(recordFilePath);
@@ -225,7 +225,7 @@ public class VoicePanel extends BasePanel implements View.OnClickListener, View.
         // Only a non-null result becomes the audio used for import.
         if (result != null) {
             Log.e("test_", "onResult:" + result);
-            recognizedText = result;
+            importedAudioPath = result;
             AnimUtils.setFadeInEnter(topControlView,300,null);
         } else {
             Log.e("test_", "onResult fail");
@@ -233,7 +233,7 @@ public class VoicePanel extends BasePanel implements View.OnClickListener, View.
     }
 
     @Override
-    public void show2() {
+    public void show() {
         AnimUtils.setLeftEnter(selectVoiceView,200,null);
         // -2 tells showIndexed that show has already started the entry animation.
         showIndexed(-2);
@@ -298,7 +298,7 @@ public class VoicePanel extends BasePanel implements View.OnClickListener, View.
             case VoiceMode.MODE_IMPORT:
             case VoiceMode.MODE_RECORD:
                 if (mode == VoiceMode.MODE_IMPORT) {
-                    audio = recognizedText ;
+                    audio = importedAudioPath ;
                 } else {
                     audio = recordFilePath;
                 }

@@ -776,7 +776,7 @@ public class VideoEditFragment extends SupportFragment implements OnItemClickLis
                                     rangeSeekBarView.setRange(0, 0, duration);
                                     needRangeInit = false;
                                 }
-                                currentOperation.show2();
+                                currentOperation.show();
 
                                 Observable.create(
                                         new ObservableOnSubscribe<Bitmap>() {
