@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -183,8 +184,8 @@ public class VideoEditFragment extends SupportFragment implements OnItemClickLis
     private boolean needRangeInit;
     public  String  srcPath, dstPath;
     private View rootView;
-    private PanelManager operationFactory = null;
-    private BasePanel currentOperation;
+    private PanelManager panelManager = null;
+    private BasePanel currentPanel;
     Unbinder unbinder;
     FileEntry videoCodeModel;
     EditCtlAdapter ctlAdapter;
@@ -459,19 +460,19 @@ public class VideoEditFragment extends SupportFragment implements OnItemClickLis
      * method.
      */
     public float parseProgress(String info, int duration) {
-        int time_start = info.indexOf("time=");
-        int time_end = info.indexOf(" bitrate");
+        int timeStart = info.indexOf("time=");
+        int timeEnd = info.indexOf(" bitrate");
 
-        Log.e("test_","========================>   "+info +"    "  +  time_start+"   "+time_end);
+        Log.e("test_","========================>   "+info +"    "  +  timeStart+"   "+timeEnd);
 
-        if (time_start != -1 && time_end != -1) {
-            String time = new String(info.substring(time_start + "time=".length(), time_end));
-            String time_strings[] = time.split(":");
-            int hour = Integer.valueOf(time_strings[0]);
-            int min = Integer.valueOf(time_strings[1]);
-            String s_s_ms[] = time_strings[2].split("\\.");
-            int s = Integer.valueOf(s_s_ms[0]);
-            int ms = Integer.valueOf(s_s_ms[1]);
+        if (timeStart != -1 && timeEnd != -1) {
+            String time = info.substring(timeStart + "time=".length(), timeEnd);
+            String timeParts[] = time.split(":");
+            int hour = Integer.valueOf(timeParts[0]);
+            int min = Integer.valueOf(timeParts[1]);
+            String secondParts[] = timeParts[2].split("\\.");
+            int s = Integer.valueOf(secondParts[0]);
+            int ms = Integer.valueOf(secondParts[1]);
             // Hours, minutes and seconds become milliseconds, and the digits after the dot are
             // added as they stand. For example "time=00:01:02.500 bitrate" gives (0*3600 + 60 +
             // 2)*1000 + 500 = 62500.
@@ -507,7 +508,7 @@ public class VideoEditFragment extends SupportFragment implements OnItemClickLis
                         // Speed and reverse jobs never post MSG_START, so the first progress
                         // message is what marks such a job as started.
                         isProcessStarted = true;
-                        AnalyticsHelper.logInfo(getClass().getName(),"--------->处理进度： "+(String) msg.obj);
+                        AnalyticsHelper.logInfo(getClass().getName(),"--------->处理进度： "+msg.obj);
                         circleProgress.setDonut_progress((String) msg.obj);
                         break;
                     case MSG_CANCEL:
@@ -776,7 +777,7 @@ public class VideoEditFragment extends SupportFragment implements OnItemClickLis
                                     rangeSeekBarView.setRange(0, 0, duration);
                                     needRangeInit = false;
                                 }
-                                currentOperation.show();
+                                currentPanel.show();
 
                                 Observable.create(
                                         new ObservableOnSubscribe<Bitmap>() {
@@ -904,7 +905,7 @@ public class VideoEditFragment extends SupportFragment implements OnItemClickLis
                                     });
                             rangeSeekBarView.setOnRangeSeekBarChangeListener(new RangeSeekBarView.OnRangeSeekBarChangeListener() {
                                 @Override
-                                public void onRangeChanged(RangeSeekBarView rangeSeekBarView, long leftThumb, long rightThumb, long playTime, int thumbType) {
+                                public void onRangeChanged(RangeSeekBarView rangeSeekBarView, long leftThumb, long rightThumb, long playTime, int action) {
                                     try {
                                         pausePlayer();
                                         if (mediaPlayer != null) {
@@ -912,7 +913,7 @@ public class VideoEditFragment extends SupportFragment implements OnItemClickLis
                                         }
                                         startTime = leftThumb;
                                         endTime = rightThumb;
-                                        if (thumbType == 1) {
+                                        if (action == MotionEvent.ACTION_UP) {
                                             startPlayer();
                                             if (lastOperationIndex == 1) {
                                                 AnimUtils.setFadeInEnter(topCtlInclude, 300, null);
@@ -1009,7 +1010,7 @@ public class VideoEditFragment extends SupportFragment implements OnItemClickLis
             AnalyticsHelper.logInfo(getClass().getName(), "---------->点击下部按钮 position： " + position);
             AnimUtils.setClickSmallScaleAnim(view);
             if (position != 2) {
-                currentOperation = operationFactory.selectPanel(position);
+                currentPanel = panelManager.selectPanel(position);
                 ctlAdapter.setSelectedPosition(position);
 
                 if (!lastProcessedPath.equals(currentPath)) {
@@ -1052,7 +1053,7 @@ public class VideoEditFragment extends SupportFragment implements OnItemClickLis
      * uses.
      */
     @SuppressLint("CheckResult")
-    @OnClick(2131296619)
+    @OnClick(R.id.fab)
     public void onGOClicked() {
         try {
             AnalyticsHelper.logInfo(getClass().getName(), "---------->点击处理按钮");
@@ -1062,7 +1063,7 @@ public class VideoEditFragment extends SupportFragment implements OnItemClickLis
                 // ffmpeg edit
                 if (isFfmpegSupported) {
                     durationMs = (int) rangeSeekBarView.getMaxTime();
-                    String[] cmds = currentOperation.buildCommand();
+                    String[] cmds = currentPanel.buildCommand();
                     cmds[2] = currentPath;
                     cmds[cmds.length - 1] = videoCodeModel.path;
                     runFfmpeg(cmds,false);
@@ -1098,8 +1099,8 @@ public class VideoEditFragment extends SupportFragment implements OnItemClickLis
         }
         dstPath = Constants.CATCH_VIDEO + File.separator + video.getName();
         intermediatePath = Constants.CATCH_VIDEO + File.separator + "intermediate" + video.getName();
-        // Empty strings instead of null, so the equals checks in m and in cases 1018 and 1020 work
-        // before any panel has been chosen.
+        // Empty strings instead of null, so the equals checks in onItemClick and in cases 1018 and
+        // 1020 work before any panel has been chosen.
         lastProcessedPath = "";
         tempPath = "";
 
@@ -1129,21 +1130,21 @@ public class VideoEditFragment extends SupportFragment implements OnItemClickLis
         EventBusUtil.register(this);
         AnalyticsHelper.logInfo(getClass().getName(),"-------》初始化界面完成----");
         // Built here, before onLazyInitView selects panel 0 from it.
-        operationFactory = new PanelManager(_mActivity, rootView, videoView);
+        panelManager = new PanelManager(_mActivity, rootView, videoView);
         return rootView;
     }
 
     /**
      * 监听编辑选项的消息
      *
-     * @param loadImageEvent Params come from control panel
+     * @param event Params come from control panel
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEditEvent(final ListMessage loadImageEvent) {
+    public void onEditEvent(final ListMessage event) {
         isExtractingAudio = false;
-        Log.e("test_","onEditEvent:类型 == "+loadImageEvent.getCode());
+        Log.e("test_","onEditEvent:类型 == "+event.getCode());
         try {
-            switch (loadImageEvent.getCode()) {
+            switch (event.getCode()) {
                 case 1001:
                     AnalyticsHelper.logInfo(getClass().getName(),"---------->重绘video view");
                     videoView.invalidate();
@@ -1198,7 +1199,7 @@ public class VideoEditFragment extends SupportFragment implements OnItemClickLis
                     next.setImageDrawable(getResources().getDrawable(R.drawable.ic_vedio_next_select));
                     last.setImageDrawable(getResources().getDrawable(R.drawable.ic_vedio_back_select));
                     rangeSeekBarView.resetRange();
-                    operationFactory.setSelectionEnabled(false);
+                    panelManager.setSelectionEnabled(false);
                     floatingActionButton.hide(true);
                     tvGo.setVisibility(View.INVISIBLE);
                     break;
@@ -1237,22 +1238,22 @@ public class VideoEditFragment extends SupportFragment implements OnItemClickLis
                 case 1007:
                     pop();
                     break;
-                // This audio job reads tempPath, the clip stashed when panel 3 was chosen or by
+                // This filter job reads tempPath, the clip stashed when panel 3 was chosen or by
                 // case 1018, and not the clip now shown.
                 case 1022:
                     isExtractingAudio = true;
-                    final String[] cmds1 = currentOperation.buildCommand();
-                    cmds1[2] = tempPath;
-                    cmds1[cmds1.length - 1] = videoCodeModel.path;
-                    Log.e("test_", "命令为：" + Arrays.toString(cmds1));
+                    final String[] filterCmds = currentPanel.buildCommand();
+                    filterCmds[2] = tempPath;
+                    filterCmds[filterCmds.length - 1] = videoCodeModel.path;
+                    Log.e("test_", "命令为：" + Arrays.toString(filterCmds));
                     durationMs = (int) rangeSeekBarView.getMaxTime();
-                    String sss = "ffmpeg";
-                    for (String ss : cmds1) {
-                        Log.e("cmds------>", ss);
-                        sss += (" " + ss);
+                    String filterCmdLine = "ffmpeg";
+                    for (String arg : filterCmds) {
+                        Log.e("cmds------>", arg);
+                        filterCmdLine += (" " + arg);
                     }
-                    Log.e("cmds------>", sss);
-                    runFfmpeg(cmds1,false);
+                    Log.e("cmds------>", filterCmdLine);
+                    runFfmpeg(filterCmds,false);
                     break;
                 // Returns to the clip recorded when panel 3 or 4 was chosen, and does nothing if
                 // that clip is already shown. The old tempPath file is deleted only when it is
@@ -1288,7 +1289,7 @@ public class VideoEditFragment extends SupportFragment implements OnItemClickLis
                 // The panel's command carries the speed factor at index 0 and the reverse flag at
                 // index 1. A factor of 1 without reverse changes nothing, so no job is started.
                 case 1019:
-                    final String[] speedCmds = currentOperation.buildCommand();
+                    final String[] speedCmds = currentPanel.buildCommand();
                     final float speedRate = Float.parseFloat(speedCmds[0]);
                     final boolean isReverse = Boolean.parseBoolean(speedCmds[1]);
                     //当倍速为默认值，且不倒放时，直接跳过
@@ -1548,17 +1549,17 @@ public class VideoEditFragment extends SupportFragment implements OnItemClickLis
                     Log.e("test_", "SOUND_RECORDING");
                 case 1026:
                     Log.e("test_", "ELIMINATE_VOICE");
-                    final String[] cmds3 = currentOperation.buildCommand();
-                    cmds3[2] = currentPath;
-                    cmds3[cmds3.length - 1] = videoCodeModel.path;
-                    Log.e("test_", "命令为：" + Arrays.toString(cmds3));
+                    final String[] voiceCmds = currentPanel.buildCommand();
+                    voiceCmds[2] = currentPath;
+                    voiceCmds[voiceCmds.length - 1] = videoCodeModel.path;
+                    Log.e("test_", "命令为：" + Arrays.toString(voiceCmds));
 
-                    String ss = "";
-                    for (String s : cmds3) {
+                    String voiceCmdLine = "";
+                    for (String s : voiceCmds) {
                         Log.e("cmds------>", s);
-                        ss += (" " + s);
+                        voiceCmdLine += (" " + s);
                     }
-                    Log.e("cmds------>", ss);
+                    Log.e("cmds------>", voiceCmdLine);
 
                     try{
                         // If getDuration throws, durationMs keeps its value from the previous job.
@@ -1566,12 +1567,12 @@ public class VideoEditFragment extends SupportFragment implements OnItemClickLis
                     }catch (Exception e){
                         e.printStackTrace();
                     }
-                    runFfmpeg(cmds3,true);
+                    runFfmpeg(voiceCmds,true);
 
                     break;
                 case 1023:
-                    if(currentOperation instanceof FilterPanel){
-                        RecyclerView.Adapter filterAdapter = (FilterAdapter2) currentOperation.getExtra();
+                    if(currentPanel instanceof FilterPanel){
+                        RecyclerView.Adapter filterAdapter = (FilterAdapter2) currentPanel.getExtra();
                         if(filterAdapter!=null){
                             // Only the items from index 6 to the end of FILTER_TEMPLATES are
                             // refreshed.
@@ -1588,29 +1589,29 @@ public class VideoEditFragment extends SupportFragment implements OnItemClickLis
                     float heightScale = videoHeight*1.0f / videoView.getHeight();
                     AnalyticsHelper.logInfo(getClass().getName(),"videoView.getWidth()*videoView.getHeight():"+videoView.getWidth()+"*"+videoView.getHeight()+"  videoWidth*videoHeight:"+videoWidth+"*"+videoHeight);
                     Log.e("cmds-->", "0");
-                    final String[] cmds4 = currentOperation.buildCommand();
-                    Log.e("test_", "命令为：" + Arrays.toString(cmds4));
-                    String cropStr = cmds4[8];
-                    String[] cropS = cropStr.split(":");
-                    float[] cropNum = new float[cropS.length];
+                    final String[] cropCmds = currentPanel.buildCommand();
+                    Log.e("test_", "命令为：" + Arrays.toString(cropCmds));
+                    String cropStr = cropCmds[8];
+                    String[] cropParts = cropStr.split(":");
+                    float[] cropValues = new float[cropParts.length];
                     int i =0;
-                    for (String s : cropS) {
-                        cropNum[i] = Float.parseFloat(s);
+                    for (String s : cropParts) {
+                        cropValues[i] = Float.parseFloat(s);
                         i++;
                     }
-                    cropStr = "crop=iw/"+videoView.getWidth()/cropNum[0]+":ih/"+videoView.getHeight()/cropNum[1]+":"+cropNum[2]*widthScale+":"+cropNum[3]*heightScale;
+                    cropStr = "crop=iw/"+videoView.getWidth()/cropValues[0]+":ih/"+videoView.getHeight()/cropValues[1]+":"+cropValues[2]*widthScale+":"+cropValues[3]*heightScale;
 
-                    Log.e("cmds-->", "1" + "  "+cmds4.length);
-                    cmds4[2] = currentPath;
-                    cmds4[cmds4.length - 1] = videoCodeModel.path;
-                    cmds4[8] = cropStr;
-                    for (String s : cmds4) {
+                    Log.e("cmds-->", "1" + "  "+cropCmds.length);
+                    cropCmds[2] = currentPath;
+                    cropCmds[cropCmds.length - 1] = videoCodeModel.path;
+                    cropCmds[8] = cropStr;
+                    for (String s : cropCmds) {
                         Log.e("cmds-->", s + "");
                     }
                     // Progress for a crop is measured against the selected range, not the full
                     // clip.
                     durationMs = (int) (endTime-startTime);
-                    runFfmpeg(cmds4, false);
+                    runFfmpeg(cropCmds, false);
                     break;
             }
         } catch (Exception e) {
@@ -1691,15 +1692,15 @@ public class VideoEditFragment extends SupportFragment implements OnItemClickLis
             switch (view.getId()) {
                 case R.id.rb_paint:
                     AnalyticsHelper.logInfo(getClass().getName(), "---------->画笔");
-                    videoView.setShapeOperation(1001);
+                    videoView.setShapeOperation(RatioVideoView.ShapeType.SHAPE_FREEHAND);
                     break;
                 case R.id.rb_oval:
                     AnalyticsHelper.logInfo(getClass().getName(), "---------->椭圆");
-                    videoView.setShapeOperation(1002);
+                    videoView.setShapeOperation(RatioVideoView.ShapeType.SHAPE_RESERVED);
                     break;
                 case R.id.rb_square:
                     AnalyticsHelper.logInfo(getClass().getName(),"---------->方形");
-                    videoView.setShapeOperation(1003);
+                    videoView.setShapeOperation(RatioVideoView.ShapeType.SHAPE_RECT);
                     break;
                 default:
                     break;
@@ -1750,13 +1751,13 @@ public class VideoEditFragment extends SupportFragment implements OnItemClickLis
 
     /**
      * ctlAdapter must exist before loadThumbnail, because pausePlayer and startPlayer call
-     * setEditMode on it. operationFactory was already built in onCreateView.
+     * setEditMode on it. panelManager was already built in onCreateView.
      */
     @Override
     public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         try {
             AnalyticsHelper.logInfo(getClass().getName(),"-------》懒加载开始----");
-            currentOperation = operationFactory.selectPanel(0);
+            currentPanel = panelManager.selectPanel(0);
             ctlAdapter =  new EditCtlAdapter(R.array.video_ctl_title, R.array.video_ctl_icon);
             ctlView.setLayoutManager(new LinearLayoutManager(_mActivity, RecyclerView.HORIZONTAL, false));
             ctlView.setAdapter(ctlAdapter);
