@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import static com.norletor.pretouch.Screens.await;
 import static com.norletor.pretouch.Screens.dialog;
 import static com.norletor.pretouch.Screens.idle;
 import static com.norletor.pretouch.Screens.pick;
@@ -155,7 +156,7 @@ public class HomeTest {
     }
 
     @Test
-    public void vipPersonalCentreSettingsAndCloudOpenFromHome() {
+    public void vipPersonalCentreSettingsAndCloudOpenFromHome() throws InterruptedException {
         MainActivity main = startMain();
         tap(main, R.id.iv_vip);
         assertTrue(top(main) instanceof SubscriptionFragment);
@@ -184,6 +185,8 @@ public class HomeTest {
 
         row(main, R.id.rl_cloud_and_set, 1);
         assertTrue(top(main) instanceof CloudFragment);
+        // The usage shows once the cloud list's request (on a worker thread) has ended.
+        await(() -> shows(main.findViewById(R.id.st_space), "0/50"));
         assertTrue(shows(main.findViewById(R.id.st_space), "0/50"));
         tap(main, R.id.tv_get_more_space);
         assertEquals(OpenVipActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
