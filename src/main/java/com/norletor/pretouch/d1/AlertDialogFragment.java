@@ -617,16 +617,11 @@ public class AlertDialogFragment extends BaseDialogFragment implements View.OnCl
             textView.setText(stringRes);
         } else if (text != null) {
             textView.setText(text);
-        } else {
-            if(hideWhenEmpty){
-                textView.setVisibility(View.GONE);
-                messageHeader.setVisibility(View.GONE);
-            }
-            return;
         }
         if(hideWhenEmpty){
-            textView.setVisibility(View.VISIBLE);
-            messageHeader.setVisibility(View.VISIBLE);
+            int visibility = stringRes == 0 && text == null ? View.GONE : View.VISIBLE;
+            textView.setVisibility(visibility);
+            messageHeader.setVisibility(visibility);
         }
     }
 

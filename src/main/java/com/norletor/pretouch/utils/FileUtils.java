@@ -61,8 +61,9 @@ public class FileUtils {
 				newFilePath = path.substring(0, path.lastIndexOf("/")) + "/"
 						+ newName;
 			} else {
+				int dot = path.lastIndexOf(".");
 				newFilePath = path.substring(0, path.lastIndexOf("/")) + "/"
-						+ newName + path.substring(path.lastIndexOf(".") > path.lastIndexOf("/") ? path.lastIndexOf(".") : path.length());
+						+ newName + path.substring(dot > path.lastIndexOf("/") ? dot : path.length());
 			}
 			File newFile = new File(newFilePath);
 			try {
@@ -274,7 +275,8 @@ public class FileUtils {
 			return oFileName;
 		}
 
-		int dot = oFileName.lastIndexOf(".") < 0 ? oFileName.length() : oFileName.lastIndexOf(".");
+		int dot = oFileName.lastIndexOf(".");
+		if (dot < 0) dot = oFileName.length();
 		String front = oFileName.substring(0, dot);
 		String lastName = oFileName.substring(dot);
 		StringBuffer bf;
