@@ -26,7 +26,7 @@ public class RatioVideoView extends VideoView {
 
     Bitmap thumbnail;
     ShapeOperation operation;
-    Matrix thumbMatrix;
+    final Matrix thumbMatrix = new Matrix();
     int shapeType = 0;
 
     int videoWidth;
@@ -222,9 +222,9 @@ public class RatioVideoView extends VideoView {
     }
 
     public void setShapeOperation(@ShapeType int shape) {
-        // Choosing the current shape keeps the existing operation. New operations take thumbMatrix
-        // as it is now, which is null until setThumbnail runs. SHAPE_RESERVED leaves the operation
-        // unchanged.
+        // Choosing the current shape keeps the existing operation. New operations share thumbMatrix,
+        // which setThumbnail fills in place, so one made before the thumbnail maps it as well.
+        // SHAPE_RESERVED leaves the operation unchanged.
         if(shape == shapeType)
             return;
         switch (shape) {
@@ -248,7 +248,6 @@ public class RatioVideoView extends VideoView {
 
     public void setThumbnail(Bitmap thumbnail) {
         this.thumbnail = thumbnail;
-        if (thumbMatrix == null) thumbMatrix = new Matrix();
         thumbMatrix.reset();
         float scale;
         // The scale fits the longer side: height for portrait, width otherwise. Example: a 360 x

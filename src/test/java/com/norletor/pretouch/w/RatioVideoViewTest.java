@@ -80,4 +80,20 @@ public class RatioVideoViewTest {
         view.clearEdits();
         assertFalse(view.isSelectionReady());
     }
+
+    @Test
+    public void aBoxDrawnAfterTheClipLoadsIsInFramePixels() {
+        // The editor's order: ErasePanel chooses the rectangle, then the clip's thumbnail arrives.
+        RatioVideoView view = new RatioVideoView(RuntimeEnvironment.getApplication());
+        view.setShapeOperation(RatioVideoView.ShapeType.SHAPE_RECT);
+        view.setVideoSize(200, 100);
+        view.setThumbnail(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888));
+        view.setShapeOperation(RatioVideoView.ShapeType.SHAPE_RECT);
+        view.layout(0, 0, 200, 100);
+        view.draw(new Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)));
+        touch(view, MotionEvent.ACTION_DOWN, 120, 80);
+        touch(view, MotionEvent.ACTION_MOVE, 40, 40);
+        touch(view, MotionEvent.ACTION_UP, 40, 40);
+        assertEquals(new Rect(20, 20, 60, 40), view.getPathBound());
+    }
 }
