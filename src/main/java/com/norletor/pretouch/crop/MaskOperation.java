@@ -21,7 +21,7 @@ abstract class MaskOperation implements ShapeOperation {
     private int viewWidth, viewHeight;
 
     MaskOperation(Matrix matrix) {
-        this.matrix = matrix == null ? new Matrix() : matrix;
+        this.matrix = matrix;
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(0x80FF0000);
         paint.setStrokeWidth(CanvasUtils.dpToPx(20));
